@@ -1,0 +1,95 @@
+package app.activity.listeners;
+
+import alina.allanas.autoreply.R;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+
+import app.drive.DriveFetchTask;
+import app.drive.DriveService;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
+import com.prilavex.autoreply.activity.MainActivity;
+
+import java.util.Collections;
+
+/**
+ * Google sign in success listener
+ */
+public final class SignInSuccessListener<TResult> implements OnSuccessListener<GoogleSignInAccount> {
+    public final MainActivity activity;
+
+    public SignInSuccessListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(GoogleSignInAccount googleSignInAccount) {
+        Task<?> backupTask;
+        OnFailureListener failureListener;
+        // The DRIVE_FILE scope limits the client to files this app created or opened, so backups
+        // live in such files.
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
+                activity, Collections.singleton(DriveScopes.DRIVE_FILE));
+
+        GoogleSignInAccount it = googleSignInAccount;
+        credential.setSelectedAccount(it.getAccount());
+
+        HttpTransport transport = AndroidHttp.newCompatibleTransport();
+        JsonFactory factory = new GsonFactory();
+        Drive googleDriveService = new Drive.Builder(
+                transport,
+                factory,
+                credential)
+                .setApplicationName(activity.getString(R.string.app_name))
+                .build();
+
+        // The Drive service is stored before any task starts, since every later listener reads
+        // activity.appSettings.
+        activity.appSettings = new DriveService(googleDriveService);
+        // The dialog is shown before the Drive calls because each result listener closes it. The
+        // user cannot cancel it.
+        activity.progressDialog = new MaterialAlertDialogBuilder(activity, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog)
+                .setCancelable(false)
+                .setView(R.layout.progress)
+                .show();
+        Window window = activity.progressDialog.getWindow();
+        if (window != null) {
+            // The transparent background leaves only the progress layout visible, without the
+            // default dialog frame.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        int i = activity.selectedIndex;
+        // Index 0 runs a backup and defaultRequestCode runs a restore. Any other value starts no
+        // Drive call.
+        if (i == 0) {
+            // Backup operation
+            if (activity.appSettings == null) return;
+            backupTask = Tasks.call(activity.appSettings.executor, new DriveFetchTask(activity.appSettings)).addOnSuccessListener(new DriveFileListListener(activity));
+            if (backupTask == null) return;
+            failureListener = new BackupResultListener(0, activity);
+        } else if (i == activity.defaultRequestCode) {
+            // Restore operation
+            if (activity.appSettings == null) return;
+            backupTask = Tasks.call(activity.appSettings.executor, new DriveFetchTask(activity.appSettings)).addOnSuccessListener(new RestoreFileListListener(activity));
+            if (backupTask == null) return;
+            failureListener = new BackupResultListener(1, activity);
+        } else {
+            return;
+        }
+        backupTask.addOnFailureListener(failureListener);
+    }
+}

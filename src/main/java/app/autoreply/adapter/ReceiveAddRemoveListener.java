@@ -1,0 +1,30 @@
+package app.autoreply.adapter;
+
+import android.view.View;
+
+/**
+ * Depending on the icon's tag, appends an empty entry or removes the entry at the bind-time
+ * position, then rebinds every row.
+ */
+public final class ReceiveAddRemoveListener implements View.OnClickListener {
+  public final ReceiveMessageAdapter adapter;
+  public final int position;
+
+  @Override
+  public final void onClick(View it) {
+    String tag = it.getTag().toString();
+    if (i.a0.s_2.c0(tag, "add", true)) {
+      adapter.receiveMessages.add("");
+    } else {
+      adapter.receiveMessages.remove(position);
+    }
+
+    // A full refresh is needed because every row's position tag and add/remove icon may change.
+    adapter.notifyDataSetChanged();
+  }
+
+  public ReceiveAddRemoveListener(ReceiveMessageAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
+  }
+}

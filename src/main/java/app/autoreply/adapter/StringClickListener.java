@@ -1,0 +1,29 @@
+package app.autoreply.adapter;
+
+import android.view.View;
+
+/**
+ * On click, sends the item's text to the menu listener.
+ */
+public final class StringClickListener implements View.OnClickListener {
+    public final MenuAdapter owner;
+    public final String text;
+
+    @Override
+    public final void onClick(View view) {
+        MenuAdapter.OnMenuClickListener listener = this.owner.listener;
+        String value = this.text;
+        // A null text ends in an exception instead of reaching the listener.
+        if (value != null) {
+            listener.onItemClick(value);
+        } else {
+            o.k.b.c.d();
+            throw null;
+        }
+    }
+
+    public StringClickListener(MenuAdapter owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+}

@@ -1,0 +1,60 @@
+package app.autoreply.fragments;
+
+import alina.allanas.autoreply.R;
+
+import app.main.ResourceIds;
+import app.main.storage.SnackbarHelper;
+import app.net.StatusCallback;
+
+import com.google.android.material.button.MaterialButton;
+
+import o.k.b.c;
+
+/**
+ * Shows the backup result on the backup button.
+ */
+public final class BackupCallback implements StatusCallback {
+    public final SettingsFragment owner;
+    /**
+     * Prefix placed before the success text in onFinish. onStart shows its own argument instead.
+     */
+    public final String message;
+
+    public BackupCallback(SettingsFragment settingsFragment, String str) {
+        this.owner = settingsFragment;
+        this.message = str;
+    }
+
+    /**
+     * Anchors the snackbar on btnBackup. findCachedView returns null once the fragment's view is
+     * gone.
+     */
+    @Override
+    public void onStart(String message) {
+        SnackbarHelper helper = SnackbarHelper.instance;
+        MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
+        c.b(btnBackup, "btnBackup");
+        helper.showSnackbar(btnBackup, message);
+    }
+
+    @Override
+    public void onFinish() {
+        SnackbarHelper helper = SnackbarHelper.instance;
+        MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
+        c.b(btnBackup, "btnBackup");
+        // Example: message "Drive" gives "Drive " followed by the localized backup_successfully
+        // text.
+        helper.showSnackbar(btnBackup, this.message + " " + this.owner.getString(R.string.backup_successfully));
+    }
+
+    /**
+     * Shows the given error text on the backup button.
+     */
+    @Override
+    public void onError(String error) {
+        SnackbarHelper helper = SnackbarHelper.instance;
+        MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
+        c.b(btnBackup, "btnBackup");
+        helper.showSnackbar(btnBackup, error + " " + this.owner.getString(R.string.backup_successfully));
+    }
+}

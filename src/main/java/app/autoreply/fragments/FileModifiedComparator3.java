@@ -1,0 +1,23 @@
+package app.autoreply.fragments;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * был использован в качестве компаратора
+ */
+public final class FileModifiedComparator3<T> implements Comparator<T> {
+
+    /**
+     * Clamped -1/0/1 result avoids int overflow on long timestamps; oldest first.
+     */
+    public static final FileModifiedComparator3 INSTANCE = new FileModifiedComparator3<>();
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        File file = (File) obj;
+        File file2 = (File) obj2;
+        long lastModified = file.lastModified() - file2.lastModified();
+        return lastModified > 0 ? 1 : lastModified == 0 ? 0 : -1;
+    }
+}

@@ -1,0 +1,23 @@
+package app.autoreply.fragments;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders files by last-modified time, oldest first.
+ */
+public final class FileModifiedComparator4<T> implements Comparator<T> {
+
+    /**
+     * Oldest first. The -1/0/1 clamp avoids int overflow, and missing files sort first.
+     */
+    public static final FileModifiedComparator4 INSTANCE = new FileModifiedComparator4<>();
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        File file = (File) obj;
+        File file2 = (File) obj2;
+        long lastModified = file.lastModified() - file2.lastModified();
+        return lastModified > 0 ? 1 : lastModified == 0 ? 0 : -1;
+    }
+}

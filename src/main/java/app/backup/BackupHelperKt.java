@@ -1,0 +1,261 @@
+package app.backup;
+
+import alina.allanas.autoreply.R;
+
+import android.util.Log;
+
+import app.message.store.BaseDao;
+import app.message.store.ReplyRuleDaoImpl;
+import app.message.store.TagDao;
+import app.message.store.TagDaoImpl;
+import app.net.StatusCallback;
+import app.main.models.MessageRule;
+import app.main.models.RuleBackup;
+import app.main.models.TagModel;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.GsonBuilder;
+import com.prilavex.autoreply.AppAutoReply;
+import com.prilavex.autoreply.databse.AutoReplyDatabase;
+
+import i.a0.s_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+import o.k.b.c;
+import o.o.k_2;
+
+import r.b.e;
+import r.b.e1.d;
+import r.b.g;
+import r.b.t0;
+import r.b.u0;
+
+/**
+ * Backup export and import for reply rules and tags. Results and errors are reported to a
+ * StatusCallback, with error text taken from string resources.
+ */
+public final class BackupHelperKt {
+    /**
+     * Writes all rules and tags to outputFilePath and replaces any existing file. A null path
+     * throws. An empty path reports please_select_file_path through onStart.
+     */
+    public static final void exportBackup(String outputFilePath, StatusCallback callback) {
+        if (outputFilePath != null) {
+            try {
+                if (outputFilePath.length() > 0) {
+                    File file = new File(outputFilePath);
+                    // Deleting first means an existing file at this path is replaced, never
+                    // appended to.
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    file.createNewFile();
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    // buildBackupJson returns an empty string on any failure, so this step still
+                    // runs and writes from that result.
+                    b.j.c content = b.j.c.g(buildBackupJson());
+                    fileOutputStream.write(new g().b(content));
+                    fileOutputStream.close();
+                    // On success the written path goes to callback.onError. Every failure below
+                    // goes to onStart with a message.
+                    callback.onError(outputFilePath);
+                } else if (AppAutoReply.appAutoReply != null) {
+                    String errorMessage = AppAutoReply.appAutoReply.getString(R.string.please_select_file_path);
+                    c.b(errorMessage, "AppAutoReply.appAutoRepl…ath\n                    )");
+                    callback.onStart(errorMessage);
+                } else {
+                    c.d();
+                    throw null;
+                }
+            } catch (Exception exception) {
+                // Any exception raised while cutting out the message, including the throw on a
+                // null message, lands in the inner catch and yields the generic text.
+                try {
+                    // Report the part of the exception message between "(" and ")"
+                    String message = exception.getMessage();
+                    if (message != null) {
+                        int startIndex = k_2.h(exception.getMessage(), "(", 0, false, 6);
+                        if (exception.getMessage() != null) {
+                            String substring = message.substring(startIndex, k_2.h(exception.getMessage(), ")", 0, false, 6));
+                            c.b(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                            callback.onStart(substring);
+                        } else {
+                            c.d();
+                            throw null;
+                        }
+                    } else {
+                        c.d();
+                        throw null;
+                    }
+                } catch (Exception ignored) {
+                    if (AppAutoReply.appAutoReply != null) {
+                        String errorMessage = AppAutoReply.appAutoReply.getString(R.string.opps_somthing_went_wrong);
+                        c.b(errorMessage, "AppAutoReply.appAutoRepl…ong\n                    )");
+                        callback.onStart(errorMessage);
+                    } else {
+                        c.d();
+                        throw null;
+                    }
+                }
+            }
+        } else {
+            c.e("outputFilePath");
+            throw null;
+        }
+    }
+
+    /**
+     * Reads the file at filePath and restores from its JSON content. A null path throws. An empty
+     * or missing path reports file_not_found through onStart.
+     */
+    public static final void importBackup(String filePath, StatusCallback callback) {
+        String errorMessage;
+        if (filePath != null) {
+            try {
+                if (filePath.equals("")) {
+                    if (AppAutoReply.appAutoReply != null) {
+                        errorMessage = AppAutoReply.appAutoReply.getString(R.string.file_not_found);
+                        c.b(errorMessage, "AppAutoReply.appAutoRepl…und\n                    )");
+                        callback.onStart(errorMessage);
+                        return;
+                    }
+                    c.d();
+                    throw null;
+                }
+                File file = new File(filePath);
+                if (file.exists()) {
+                    // The whole file is read into memory before decoding starts.
+                    byte[] bytes = s_2.o1(new FileInputStream(file));
+                    r.b.f output = new r.b.f();
+                    r.b.k_2 source = new r.b.k_2(new d(new u0(ByteBuffer.wrap(bytes))));
+                    try {
+                        new r.b.c(new t0(), output).a(source);
+                        ((d) source.f).getPosition();
+                    } finally {
+                        // source.e is set whether or not the read above throws.
+                        source.e = true;
+                    }
+                    // Restore errors are reported inside restoreFromJson, not by the catch below.
+                    String json = ((e) output.a).toString();
+                    restoreFromJson(json, callback);
+                    return;
+                } else if (AppAutoReply.appAutoReply != null) {
+                    errorMessage = AppAutoReply.appAutoReply.getString(R.string.file_not_found);
+                    c.b(errorMessage, "AppAutoReply.appAutoRepl…                        )");
+                    callback.onStart(errorMessage);
+                } else {
+                    c.d();
+                    throw null;
+                }
+            } catch (Exception ignored) {
+                if (AppAutoReply.appAutoReply != null) {
+                    String corruptedMessage = AppAutoReply.appAutoReply.getString(R.string.file_is_corrupted);
+                    c.b(corruptedMessage, "AppAutoReply.appAutoRepl…rrupted\n                )");
+                    callback.onStart(corruptedMessage);
+                    return;
+                }
+                c.d();
+                throw null;
+            }
+        } else {
+            c.e("filePath");
+            throw null;
+        }
+    }
+
+    /**
+     * Parses a RuleBackup and inserts its rules, then its tags. onFinish runs only after both
+     * steps. Any exception is logged and reported as error_data_restore, including a null parse
+     * result or a missing database.
+     */
+    public static final void restoreFromJson(String data, StatusCallback callback) {
+        if (data != null) {
+            try {
+                // This is the same strategy buildBackupJson uses, so fields skipped on export are
+                // also ignored here.
+                ExclusionStrategy exposeExclusionStrategy = new ExposeExclusionStrategy();
+                RuleBackup ruleBackup = (RuleBackup) new GsonBuilder().setExclusionStrategies(exposeExclusionStrategy).create().fromJson(data, RuleBackup.class);
+                if (AutoReplyDatabase.instance != null) {
+                    BaseDao replyRuleDao = AutoReplyDatabase.instance.getRuleDao();
+                    ArrayList<MessageRule> messageRules = ruleBackup.messageRules;
+                    ReplyRuleDaoImpl replyRuleDaoImpl = (ReplyRuleDaoImpl) replyRuleDao;
+                    replyRuleDaoImpl.database.b();
+                    // d sits in finally, so it runs even when the insert throws. The tag block
+                    // below follows the same pattern.
+                    try {
+                        replyRuleDaoImpl.insertOrAbortAdapter.e(messageRules);
+                        replyRuleDaoImpl.database.g();
+                    } finally {
+                        replyRuleDaoImpl.database.d();
+                    }
+                    if (AutoReplyDatabase.instance != null) {
+                        TagDao tagDao = AutoReplyDatabase.instance.getTagDao();
+                        ArrayList<TagModel> tags = ruleBackup.tags;
+                        TagDaoImpl tagDaoImpl = (TagDaoImpl) tagDao;
+                        tagDaoImpl.database.b();
+                        try {
+                            tagDaoImpl.tagInsertOrAbortAdapter.e(tags);
+                            tagDaoImpl.database.g();
+                        } finally {
+                            tagDaoImpl.database.d();
+                        }
+                        callback.onFinish();
+                        return;
+                    } else {
+                        c.d();
+                        throw null;
+                    }
+                } else {
+                    c.d();
+                    throw null;
+                }
+            } catch (Exception exception) {
+                Log.e("E", exception.toString());
+                if (AppAutoReply.appAutoReply != null) {
+                    String errorMessage = AppAutoReply.appAutoReply.getString(R.string.error_data_restore);
+                    c.b(errorMessage, "AppAutoReply.appAutoRepl…restore\n                )");
+                    callback.onStart(errorMessage);
+                    return;
+                }
+                c.d();
+                throw null;
+            }
+        } else {
+            c.e("data");
+            throw null;
+        }
+    }
+
+    /**
+     * Collects every rule and tag into one RuleBackup and serializes it. Returns an empty string
+     * on any exception, including a null AutoReplyDatabase.instance.
+     */
+    public static final String buildBackupJson() {
+        try {
+            RuleBackup ruleBackup = new RuleBackup();
+            ArrayList<MessageRule> messageRules = ruleBackup.messageRules;
+            AutoReplyDatabase instance = AutoReplyDatabase.instance;
+            if (instance != null) {
+                messageRules.addAll(((ReplyRuleDaoImpl) instance.getRuleDao()).getAll());
+                ArrayList<TagModel> tags = ruleBackup.tags;
+                if (AutoReplyDatabase.instance != null) {
+                    tags.addAll(((TagDaoImpl) AutoReplyDatabase.instance.getTagDao()).getAllTags());
+                    String json = new GsonBuilder().setExclusionStrategies(new ExposeExclusionStrategy()).create().toJson(ruleBackup);
+                    c.b(json, "gson.toJson(backupDataModel)");
+                    return json;
+                }
+                c.d();
+                throw null;
+            }
+            c.d();
+            throw null;
+        } catch (Exception ignored) {
+            return "";
+        }
+    }
+}

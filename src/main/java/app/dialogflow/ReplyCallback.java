@@ -1,0 +1,82 @@
+package app.dialogflow;
+
+import android.service.notification.StatusBarNotification;
+
+import app.autoreply.main.events.ReplyEvent;
+import app.main.models.MessageItem;
+import app.main.models.MessageListResponse;
+import app.main.models.MessageRule;
+import app.main.models.ReceivedMessage;
+
+import i.a0.s_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import t.f;
+import t.g0;
+
+/**
+ * Handles a MessageListResponse by replacing the rule's replies with the returned texts and
+ * scheduling a reply.
+ */
+public final class ReplyCallback implements f<MessageListResponse> {
+    public final MessageRule rule;
+    public final ReceivedMessage message;
+    public final StatusBarNotification notification;
+
+    public ReplyCallback(MessageRule rule, ReceivedMessage message, StatusBarNotification statusBarNotification) {
+        this.rule = rule;
+        this.message = message;
+        this.notification = statusBarNotification;
+    }
+
+    @Override
+    public void b(t.d<MessageListResponse> call, g0<MessageListResponse> response) {
+        if (call == null) {
+            o.k.b.c.e("call");
+            throw null;
+        }
+        if (response != null) {
+            try {
+                // Proceeds only when a() holds and the body b is non-null. Other responses leave
+                // the rule untouched.
+                if (response.a() && response.b != null) {
+                    List<MessageItem> list = response.b.data;
+                    if (list != null) {
+                        // Mutates the shared rule passed in. An empty data list leaves it with no
+                        // replies and schedules nothing.
+                        this.rule.replyMessages.clear();
+                        ArrayList arrayList = new ArrayList(s_2.v(list, 10));
+                        for (MessageItem messageItem : list) {
+                            arrayList.add(this.rule.replyMessages.add(messageItem.message));
+                        }
+                        // Scheduling and the ReplyEvent happen only when at least one message
+                        // arrived.
+                        if (this.rule.replyMessages.size() > 0) {
+                            ReplyHandlerKt.scheduleReply(this.rule, this.message, this.notification);
+                            r.c.a.c.b().g(new ReplyEvent());
+                        }
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        } else {
+            o.k.b.c.e("response");
+            throw null;
+        }
+    }
+
+    @Override
+    public void a(t.d<MessageListResponse> call, Throwable throwable) {
+        if (call == null) {
+            o.k.b.c.e("call");
+            throw null;
+        }
+        if (throwable != null) {
+        } else {
+            o.k.b.c.e("t");
+            throw null;
+        }
+    }
+}

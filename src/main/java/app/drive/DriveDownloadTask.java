@@ -1,0 +1,75 @@
+package app.drive;
+
+import com.google.api.services.drive.model.File;
+
+import i.a0.s_2;
+import i.i.l.b_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.Callable;
+
+import o.k.b.c;
+
+/**
+ * Reads a Drive file's name and text content for one file ID.
+ */
+public final class DriveDownloadTask<V> implements Callable {
+
+    public final DriveService holder;
+    public final String fileId;
+
+    public DriveDownloadTask(DriveService driveServiceHelp, String result) {
+        this.holder = driveServiceHelp;
+        this.fileId = result;
+    }
+
+    @Override
+    public Object call() throws IOException, IllegalAccessException, InvocationTargetException {
+
+        // Two requests hit the same ID: one for metadata (the name), then one for the media bytes.
+        File metadata = holder.drive.files().get(fileId).execute();
+        c.b(metadata, "metadata");
+        String name = metadata.getName();
+        InputStream inputStream = holder.drive.files().
+                get(fileId).executeMediaAsInputStream();
+        Throwable streamError = null;
+        try {
+            // InputStreamReader uses the platform default charset here.
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            Throwable readerError = null;
+            try {
+                String string;
+                StringBuilder stringBuilder = new StringBuilder();
+                // readLine strips line terminators and lines are appended with no separator. So
+                // "a\nb\n" yields "ab".
+                while (true) {
+                    string = bufferedReader.readLine();
+                    if (string == null) {
+                        break;
+                    }
+                    stringBuilder.append(string);
+                }
+
+                string = stringBuilder.toString();
+                c.b(string, "stringBuilder.toString()");
+                // The result holds the metadata name first and the joined text second.
+                return new b_2<>(name, string);
+            } catch (Throwable e) {
+                readerError = e;
+                throw e;
+            } finally {
+                s_2.u(bufferedReader, readerError);
+            }
+        } catch (Throwable e) {
+            streamError = e;
+            throw e;
+        } finally {
+            s_2.u(inputStream, streamError);
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.drive;
+
+import com.google.api.services.drive.model.FileList;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+public final class DriveFetchTask<V> implements Callable {
+
+    public final DriveService holder;
+
+    public DriveFetchTask(DriveService driveServiceHelp) {
+        this.holder = driveServiceHelp;
+    }
+
+    @Override
+
+    public Object call() throws IOException {
+
+        // Only the "drive" space is listed. Just the first page of results is returned, with no
+        // page token followed.
+        return (FileList) holder.drive.files().list()
+                .setSpaces("drive")
+                .execute();
+    }
+}

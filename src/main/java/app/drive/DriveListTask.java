@@ -1,0 +1,36 @@
+package app.drive;
+
+import com.google.api.services.drive.model.File;
+
+import i.a0.s_2;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/**
+ * Creates a plain-text file named "waautoreply" in the Drive root folder and returns its ID. A
+ * null response becomes an IOException rather than a null ID.
+ */
+public final class DriveListTask<V> implements Callable {
+
+    public final DriveService holder;
+
+    public DriveListTask(DriveService driveServiceHelp) {
+        this.holder = driveServiceHelp;
+    }
+
+    @Override
+    public Object call() throws IOException {
+        File metadata = new File()
+                .setParents(s_2.Q0("root"))
+                .setMimeType("text/plain")
+                .setName("waautoreply");
+        // The request runs synchronously, so call() must run off the main thread, for example on
+        // DriveService.executor.
+        File googleFile = this.holder.drive.files().create(metadata).execute();
+        if (googleFile == null) {
+            throw new IOException("Null result when requesting file creation.");
+        }
+        return googleFile.getId();
+    }
+}

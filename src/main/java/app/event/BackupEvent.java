@@ -1,0 +1,9 @@
+package app.event;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public final class BackupEvent {
+    public BackupEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Carries no data; subscribers respond to the type alone.
+ */
+public final class RefreshServiceNotificationEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marker with no payload; the type alone signals the change.
+ */
+public final class RulesChangedEvent {
+}

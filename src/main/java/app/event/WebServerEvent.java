@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marker class without fields; subscribers react to the type alone.
+ */
+public final class WebServerEvent {
+}

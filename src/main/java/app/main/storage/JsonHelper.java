@@ -1,0 +1,91 @@
+package app.main.storage;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import o.o.k_2;
+
+public final class JsonHelper {
+
+    /**
+     * SimpleDateFormat keeps mutable state, so formatDate and parseDate on one helper must not run
+     * concurrently. Locale.ENGLISH keeps the output independent of the device language.
+     */
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat(
+        "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+
+    public final String stringListToJson(ArrayList<String> list) {
+        String json = new Gson().toJson(list);
+        return json;
+    }
+
+    public final ArrayList<String> parseStringList(String value) {
+        try {
+            Type type = new StringListToken().getType();
+            // The result is used only for the emptiness check; the original value is what gets
+            // parsed.
+            String trimmed = k_2.n(value).toString();
+            if (TextUtils.isEmpty(trimmed)) {
+                return new ArrayList<>();
+            }
+            ArrayList<String> arrayList = new Gson().fromJson(value, type);
+            return arrayList;
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    public final String booleanArrayToJson(Boolean[] list) {
+        String json = new Gson().toJson(list);
+        return json;
+    }
+
+    public final Boolean[] parseBooleanArray(String value) {
+        try {
+            // Valid JSON of any length is returned as parsed, so callers cannot assume seven
+            // entries.
+            Object fromJson = new Gson().fromJson(value, Boolean[].class);
+            return (Boolean[]) fromJson;
+        } catch (Exception e) {
+            // The fallback is always seven false entries.
+            return new Boolean[]{false, false, false, false, false, false, false};
+        }
+    }
+
+    public final String formatDate(Date date) {
+        if (date == null) {
+            return "";
+        }
+        String format = dateFormat.format(Long.valueOf(date.getTime()));
+        return format;
+    }
+
+    public final Date parseDate(String str) {
+        // Null or empty input returns null.
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        try {
+            return dateFormat.parse(str);
+        } catch (ParseException e) {
+            // sneakyThrow itself throws the ParseException unchecked; the throw keyword only
+            // satisfies Java's return rules.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original exception propagates unwrapped.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package app.message.store;
+
+/**
+ * Declares no members.
+ */
+public interface BaseDao {
+}

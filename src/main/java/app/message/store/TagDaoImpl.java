@@ -1,0 +1,229 @@
+package app.message.store;
+
+import android.database.Cursor;
+
+import app.main.models.TagModel;
+import app.main.storage.JsonHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes the tags table through prepared insert, delete and update statements.
+ */
+public final class TagDaoImpl implements TagDao {
+    public final JsonHelper dateConverter = new JsonHelper();
+    public final i.w.e __db;
+    public final i.w.c __insertionAdapterOfTagModel;
+    public final i.w.c __insertionAdapterOfTagModel_1;
+    public final i.w.b_2 __deletionAdapterOfTagModel;
+    public final i.w.b_2 __updateAdapterOfTagModel;
+
+    public TagDaoImpl(i.w.e _roomDatabase) {
+        this.__db = _roomDatabase;
+        this.__insertionAdapterOfTagModel = new i.w.c(_roomDatabase) {
+            @Override
+            public String b() {
+                // OR REPLACE: a tag whose id already exists overwrites that row. An id of 0
+                // becomes NULL through nullif.
+                return "INSERT OR REPLACE INTO `tags`(`tagTitle`,`message`,`isActive`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,nullif(?, 0),?,?)";
+            }
+
+            @Override
+            public void d(i.y.a.f.e _statement, Object _entity) {
+                TagModel _value = (TagModel) _entity;
+                if (_value.title == null) {
+                    _statement.a.bindNull(1);
+                } else {
+                    _statement.a.bindString(1, _value.title);
+                }
+                if (_value.message == null) {
+                    _statement.a.bindNull(2);
+                } else {
+                    _statement.a.bindString(2, _value.message);
+                }
+                _statement.a.bindLong(3, _value.active ? 1 : 0);
+                _statement.a.bindLong(4, _value.id);
+                _statement.a.bindString(5, dateConverter.formatDate(_value.createDate));
+                _statement.a.bindString(6, dateConverter.formatDate(_value.updateDate));
+            }
+        };
+        this.__insertionAdapterOfTagModel_1 = new i.w.c(_roomDatabase) {
+            @Override
+            public String b() {
+                // Same columns and bindings as the adapter above, but OR ABORT: a conflicting row
+                // makes the statement fail instead of replacing it.
+                return "INSERT OR ABORT INTO `tags`(`tagTitle`,`message`,`isActive`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,nullif(?, 0),?," +
+                        "?)";
+            }
+
+            @Override
+            public void d(i.y.a.f.e _statement, Object _entity) {
+                TagModel _value = (TagModel) _entity;
+                if (_value.title == null) {
+                    _statement.a.bindNull(1);
+                } else {
+                    _statement.a.bindString(1, _value.title);
+                }
+                if (_value.message == null) {
+                    _statement.a.bindNull(2);
+                } else {
+                    _statement.a.bindString(2, _value.message);
+                }
+                _statement.a.bindLong(3, _value.active ? 1 : 0);
+                _statement.a.bindLong(4, _value.id);
+                _statement.a.bindString(5, dateConverter.formatDate(_value.createDate));
+                _statement.a.bindString(6, dateConverter.formatDate(_value.updateDate));
+            }
+        };
+        this.__deletionAdapterOfTagModel = new i.w.b_2(_roomDatabase) {
+            @Override
+            public String b() {
+                // Only the id is bound, so the other fields of the passed tag do not affect which
+                // row is removed.
+                return "DELETE FROM `tags` WHERE `id` = ?";
+            }
+
+            @Override
+            public void d(i.y.a.f.e _statement, Object _entity) {
+                TagModel _value = (TagModel) _entity;
+                _statement.a.bindLong(1, _value.id);
+            }
+        };
+        this.__updateAdapterOfTagModel = new i.w.b_2(_roomDatabase) {
+            @Override
+            public String b() {
+                // id appears both in SET and in WHERE. Both take the same value, so an update
+                // never moves a row to another id. If no row has that id, nothing changes.
+                return "UPDATE OR ABORT `tags` SET `tagTitle` = ?,`message` = ?,`isActive` = ?,`id` = ?,`createDate` = ?,`updateDate` = ? " +
+                        "WHERE `id` = ?";
+            }
+
+            @Override
+            public void d(i.y.a.f.e _statement, Object _entity) {
+                TagModel _value = (TagModel) _entity;
+                if (_value.title == null) {
+                    _statement.a.bindNull(1);
+                } else {
+                    _statement.a.bindString(1, _value.title);
+                }
+                if (_value.message == null) {
+                    _statement.a.bindNull(2);
+                } else {
+                    _statement.a.bindString(2, _value.message);
+                }
+                _statement.a.bindLong(3, _value.active ? 1 : 0);
+                _statement.a.bindLong(4, _value.id);
+                _statement.a.bindString(5, dateConverter.formatDate(_value.createDate));
+                _statement.a.bindString(6, dateConverter.formatDate(_value.updateDate));
+                // Must stay equal to the value at position 4. Otherwise the SET would rewrite the
+                // primary key of the matched row.
+                _statement.a.bindLong(7, _value.id);
+            }
+        };
+    }
+
+    /**
+     * Uses the OR REPLACE adapter. __db.g() is reached only when the insert did not throw, and
+     * __db.d() runs in every case.
+     */
+    public long insertTag(TagModel message) {
+        this.__db.b();
+        try {
+            long _result = this.__insertionAdapterOfTagModel.g(message);
+            this.__db.g();
+            return _result;
+        } finally {
+            this.__db.d();
+        }
+    }
+
+    /**
+     * Same sequence as insertTag: g() only after a successful delete, d() always.
+     */
+    public void deleteTag(TagModel message) {
+        this.__db.b();
+        try {
+            this.__deletionAdapterOfTagModel.e(message);
+            this.__db.g();
+        } finally {
+            this.__db.d();
+        }
+    }
+
+    /**
+     * Same sequence as insertTag, around the update statement.
+     */
+    public void updateTag(TagModel tag) {
+        this.__db.b();
+        try {
+            this.__updateAdapterOfTagModel.e(tag);
+            this.__db.g();
+        } finally {
+            this.__db.d();
+        }
+    }
+
+    /**
+     * Returns null when no row matches. If several rows match, only the first is read.
+     */
+    public TagModel getTagById(String id) {
+        i.w.g _statement = i.w.g.o("SELECT * FROM tags where id=?", 1);
+        _statement.T(1, id);
+        Cursor _cursor = this.__db.f(_statement);
+        try {
+            // Column indexes are looked up by name, so a missing column throws here before any row
+            // is read.
+            int _cursorIndexOfTagTitle = _cursor.getColumnIndexOrThrow("tagTitle");
+            int _cursorIndexOfMessage = _cursor.getColumnIndexOrThrow("message");
+            int _cursorIndexOfActive = _cursor.getColumnIndexOrThrow("isActive");
+            int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            int _cursorIndexOfCreateDate = _cursor.getColumnIndexOrThrow("createDate");
+            int _cursorIndexOfUpdateDate = _cursor.getColumnIndexOrThrow("updateDate");
+            TagModel _result = null;
+            if (_cursor.moveToFirst()) {
+                _result = new TagModel();
+                _result.setTitle(_cursor.getString(_cursorIndexOfTagTitle));
+                _result.setMessage(_cursor.getString(_cursorIndexOfMessage));
+                // Any nonzero stored value reads as active, not only 1.
+                _result.active = _cursor.getInt(_cursorIndexOfActive) != 0;
+                _result.id = _cursor.getLong(_cursorIndexOfId);
+                _result.setCreateDate(dateConverter.parseDate(_cursor.getString(_cursorIndexOfCreateDate)));
+                _result.setUpdateDate(dateConverter.parseDate(_cursor.getString(_cursorIndexOfUpdateDate)));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    public List<TagModel> getAllTags() {
+        i.w.g _statement = i.w.g.o("SELECT * FROM tags order by id", 0);
+        Cursor _cursor = this.__db.f(_statement);
+        try {
+            int _cursorIndexOfTagTitle = _cursor.getColumnIndexOrThrow("tagTitle");
+            int _cursorIndexOfMessage = _cursor.getColumnIndexOrThrow("message");
+            int _cursorIndexOfActive = _cursor.getColumnIndexOrThrow("isActive");
+            int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            int _cursorIndexOfCreateDate = _cursor.getColumnIndexOrThrow("createDate");
+            int _cursorIndexOfUpdateDate = _cursor.getColumnIndexOrThrow("updateDate");
+            // Rows come in ascending id order. An empty table gives an empty list, never null.
+            List<TagModel> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                TagModel _item = new TagModel();
+                _item.setTitle(_cursor.getString(_cursorIndexOfTagTitle));
+                _item.setMessage(_cursor.getString(_cursorIndexOfMessage));
+                _item.active = _cursor.getInt(_cursorIndexOfActive) != 0;
+                _item.id = _cursor.getLong(_cursorIndexOfId);
+                _item.setCreateDate(dateConverter.parseDate(_cursor.getString(_cursorIndexOfCreateDate)));
+                _item.setUpdateDate(dateConverter.parseDate(_cursor.getString(_cursorIndexOfUpdateDate)));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Date;
+
+import o.k.b.c;
+
+/**
+ * Gson built with ExposeExclusionStrategy skips all three fields here, so they stay out of
+ * backups.
+ */
+public class ReplyRecord {
+    @Expose
+    @SerializedName("createDate")
+    public Date createDate;
+    @Expose
+    @SerializedName("id")
+    public long id;
+    @Expose
+    @SerializedName("updateDate")
+    public Date updateDate;
+
+    /**
+     * Both dates start at construction time. The setters reject null.
+     */
+    public ReplyRecord() {
+        this.createDate = new Date();
+        this.updateDate = new Date();
+    }
+
+    public final void setCreateDate(Date date) {
+        if (date != null) {
+            this.createDate = date;
+        } else {
+            c.e("<set-?>");
+            throw null;
+        }
+    }
+
+    public final void setUpdateDate(Date date) {
+        if (date != null) {
+            this.updateDate = date;
+        } else {
+            c.e("<set-?>");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Receives a selection as a single int value.
+ */
+public interface SelectionListener {
+    void onSelected(int i);
+}

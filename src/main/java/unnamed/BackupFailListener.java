@@ -1,0 +1,54 @@
+package unnamed;
+
+import alina.allanas.autoreply.R;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import app.activity.listeners.DriveFileListListener;
+import app.main.ResourceIds;
+import app.main.storage.SnackbarHelper;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Kinds 0 and 1 act the same way: they show the backup failure text and close the progress dialog.
+ */
+public final class BackupFailListener implements OnFailureListener {
+    public final Object target;
+    public final int kind;
+
+    @Override
+    public final void onFailure(Exception it) {
+        int kind = this.kind;
+        if(kind!=0) {
+            if(kind!=1) {
+                // Any other kind raises a NullPointerException.
+                throw null;
+            }else {
+                SnackbarHelper checkBox = SnackbarHelper.instance;
+                // The target must be a DriveFileListListener, and its activity supplies the view,
+                // the string and the dialog.
+                AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((DriveFileListListener) this.target).activity.findCachedView(ResourceIds.ibtnSetting));
+                String texxt = ((DriveFileListListener) this.target).activity.getString(R.string.backup_fail);
+                checkBox.showSnackbar(AppCompatImageButtonc, texxt);
+                ((DriveFileListListener) this.target).activity.dismissProgressDialog();
+            }
+
+        }else {
+            SnackbarHelper checkBox = SnackbarHelper.instance;
+            // The exception is ignored. The snackbar is anchored to the settings button.
+            AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((DriveFileListListener) this.target).activity.findCachedView(ResourceIds.ibtnSetting));
+            String texxt = ((DriveFileListListener) this.target).activity.getString(R.string.backup_fail);
+            checkBox.showSnackbar(AppCompatImageButtonc, texxt);
+            ((DriveFileListListener) this.target).activity.dismissProgressDialog();
+
+        }
+
+    }
+
+
+    public BackupFailListener(int i, Object target1) {
+        this.kind = i;
+        this.target = target1;
+    }
+}

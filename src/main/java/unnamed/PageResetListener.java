@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.prilavex.autoreply.activity.MainActivity;
+
+public final class PageResetListener implements DialogInterface.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int kind = this.kind;
+        // Kind 0 resets the selection to 0, and kind 1 restores pendingIndex. Both then start the
+        // Google Drive sign-in.
+        if(kind==0) {
+            MainActivity mainActivity = (MainActivity) this.target;
+            // A null target raises a NullPointerException. The kind 1 branch fails the same way
+            // when it dereferences the target.
+            if (mainActivity == null) {
+                throw null;
+            }
+            mainActivity.selectedIndex = 0;
+            MainActivity.signInToGoogleDrive(mainActivity);
+
+        }else {
+            // Any other kind raises a NullPointerException.
+            if(kind!=1) {
+                throw null;
+            }
+
+            MainActivity mainActivity = (MainActivity) this.target;
+            mainActivity.selectedIndex = mainActivity.pendingIndex;
+            MainActivity.signInToGoogleDrive(mainActivity);
+        }
+    }
+
+
+    public PageResetListener(int i, Object target1) {
+        this.kind = i;
+        this.target = target1;
+    }
+}
