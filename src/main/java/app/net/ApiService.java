@@ -5,15 +5,17 @@ import app.main.models.ReceivedMessageInfo;
 
 import java.util.Map;
 
-import t.n0.i_2;
-import t.n0.m_2;
-import t.n0.v;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * One request whose string, header map and ReceivedMessageInfo body are supplied per call. The
  * response parses as MessageListResponse.
  */
 public interface ApiService {
-    @m_2
-    t.d<MessageListResponse> postRequest(@v String str, @i_2 Map<String, String> map, @t.n0.a ReceivedMessageInfo receivedMessageInfo);
+    @POST
+    Call<MessageListResponse> postRequest(@Url String str, @HeaderMap Map<String, String> map, @Body ReceivedMessageInfo receivedMessageInfo);
 }

@@ -3,6 +3,7 @@ package app.main.models;
 import com.google.gson.annotations.SerializedName;
 
 import app.autoreply.main.base.BaseEntity;
+import kotlin.collections.CollectionsKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -128,9 +129,9 @@ public final class MessageRule extends BaseEntity implements Serializable {
         this.webServerHeaderKeys = new ArrayList<>();
         this.webServerHeaderValues = new ArrayList<>();
         this.pauseRuleType = 2;
-        // Seven "10:00" start and seven "20:00" end strings are passed to o.h.b_2.a.
-        o.h.b_2.a(this.dayStartTime, new String[]{"10:00", "10:00", "10:00", "10:00", "10:00", "10:00", "10:00"});
-        o.h.b_2.a(this.dayEndTime, new String[]{"20:00", "20:00", "20:00", "20:00", "20:00", "20:00", "20:00"});
+        // Seven "10:00" start and seven "20:00" end strings are added to the two lists.
+        CollectionsKt.addAll(this.dayStartTime, new String[]{"10:00", "10:00", "10:00", "10:00", "10:00", "10:00", "10:00"});
+        CollectionsKt.addAll(this.dayEndTime, new String[]{"20:00", "20:00", "20:00", "20:00", "20:00", "20:00", "20:00"});
     }
 
     /**

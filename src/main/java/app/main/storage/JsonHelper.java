@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import o.o.k_2;
+import kotlin.text.StringsKt;
 
 public final class JsonHelper {
 
@@ -32,7 +32,7 @@ public final class JsonHelper {
             Type type = new StringListToken().getType();
             // The result is used only for the emptiness check; the original value is what gets
             // parsed.
-            String trimmed = k_2.n(value).toString();
+            String trimmed = StringsKt.trim(value).toString();
             if (TextUtils.isEmpty(trimmed)) {
                 return new ArrayList<>();
             }

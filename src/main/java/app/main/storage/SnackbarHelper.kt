@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.main.models.TagModel
-import com.facebook.stetho.R
+import alina.allanas.autoreply.R
 import com.google.android.material.snackbar.Snackbar
 
 object SnackbarHelper {

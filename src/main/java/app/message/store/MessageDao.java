@@ -1,7 +1,14 @@
 package app.message.store;
 
 /**
- * Declares no members, so it sets no requirement on implementers.
+ * The sent-reply counts and clean-up that callers use without casting to ReplyMessageDaoImpl.
  */
 public interface MessageDao {
+    long countAllReplies();
+
+    long countPersonalReplies();
+
+    long countGroupReplies();
+
+    void deleteAll();
 }

@@ -2,6 +2,8 @@ package app.message.store;
 
 import android.database.Cursor;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.main.models.ContactStats;
 import app.main.models.GroupStats;
 import app.main.models.MessageLogEntry;
@@ -63,7 +65,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 }
                 // isFromGroup is written only as 1 or 0, which the count and filter queries
                 // compare against directly.
-                statement.a.bindLong(4, message.isFromGroup ? 1 : 0);
+                statement.a.bindLong(4, message.fromGroup ? 1 : 0);
                 statement.a.bindLong(5, (long) message.messageType);
                 String phoneNumber = message.phoneNumber;
                 if (phoneNumber == null) {
@@ -104,6 +106,65 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 return "delete from receivemessage";
             }
         };
+    }
+
+    /**
+     * Same sequence as the other DAOs' inserts: the new row's id is returned.
+     */
+    @Override
+    public long insert(ReceivedMessage message) {
+        this.database.b();
+        try {
+            long id = this.insertionAdapter.g(message);
+            this.database.g();
+            return id;
+        } finally {
+            this.database.d();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        SupportSQLiteStatement statement = this.deleteAdapter.acquire();
+        this.database.b();
+        try {
+            statement.executeUpdateDelete();
+            this.database.g();
+        } finally {
+            this.database.d();
+            this.deleteAdapter.release(statement);
+        }
+    }
+
+    /**
+     * Ids of the stored messages from this number with this text at or after the given time.
+     */
+    @Override
+    public List<Long> getDuplicateMessages(String number, long time, String messageText) {
+        i.w.g query = i.w.g.o("SELECT id FROM receivemessage where number=? and time>=? and messageText=?", 3);
+        if (number == null) {
+            query.S(1);
+        } else {
+            query.T(1, number);
+        }
+        query.B(2, time);
+        if (messageText == null) {
+            query.S(3);
+        } else {
+            query.T(3, messageText);
+        }
+
+        List<Long> ids = new ArrayList<>();
+        Cursor cursor = this.database.f(query);
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return ids;
     }
 
     /**
@@ -318,7 +379,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 cursorItem.setGroupName(groupName);
 
                 boolean isFromGroup = cursor.getInt(isFromGroupPostion) != 0;
-                cursorItem.isFromGroup = isFromGroup;
+                cursorItem.fromGroup = isFromGroup;
 
                 int messageType = cursor.getInt(messageTypePostion);
                 cursorItem.messageType = messageType;
@@ -405,7 +466,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 cursorItem.setGroupName(groupName);
 
                 boolean isFromGroup = cursor.getInt(isFromGroupPostion) != 0;
-                cursorItem.isFromGroup = isFromGroup;
+                cursorItem.fromGroup = isFromGroup;
 
                 int messageType = cursor.getInt(messageTypePostion);
                 cursorItem.messageType = messageType;
@@ -467,7 +528,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 item.converName = converName;
 
                 String receiveMessage = cursor.getString(receiveMessagePostion);
-                item.receiveMessage = receiveMessage;
+                item.receivedMessage = receiveMessage;
 
                 String replyMessageText = cursor.getString(replyMessageTextPostion);
                 item.replyMessageText = replyMessageText;
@@ -521,7 +582,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 item.converName = converName;
 
                 String receiveMessage = cursor.getString(receiveMessagePostion);
-                item.receiveMessage = receiveMessage;
+                item.receivedMessage = receiveMessage;
 
                 String replyMessageText = cursor.getString(replyMessageTextPostion);
                 item.replyMessageText = replyMessageText;
@@ -564,7 +625,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 item.converName = converName;
 
                 String receiveMessage = cursor.getString(receiveMessagePostion);
-                item.receiveMessage = receiveMessage;
+                item.receivedMessage = receiveMessage;
 
                 String replyMessageText = cursor.getString(replyMessageTextPostion);
                 item.replyMessageText = replyMessageText;
@@ -615,7 +676,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 item.converName = converName;
 
                 String receiveMessage = cursor.getString(receiveMessagePostion);
-                item.receiveMessage = receiveMessage;
+                item.receivedMessage = receiveMessage;
 
                 String replyMessageText = cursor.getString(replyMessageTextPostion);
                 item.replyMessageText = replyMessageText;

@@ -2,6 +2,8 @@ package app.message.store;
 
 import android.database.Cursor;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.main.models.ReplyRecord;
 import app.main.storage.JsonHelper;
 
@@ -56,6 +58,30 @@ public final class ReplyMessageDaoImpl implements MessageDao {
                 return "delete from replymessage";
             }
         };
+    }
+
+    public long insert(ReplyRecord replyRecord) {
+        this.__db.b();
+        try {
+            long _result = this.__insertionAdapterOfReplyRecord.g(replyRecord);
+            this.__db.g();
+            return _result;
+        } finally {
+            this.__db.d();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        this.__db.b();
+        try {
+            _stmt.executeUpdateDelete();
+            this.__db.g();
+        } finally {
+            this.__db.d();
+            this.__preparedStmtOfDeleteAll.release(_stmt);
+        }
     }
 
     /**

@@ -1,7 +1,14 @@
 package app.message.store;
 
+import java.util.List;
+
+import app.main.models.TagModel;
+
 /**
- * Declares no members. The public methods of TagDaoImpl are not declared here.
+ * The tag lists that callers read without casting to TagDaoImpl.
  */
 public interface TagDao {
+    List<TagModel> getAllTags();
+
+    List<TagModel> getActiveTags();
 }

@@ -198,6 +198,21 @@ public final class TagDaoImpl implements TagDao {
         }
     }
 
+    /**
+     * The tags switched on, in the order of getAllTags.
+     */
+    @Override
+    public List<TagModel> getActiveTags() {
+        List<TagModel> _result = new ArrayList<>();
+        for (TagModel _item : getAllTags()) {
+            if (_item.active) {
+                _result.add(_item);
+            }
+        }
+        return _result;
+    }
+
+    @Override
     public List<TagModel> getAllTags() {
         i.w.g _statement = i.w.g.o("SELECT * FROM tags order by id", 0);
         Cursor _cursor = this.__db.f(_statement);

@@ -1,4 +1,4 @@
-package app.model;
+package app.autoreply.main.base;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -11,7 +11,7 @@ import o.k.b.c;
  * Gson built with ExposeExclusionStrategy skips all three fields here, so they stay out of
  * backups.
  */
-public class ReplyRecord {
+public class BaseEntity {
     @Expose
     @SerializedName("createDate")
     public Date createDate;
@@ -25,7 +25,7 @@ public class ReplyRecord {
     /**
      * Both dates start at construction time. The setters reject null.
      */
-    public ReplyRecord() {
+    public BaseEntity() {
         this.createDate = new Date();
         this.updateDate = new Date();
     }

@@ -1,0 +1,18 @@
+// Stand-in for Facebook Audience Network's MediaView (not served here): an empty FrameLayout where
+// a native ad's image or video would go.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart's Easing (not served here): the easing curve the app animates with.
+package com.github.mikephil.charting.animation;
+
+import android.animation.TimeInterpolator;
+
+public class Easing {
+
+    public interface EasingFunction extends TimeInterpolator {
+    }
+
+    /** Quadratic ease in for the first half, ease out for the second. */
+    public static final EasingFunction EaseInOutQuad = new EasingFunction() {
+        @Override
+        public float getInterpolation(float t) {
+            return t < 0.5f ? 2 * t * t : 1 - 2 * (1 - t) * (1 - t);
+        }
+    };
+
+    private Easing() {
+    }
+}

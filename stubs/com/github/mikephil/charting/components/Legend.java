@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's Legend (not served here): whether the chart shows its legend
+// (the stand-in chart draws none either way).
+package com.github.mikephil.charting.components;
+
+public class Legend {
+
+    private boolean enabled = true;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
