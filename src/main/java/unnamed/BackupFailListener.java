@@ -25,7 +25,7 @@ public final class BackupFailListener implements OnFailureListener {
                 // Any other kind raises a NullPointerException.
                 throw null;
             }else {
-                SnackbarHelper checkBox = SnackbarHelper.instance;
+                SnackbarHelper checkBox = SnackbarHelper.INSTANCE;
                 // The target must be a DriveFileListListener, and its activity supplies the view,
                 // the string and the dialog.
                 AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((DriveFileListListener) this.target).activity.findCachedView(ResourceIds.ibtnSetting));
@@ -35,7 +35,7 @@ public final class BackupFailListener implements OnFailureListener {
             }
 
         }else {
-            SnackbarHelper checkBox = SnackbarHelper.instance;
+            SnackbarHelper checkBox = SnackbarHelper.INSTANCE;
             // The exception is ignored. The snackbar is anchored to the settings button.
             AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((DriveFileListListener) this.target).activity.findCachedView(ResourceIds.ibtnSetting));
             String texxt = ((DriveFileListListener) this.target).activity.getString(R.string.backup_fail);

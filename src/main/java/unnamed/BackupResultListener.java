@@ -32,7 +32,7 @@ public final class BackupResultListener implements OnFailureListener {
                     Log.e("error", err);
                 }
 
-                SnackbarHelper checkBox = SnackbarHelper.instance;
+                SnackbarHelper checkBox = SnackbarHelper.INSTANCE;
                 // The target must be a MainActivity, or this cast throws. The snackbar is anchored
                 // to the settings button.
                 AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((MainActivity) this.target).findCachedView(ResourceIds.ibtnSetting));
@@ -42,7 +42,7 @@ public final class BackupResultListener implements OnFailureListener {
             }
 
         }else {
-            SnackbarHelper checkBox = SnackbarHelper.instance;
+            SnackbarHelper checkBox = SnackbarHelper.INSTANCE;
             // For kind 0, the exception itself is ignored. Only the generic failure text is shown.
             AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((MainActivity) this.target).findCachedView(ResourceIds.ibtnSetting));
             String texxt = ((MainActivity) this.target).getString(R.string.backup_fail);

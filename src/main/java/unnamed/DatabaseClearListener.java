@@ -6,7 +6,9 @@ import com.prilavex.autoreply.databse.AutoReplyDatabase;
 
 import app.message.store.MessageDao;
 import app.message.store.ReceiveMessageDao;
-import app.main.event.ReplyEvent;
+import app.event.ReplyEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class DatabaseClearListener implements DialogInterface.OnClickListener {
     /**
@@ -43,7 +45,7 @@ public final class DatabaseClearListener implements DialogInterface.OnClickListe
                 }
             }
             // The ReplyEvent is posted even if nothing was deleted.
-            r.c.a.c.b().g(new ReplyEvent());
+            EventBus.getDefault().post(new ReplyEvent());
         }
     }
 

@@ -11,7 +11,7 @@ public final class PageResetListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int kind = this.kind;
-        // Kind 0 resets the selection to 0, and kind 1 restores pendingIndex. Both then start the
+        // Kind 0 selects a backup (0), kind 1 a restore (defaultRequestCode). Both then start the
         // Google Drive sign-in.
         if(kind==0) {
             MainActivity mainActivity = (MainActivity) this.target;
@@ -21,7 +21,7 @@ public final class PageResetListener implements DialogInterface.OnClickListener 
                 throw null;
             }
             mainActivity.selectedIndex = 0;
-            MainActivity.signInToGoogleDrive(mainActivity);
+            MainActivity.startGoogleSignIn(mainActivity);
 
         }else {
             // Any other kind raises a NullPointerException.
@@ -30,8 +30,8 @@ public final class PageResetListener implements DialogInterface.OnClickListener 
             }
 
             MainActivity mainActivity = (MainActivity) this.target;
-            mainActivity.selectedIndex = mainActivity.pendingIndex;
-            MainActivity.signInToGoogleDrive(mainActivity);
+            mainActivity.selectedIndex = mainActivity.defaultRequestCode;
+            MainActivity.startGoogleSignIn(mainActivity);
         }
     }
 

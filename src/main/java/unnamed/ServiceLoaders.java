@@ -4,7 +4,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import r.f.a.s.b_2;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
 public final class ServiceLoaders {
     /**
@@ -12,9 +13,9 @@ public final class ServiceLoaders {
      */
     public static Iterator loadServices() {
         try {
-            final b_2 provider = new b_2();
+            final TzdbZoneRulesProvider provider = new TzdbZoneRulesProvider();
 
-            return Arrays.asList(new r.f.a.s.g[]{provider}).iterator();
+            return Arrays.asList(new ZoneRulesProvider[]{provider}).iterator();
         }
         catch (final Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);

@@ -18,22 +18,20 @@ import com.google.gson.GsonBuilder;
 import com.prilavex.autoreply.AppAutoReply;
 import com.prilavex.autoreply.databse.AutoReplyDatabase;
 
-import i.a0.s_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import o.k.b.c;
-import o.o.k_2;
+import kotlin.io.ByteStreamsKt;
 
-import r.b.e;
-import r.b.e1.d;
-import r.b.g;
-import r.b.t0;
-import r.b.u0;
+import o.k.b.c;
+
+import org.bson.BSONObject;
+import org.bson.BasicBSONEncoder;
+import org.bson.BasicBSONObject;
+import org.bson.Document;
+import org.bson.RawBsonDocument;
 
 /**
  * Backup export and import for reply rules and tags. Results and errors are reported to a
@@ -58,14 +56,14 @@ public final class BackupHelperKt {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     // buildBackupJson returns an empty string on any failure, so this step still
                     // runs and writes from that result.
-                    b.j.c content = b.j.c.g(buildBackupJson());
-                    fileOutputStream.write(new g().b(content));
+                    BSONObject content = new BasicBSONObject(Document.parse(buildBackupJson()));
+                    fileOutputStream.write(new BasicBSONEncoder().encode(content));
                     fileOutputStream.close();
                     // On success the written path goes to callback.onError. Every failure below
                     // goes to onStart with a message.
                     callback.onError(outputFilePath);
-                } else if (AppAutoReply.appAutoReply != null) {
-                    String errorMessage = AppAutoReply.appAutoReply.getString(R.string.please_select_file_path);
+                } else if (AppAutoReply.instance != null) {
+                    String errorMessage = AppAutoReply.instance.getString(R.string.please_select_file_path);
                     c.b(errorMessage, "AppAutoReply.appAutoRepl…ath\n                    )");
                     callback.onStart(errorMessage);
                 } else {
@@ -79,9 +77,9 @@ public final class BackupHelperKt {
                     // Report the part of the exception message between "(" and ")"
                     String message = exception.getMessage();
                     if (message != null) {
-                        int startIndex = k_2.h(exception.getMessage(), "(", 0, false, 6);
+                        int startIndex = exception.getMessage().indexOf("(") + 1;
                         if (exception.getMessage() != null) {
-                            String substring = message.substring(startIndex, k_2.h(exception.getMessage(), ")", 0, false, 6));
+                            String substring = message.substring(startIndex, exception.getMessage().indexOf(")"));
                             c.b(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                             callback.onStart(substring);
                         } else {
@@ -93,8 +91,8 @@ public final class BackupHelperKt {
                         throw null;
                     }
                 } catch (Exception ignored) {
-                    if (AppAutoReply.appAutoReply != null) {
-                        String errorMessage = AppAutoReply.appAutoReply.getString(R.string.opps_somthing_went_wrong);
+                    if (AppAutoReply.instance != null) {
+                        String errorMessage = AppAutoReply.instance.getString(R.string.opps_somthing_went_wrong);
                         c.b(errorMessage, "AppAutoReply.appAutoRepl…ong\n                    )");
                         callback.onStart(errorMessage);
                     } else {
@@ -118,8 +116,8 @@ public final class BackupHelperKt {
         if (filePath != null) {
             try {
                 if (filePath.equals("")) {
-                    if (AppAutoReply.appAutoReply != null) {
-                        errorMessage = AppAutoReply.appAutoReply.getString(R.string.file_not_found);
+                    if (AppAutoReply.instance != null) {
+                        errorMessage = AppAutoReply.instance.getString(R.string.file_not_found);
                         c.b(errorMessage, "AppAutoReply.appAutoRepl…und\n                    )");
                         callback.onStart(errorMessage);
                         return;
@@ -130,22 +128,13 @@ public final class BackupHelperKt {
                 File file = new File(filePath);
                 if (file.exists()) {
                     // The whole file is read into memory before decoding starts.
-                    byte[] bytes = s_2.o1(new FileInputStream(file));
-                    r.b.f output = new r.b.f();
-                    r.b.k_2 source = new r.b.k_2(new d(new u0(ByteBuffer.wrap(bytes))));
-                    try {
-                        new r.b.c(new t0(), output).a(source);
-                        ((d) source.f).getPosition();
-                    } finally {
-                        // source.e is set whether or not the read above throws.
-                        source.e = true;
-                    }
+                    byte[] bytes = ByteStreamsKt.readBytes(new FileInputStream(file));
                     // Restore errors are reported inside restoreFromJson, not by the catch below.
-                    String json = ((e) output.a).toString();
+                    String json = new RawBsonDocument(bytes).toJson();
                     restoreFromJson(json, callback);
                     return;
-                } else if (AppAutoReply.appAutoReply != null) {
-                    errorMessage = AppAutoReply.appAutoReply.getString(R.string.file_not_found);
+                } else if (AppAutoReply.instance != null) {
+                    errorMessage = AppAutoReply.instance.getString(R.string.file_not_found);
                     c.b(errorMessage, "AppAutoReply.appAutoRepl…                        )");
                     callback.onStart(errorMessage);
                 } else {
@@ -153,8 +142,8 @@ public final class BackupHelperKt {
                     throw null;
                 }
             } catch (Exception ignored) {
-                if (AppAutoReply.appAutoReply != null) {
-                    String corruptedMessage = AppAutoReply.appAutoReply.getString(R.string.file_is_corrupted);
+                if (AppAutoReply.instance != null) {
+                    String corruptedMessage = AppAutoReply.instance.getString(R.string.file_is_corrupted);
                     c.b(corruptedMessage, "AppAutoReply.appAutoRepl…rrupted\n                )");
                     callback.onStart(corruptedMessage);
                     return;
@@ -197,12 +186,12 @@ public final class BackupHelperKt {
                         TagDao tagDao = AutoReplyDatabase.instance.getTagDao();
                         ArrayList<TagModel> tags = ruleBackup.tags;
                         TagDaoImpl tagDaoImpl = (TagDaoImpl) tagDao;
-                        tagDaoImpl.database.b();
+                        tagDaoImpl.__db.b();
                         try {
-                            tagDaoImpl.tagInsertOrAbortAdapter.e(tags);
-                            tagDaoImpl.database.g();
+                            tagDaoImpl.__insertionAdapterOfTagModel_1.e(tags);
+                            tagDaoImpl.__db.g();
                         } finally {
-                            tagDaoImpl.database.d();
+                            tagDaoImpl.__db.d();
                         }
                         callback.onFinish();
                         return;
@@ -216,8 +205,8 @@ public final class BackupHelperKt {
                 }
             } catch (Exception exception) {
                 Log.e("E", exception.toString());
-                if (AppAutoReply.appAutoReply != null) {
-                    String errorMessage = AppAutoReply.appAutoReply.getString(R.string.error_data_restore);
+                if (AppAutoReply.instance != null) {
+                    String errorMessage = AppAutoReply.instance.getString(R.string.error_data_restore);
                     c.b(errorMessage, "AppAutoReply.appAutoRepl…restore\n                )");
                     callback.onStart(errorMessage);
                     return;

@@ -20,6 +20,7 @@ import com.google.cloud.dialogflow.v2.SessionsSettings
 import com.google.cloud.dialogflow.v2.TextInput
 import java.io.ByteArrayInputStream
 import java.nio.charset.Charset
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Each instance runs once. onPreExecute and onPostExecute run on the calling thread, and
@@ -108,7 +109,7 @@ class DialogflowTask(
                     rule.replyMessages!!.addAll(arrayList)
                     scheduleReply(rule, message, notification)
                     // The ReplyEvent is posted only after scheduleReply returns without throwing.
-                    r.c.a.c.b().g(ReplyEvent())
+                    EventBus.getDefault().post(ReplyEvent())
                 } catch (e: Exception) {
                 }
             }

@@ -2,25 +2,26 @@ package app.dialogflow;
 
 import android.service.notification.StatusBarNotification;
 
-import app.autoreply.main.events.ReplyEvent;
+import app.event.ReplyEvent;
 import app.main.models.MessageItem;
 import app.main.models.MessageListResponse;
 import app.main.models.MessageRule;
 import app.main.models.ReceivedMessage;
 
-import i.a0.s_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import t.f;
-import t.g0;
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a MessageListResponse by replacing the rule's replies with the returned texts and
  * scheduling a reply.
  */
-public final class ReplyCallback implements f<MessageListResponse> {
+public final class ReplyCallback implements Callback<MessageListResponse> {
     public final MessageRule rule;
     public final ReceivedMessage message;
     public final StatusBarNotification notification;
@@ -32,22 +33,22 @@ public final class ReplyCallback implements f<MessageListResponse> {
     }
 
     @Override
-    public void b(t.d<MessageListResponse> call, g0<MessageListResponse> response) {
+    public void onResponse(Call<MessageListResponse> call, Response<MessageListResponse> response) {
         if (call == null) {
             o.k.b.c.e("call");
             throw null;
         }
         if (response != null) {
             try {
-                // Proceeds only when a() holds and the body b is non-null. Other responses leave
+                // Proceeds only when the response is successful and its body is non-null. Other responses leave
                 // the rule untouched.
-                if (response.a() && response.b != null) {
-                    List<MessageItem> list = response.b.data;
+                if (response.isSuccessful() && response.body() != null) {
+                    List<MessageItem> list = response.body().data;
                     if (list != null) {
                         // Mutates the shared rule passed in. An empty data list leaves it with no
                         // replies and schedules nothing.
                         this.rule.replyMessages.clear();
-                        ArrayList arrayList = new ArrayList(s_2.v(list, 10));
+                        ArrayList arrayList = new ArrayList(list.size());
                         for (MessageItem messageItem : list) {
                             arrayList.add(this.rule.replyMessages.add(messageItem.message));
                         }
@@ -55,7 +56,7 @@ public final class ReplyCallback implements f<MessageListResponse> {
                         // arrived.
                         if (this.rule.replyMessages.size() > 0) {
                             ReplyHandlerKt.scheduleReply(this.rule, this.message, this.notification);
-                            r.c.a.c.b().g(new ReplyEvent());
+                            EventBus.getDefault().post(new ReplyEvent());
                         }
                     }
                 }
@@ -68,7 +69,7 @@ public final class ReplyCallback implements f<MessageListResponse> {
     }
 
     @Override
-    public void a(t.d<MessageListResponse> call, Throwable throwable) {
+    public void onFailure(Call<MessageListResponse> call, Throwable throwable) {
         if (call == null) {
             o.k.b.c.e("call");
             throw null;

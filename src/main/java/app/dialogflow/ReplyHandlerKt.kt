@@ -1,9 +1,11 @@
+@file:JvmName("ReplyHandlerKt")
 package app.dialogflow
 
 import alina.allanas.autoreply.R
 import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.ClipData
+import android.content.ClipDescription
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,12 +31,9 @@ import app.prefs.AppPreferences
 import app.style.TextStyler
 import com.prilavex.autoreply.AppAutoReply
 import com.prilavex.autoreply.databse.AutoReplyDatabase
-import i.i.e.e
-import i.i.e.f
-import i.i.e.g
-import i.i.e.i_2
-import i.i.e.l_2
-import r.c.a.c
+import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput as RemoteInputCompat
+import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -67,11 +66,11 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
     try {
         val existingMessage: ReceivedMessage?
         if (receivedMessage.fromGroup) {
-            existingMessage = receiveMessageDao.getGroupMessage(
+            existingMessage = receiveMessageDao.findByMgtAndMessageTextAndTime(
                 receivedMessage.messageGroup, receivedMessage.messageText, receivedMessage.time
             )
         } else {
-            existingMessage = receiveMessageDao.getMessage(
+            existingMessage = receiveMessageDao.findByNumberAndTime(
                 receivedMessage.phoneNumber, receivedMessage.time
             )
         }
@@ -191,14 +190,14 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
         }
 
 
-        // today is 0 for Sunday through 6 for Saturday, and indexes dayEnable, dayStartTime and
+        // today is 0 for Sunday through 6 for Saturday, and indexes days, dayStartTime and
         // dayEndTime. Times are "H:mm" strings. A malformed entry throws, the exception is
         // swallowed, and the rule is then treated as within its window.
         if (rule.specificTime) {
             try {
                 val calendar = Calendar.getInstance()
                 val today = calendar[Calendar.DAY_OF_WEEK] - 1
-                if (!rule.dayEnable[today]) continue
+                if (!rule.days[today]) continue
                 val currentHour = calendar[Calendar.HOUR_OF_DAY]
                 val currentMinute = calendar[Calendar.MINUTE]
                 val startHour =
@@ -412,13 +411,13 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
             }
 
 
-            // Replies once per rule, app and conversation, keyed by group name for groups and
-            // sender name otherwise. The entry is stored before the reply is sent, so a failed
+            // Replies once per rule, app and sender, keyed by the sender name the entry stores
+            // (in groups too). The entry is stored before the reply is sent, so a failed
             // send is not repeated. When the DAO is null nothing is sent.
             10 -> {
                 val replyDao = database.welcomeMessageDao()
-                if (replyDao != null && replyDao.countWelcomeMessages(
-                        rule.id, receivedMessage.packageName, if (receivedMessage.fromGroup) receivedMessage.groupName else receivedMessage.converName
+                if (replyDao != null && replyDao.count(
+                        rule.id, receivedMessage.packageName, receivedMessage.converName
                     ) <= 0
                 ) {
                     val replyMessageRecord = ReplyHistoryEntry()
@@ -428,7 +427,7 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
                     replyMessageRecord.packageName = receivedMessage.packageName
                     val replyDao2 = database.welcomeMessageDao()
                     if (replyDao2 != null) {
-                        replyDao2.insertWelcomeMessage(replyMessageRecord)
+                        replyDao2.insert(replyMessageRecord)
                     }
                     doNotReply = false
                 }
@@ -454,16 +453,16 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
                     model.groupName = receivedMessage.groupName
                     model.senderMessage = receivedMessage.messageText
                     model.messageTime = receivedMessage.time
-                    model.isFromGroup = receivedMessage.fromGroup
+                    model.fromGroup = receivedMessage.fromGroup
 
                     // Keys and values pair by index. Extra values are ignored, and pairs whose key
                     // or value is blank after trimming are dropped.
                     val header: HashMap<String, String> = HashMap()
                     try {
-                        for (i in 0..rule.webServerHeaderKey.size - 1) {
-                            if (rule.webServerHeaderValue.size > i) {
-                                val headerKey = rule.webServerHeaderKey[i]
-                                val headerValue = rule.webServerHeaderValue[i]
+                        for (i in 0..rule.webServerHeaderKeys.size - 1) {
+                            if (rule.webServerHeaderValues.size > i) {
+                                val headerKey = rule.webServerHeaderKeys[i]
+                                val headerValue = rule.webServerHeaderValues[i]
                                 if (headerKey.trim().length > 0 && headerValue.trim().length > 0) {
                                     header.put(headerKey, headerValue)
                                 }
@@ -474,15 +473,15 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
 
                     // If any step of this chain yields null, no request is made and nothing is
                     // reported.
-                    val apiService = AppAutoReply.instance?.getRetrofit()?.b(
+                    val apiService = AppAutoReply.instance?.gSON?.create(
                         ApiService::class.java
                     )
-                    val messageListResponseCall: t.d<MessageListResponse>? =
+                    val messageListResponseCall: retrofit2.Call<MessageListResponse>? =
                         apiService?.postRequest(
                             rule.webServerUrl, header, model
                         )
                     if (messageListResponseCall != null) {
-                        messageListResponseCall.d(
+                        messageListResponseCall.enqueue(
                             ReplyCallback(
                                 rule, receivedMessage, sbn
                             )
@@ -497,13 +496,13 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
     }
 
     // Runs once per stored message after all rules, whether or not a reply was started.
-    c.b().g(ReplyEvent())
+    EventBus.getDefault().post(ReplyEvent())
 
     return ""
 }
 
 /**
- * Applies the rule's pause setting, then sends now or through ReplyTask when replyDelay > 0.
+ * Applies the rule's pause setting, then sends now or through ReplyTask when delayInSecond > 0.
  * Removing empty messages changes the rule's own list.
  */
 fun scheduleReply(
@@ -517,7 +516,7 @@ fun scheduleReply(
             val database = AutoReplyDatabase.instance!!
             val pauseReplyDao = database.replyMessageDao() as ReplyMessageDaoImpl
             var enabledReply = true
-            if (pauseReplyDao.getReplyCount(
+            if (pauseReplyDao.countReplyMessagesByConver(
                     rule.id, receivedMessage.converName
                 ) > 0
             ) {
@@ -541,7 +540,7 @@ fun scheduleReply(
                     )
                     replyDateRange = dateFormat2.format(cal.time.time)
 
-                    enabledReply = (database.replyMessageDao() as ReplyMessageDaoImpl).getReplyCountBetween(
+                    enabledReply = (database.replyMessageDao() as ReplyMessageDaoImpl).countReplyMessagesByDate(
                         rule.id, replyDateRange, countTo, receivedMessage.converName
                     ) <= 0
                 } else if (rule.pauseRuleType == 1) {
@@ -558,7 +557,7 @@ fun scheduleReply(
                     )
                     replyDateRange = dateFormat2.format(cal.time.time)
 
-                    enabledReply = (database.replyMessageDao() as ReplyMessageDaoImpl).getReplyCountBetween(
+                    enabledReply = (database.replyMessageDao() as ReplyMessageDaoImpl).countReplyMessagesByDate(
                         rule.id, replyDateRange, countTo, receivedMessage.converName
                     ) <= 0
                 } else if (rule.pauseRuleType == 2) {
@@ -575,11 +574,11 @@ fun scheduleReply(
                     )
                     replyDateRange = dateFormat2.format(cal.time.time)
 
-                    enabledReply = (database.replyMessageDao() as ReplyMessageDaoImpl).getReplyCountBetween(
+                    enabledReply = (database.replyMessageDao() as ReplyMessageDaoImpl).countReplyMessagesByDate(
                         rule.id, replyDateRange, countTo, receivedMessage.converName
                     ) <= 0
                 } else if (rule.pauseRuleType == 3) {
-                    val receiveCount = (database.receiveMessageDao() as ReceiveMessageDaoImpl).getMessageCount(
+                    val receiveCount = (database.receiveMessageDao() as ReceiveMessageDaoImpl).countByMessageTextAndConver(
                         receivedMessage.messageText, receivedMessage.converName
                     )
                     // Replies to every (pauseRuleTime + 1)th copy of the same text from this
@@ -596,7 +595,7 @@ fun scheduleReply(
 
     try {
         // ReplyTask receives the already filtered list.
-        if (rule.replyDelay > 0) {
+        if (rule.delayInSecond > 0) {
             ReplyTask(rule, receivedMessage, sbn).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR
             )
@@ -607,7 +606,7 @@ fun scheduleReply(
                     return
                 }
 
-                for (action in i_2(sbn.notification).a) {
+                for (action in NotificationCompat.WearableExtender(sbn.notification).actions) {
                     // A repeatReply of 0 or less sends once. Example: repeatReply 3, replyType 1
                     // and two messages give six sends per action.
                     val replyCount = if (rule.repeatReply > 0) rule.repeatReply else 1
@@ -655,19 +654,19 @@ fun scheduleReply(
 
 /**
  * Fills placeholders, applies the text style, puts the reply under every remote input key, sends
- * the intent, optionally shows a notice and stores a ReplyRecord. It returns at once when action.c
- * is null.
+ * the intent, optionally shows a notice and stores a ReplyRecord. It returns at once when
+ * action.remoteInputs is null.
  */
 fun sendReply(
     sbn: StatusBarNotification,
     receivedMessage: ReceivedMessage,
-    action: e,
+    action: NotificationCompat.Action,
     reply: String,
     style: Int,
     ruleId: Long
 ) {
     var reply = reply
-    if (action.c == null) return
+    if (action.remoteInputs == null) return
     val localIntent = Intent()
     var localBundle = Bundle()
     // Placeholders are expanded only when the reply contains "#". The received text is inserted
@@ -814,14 +813,14 @@ fun sendReply(
 
         // Tags run last, so they also change the inserted message text and names. Disabled tags
         // are removed from the text.
-        val tags = AutoReplyDatabase.instance!!.tagDao().getAll()
+        val tags = AutoReplyDatabase.instance!!.tagDao().getAllTags()
         for (tag in tags) {
-            if (tag.enabled) {
+            if (tag.active) {
                 reply = reply.replace(
-                    tag.tagName, tag.tagValue, true
+                    tag.title, tag.message, true
                 )
             } else {
-                reply = reply.replace(tag.tagName, "", true)
+                reply = reply.replace(tag.title, "", true)
             }
         }
     }
@@ -829,15 +828,15 @@ fun sendReply(
     // Styling runs after all substitutions, so inserted values are styled too.
     reply = TextStyler.applyTextStyle(style, reply)
 
-    for (remoteInput in action.c) {
-        localBundle.putCharSequence(remoteInput.a, reply)
+    for (remoteInput in action.remoteInputs) {
+        localBundle.putCharSequence(remoteInput.resultKey, reply)
     }
 
-    val remoteInputs = action.c
+    val remoteInputs = action.remoteInputs
     // From Android O onward one platform call writes the results. Below that, the results are
     // merged into the intent's ClipData by hand under the same "android.remoteinput." keys.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        RemoteInput.addResultsToIntent(l_2.b(remoteInputs), localIntent, localBundle)
+        RemoteInputCompat.addResultsToIntent(remoteInputs, localIntent, localBundle)
     } else {
         val results = RemoteInput.getResultsFromIntent(localIntent)
         // The source is read before the results are rewritten so it can be set back at the end.
@@ -845,7 +844,7 @@ fun sendReply(
             RemoteInput.getResultsSource(localIntent)
         } else {
             val clipIntent: Intent? =
-                l_2.c(localIntent)
+                getClipDataIntentFromIntent(localIntent)
             if (clipIntent == null) 0 else clipIntent.extras!!
                 .getInt("android.remoteinput.resultsSource", 0)
         }
@@ -855,13 +854,13 @@ fun sendReply(
             localBundle = results
         }
         for (remoteInput in remoteInputs) {
-            val resultKey = remoteInput.a
+            val resultKey = remoteInput.resultKey
             val result: Map<String, Uri>?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 result = RemoteInput.getDataResultsFromIntent(localIntent, resultKey)
             } else {
                 val clipIntent: Intent? =
-                    l_2.c(localIntent)
+                    getClipDataIntentFromIntent(localIntent)
                 if (clipIntent != null) {
                     val dataResults = HashMap<String, Uri>()
                     for (extraKey in clipIntent.extras!!.keySet()) {
@@ -882,18 +881,18 @@ fun sendReply(
                     result = null
                 }
             }
-            RemoteInput.addResultsToIntent(
-                l_2.b(arrayOf(remoteInput)), localIntent, localBundle
+            RemoteInputCompat.addResultsToIntent(
+                arrayOf(remoteInput), localIntent, localBundle
             )
             if (result != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    RemoteInput.addDataResultToIntent(
-                        l_2.a(
+                    RemoteInputCompat.addDataResultToIntent(
+                        (
                             remoteInput
                         ), localIntent, result
                     )
                 } else {
-                    val resultsIntent: Intent = l_2.c(localIntent) ?: Intent()
+                    val resultsIntent: Intent = getClipDataIntentFromIntent(localIntent) ?: Intent()
                     for ((key, value) in result.entries) {
                         if (key == null) {
                             continue
@@ -903,7 +902,7 @@ fun sendReply(
                         if (dataBundle == null) {
                             dataBundle = Bundle()
                         }
-                        dataBundle.putString(remoteInput.a, value.toString())
+                        dataBundle.putString(remoteInput.resultKey, value.toString())
                         resultsIntent.putExtra(
                             "android.remoteinput.dataTypeResultsData$key", dataBundle
                         )
@@ -917,62 +916,62 @@ fun sendReply(
         if (Build.VERSION.SDK_INT >= 28) {
             RemoteInput.setResultsSource(localIntent, source)
         } else {
-            val resultsIntent: Intent = l_2.c(localIntent) ?: Intent()
+            val resultsIntent: Intent = getClipDataIntentFromIntent(localIntent) ?: Intent()
             resultsIntent.putExtra(
                 "android.remoteinput.resultsSource", source
             )
             localIntent.clipData = ClipData.newIntent("android.remoteinput.results", resultsIntent)
         }
     }
-    action.k.send(AppAutoReply.instance!!, 0, localIntent)
+    action.actionIntent.send(AppAutoReply.instance!!, 0, localIntent)
     // The notice is on by default.
-    if (AppPreferences.getHolderInstance().getBoolean(
+    if (AppPreferences.holder.instance.getPreference(
             "isShowReplyNotification", true
         )
     ) {
         val notificationManager: NotificationManager
         try {
             if (AppAutoReply.instance != null) {
-                val nb = g(
+                val nb = NotificationCompat.Builder(
                     AppAutoReply.instance!!,
                     AppAutoReply.instance!!.packageName
                 )
-                nb.d(
+                nb.setContentTitle(
                     if (receivedMessage.fromGroup) receivedMessage.groupName else receivedMessage.converName
                 )
 
-                nb.h = 1
-                nb.f = sbn.notification.contentIntent
-                nb.t.icon = R.drawable.ic_notification
-                nb.e(16, true)
+                nb.priority = 1
+                nb.setContentIntent(sbn.notification.contentIntent)
+                nb.setSmallIcon(R.drawable.ic_notification)
+                nb.setAutoCancel(true)
 
                 val largeIcon: Bitmap? = receivedMessage.icon
                 if (largeIcon != null) {
-                    nb.f(largeIcon)
+                    nb.setLargeIcon(largeIcon)
                 }
 
-                nb.c(
+                nb.setContentText(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
                         "<b>" + receivedMessage.messageText + " \n > </b>" + reply,
                         Html.FROM_HTML_MODE_LEGACY
                     ) else Html.fromHtml("<b>" + receivedMessage.messageText + " \n > </b>" + reply)
                 )
 
-                val bigTextStyle = f()
-                bigTextStyle.c = g.b(
+                val bigTextStyle = NotificationCompat.BigTextStyle()
+                bigTextStyle.bigText(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
                         "<b>" + receivedMessage.messageText + "\n \u21B3 </b>" + reply,
                         Html.FROM_HTML_MODE_LEGACY
                     ) else Html.fromHtml("<b>" + receivedMessage.messageText + "\n \u21B3 </b>" + reply)
                 )
-                nb.g(bigTextStyle)
+                nb.setStyle(bigTextStyle)
 
                 if (AppAutoReply.instance != null) {
                     notificationManager =
                         AppAutoReply.instance!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     // The id is the message time cut to an Int. A later notice with the same value
                     // replaces the earlier one.
-                    notificationManager.notify(receivedMessage.time.toInt(), nb.a())
+                    notificationManager.notify(receivedMessage.time.toInt(), nb.build())
                 }
             }
         } catch (e3: java.lang.Exception) {
@@ -983,12 +982,25 @@ fun sendReply(
     // is swallowed.
     try {
         val replyMessageRecord = ReplyRecord()
-        replyMessageRecord.replyText = reply
+        replyMessageRecord.replyMessageText = reply
         replyMessageRecord.receivedMessageId = receivedMessage.id
-        replyMessageRecord.replyRuleId = ruleId
+        replyMessageRecord.replyMessageId = ruleId
         replyMessageRecord.fromGroup = receivedMessage.fromGroup
         val replyDao = AutoReplyDatabase.instance!!.replyMessageDao() as ReplyMessageDaoImpl
         replyDao.insert(replyMessageRecord)
     } catch (e5: java.lang.Exception) {
     }
+}
+
+
+/**
+ * The intent that RemoteInput keeps its results in: the first item of the intent's ClipData when
+ * that ClipData carries an intent under the label "android.remoteinput.results", else null.
+ */
+private fun getClipDataIntentFromIntent(intent: Intent): Intent? {
+    val clipData = intent.clipData ?: return null
+    val clipDescription = clipData.description
+    if (!clipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_INTENT)) return null
+    if (clipDescription.label.toString() != "android.remoteinput.results") return null
+    return clipData.getItemAt(0).intent
 }

@@ -3,12 +3,13 @@ package app.dialogflow;
 import android.os.AsyncTask;
 import android.service.notification.StatusBarNotification;
 
-import app.autoreply.main.events.ReplyEvent;
+import app.event.ReplyEvent;
 import app.main.models.MessageRule;
 import app.main.models.ReceivedMessage;
 
-import i.i.e.e;
-import i.i.e.i_2;
+import androidx.core.app.NotificationCompat;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Random;
 
@@ -36,11 +37,11 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
                 // Replies need at least one reply message and at least two notification actions.
                 // Otherwise nothing is sent, but the event is still posted.
                 if (messageRuleModel.replyMessages.size() > 0 && this.rule.replyMessages.size() > 0 && this.notification.getNotification().actions != null && this.notification.getNotification().actions.length >= 2) {
-                    // Each action whose c field is non-null receives its own full sequence of
-                    // rounds.
-                    for (e action : new i_2(this.notification.getNotification()).a) {
+                    // Each action whose remote inputs are non-null receives its own full sequence
+                    // of rounds.
+                    for (NotificationCompat.Action action : new NotificationCompat.WearableExtender(this.notification.getNotification()).getActions()) {
                         o.k.b.c.b(action, "action");
-                        if (action.c != null) {
+                        if (action.getRemoteInputs() != null) {
                             // repeatReply of zero or less is treated as 1. Example: repeatReply 3
                             // sends three rounds per action.
                             int repeatCount = rule.repeatReply > 0 ? rule.repeatReply : 1;
@@ -91,7 +92,7 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
                     }
                 }
                 // A ReplyEvent is handed on only when no exception occurred.
-                r.c.a.c.b().g(new ReplyEvent());
+                EventBus.getDefault().post(new ReplyEvent());
                 return "";
             } catch (Exception unused) {
                 return "";

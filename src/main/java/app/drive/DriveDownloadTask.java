@@ -1,9 +1,10 @@
 package app.drive;
 
+import androidx.core.util.Pair;
+
 import com.google.api.services.drive.model.File;
 
-import i.a0.s_2;
-import i.i.l.b_2;
+import kotlin.io.CloseableKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,18 +58,18 @@ public final class DriveDownloadTask<V> implements Callable {
                 string = stringBuilder.toString();
                 c.b(string, "stringBuilder.toString()");
                 // The result holds the metadata name first and the joined text second.
-                return new b_2<>(name, string);
+                return new Pair<>(name, string);
             } catch (Throwable e) {
                 readerError = e;
                 throw e;
             } finally {
-                s_2.u(bufferedReader, readerError);
+                CloseableKt.closeFinally(bufferedReader, readerError);
             }
         } catch (Throwable e) {
             streamError = e;
             throw e;
         } finally {
-            s_2.u(inputStream, streamError);
+            CloseableKt.closeFinally(inputStream, streamError);
         }
 
     }

@@ -2,7 +2,7 @@ package app.drive;
 
 import com.google.api.services.drive.model.File;
 
-import i.a0.s_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -22,7 +22,7 @@ public final class DriveListTask<V> implements Callable {
     @Override
     public Object call() throws IOException {
         File metadata = new File()
-                .setParents(s_2.Q0("root"))
+                .setParents(CollectionsKt.listOf("root"))
                 .setMimeType("text/plain")
                 .setName("waautoreply");
         // The request runs synchronously, so call() must run off the main thread, for example on

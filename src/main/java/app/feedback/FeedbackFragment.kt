@@ -113,7 +113,7 @@ class FeedbackFragment : BaseFragment() {
                         startActivity(`in`)
                     } else {
                         val `mail` = Intent(Intent.ACTION_SEND)
-                        `mail`.type = "messageText/plain"
+                        `mail`.type = "text/plain"
                         val address = arrayOf(getString(R.string.contact_mail))
                         `mail`.putExtra(Intent.EXTRA_EMAIL, address)
                         `mail`.putExtra(

@@ -2,48 +2,68 @@ package app.server;
 
 import android.util.Log;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class AutoReplyServer extends r.d.m.b_2 {
+public final class AutoReplyServer extends WebSocketServer {
 
     /**
-     * Open client connections. Entries are removed on close or error, and broadcast reads this
-     * set.
+     * Client connections. Entries are removed on close or error; broadcast reads the server's own
+     * getConnections().
      */
-    public Set<r.d.c> connections = new HashSet<>();
+    public Set<WebSocket> connections = new HashSet<>();
 
     public AutoReplyServer(int port) {
         // InetSocketAddress(port) binds the wildcard address, so every local interface listens on
         // that port.
-        super(new InetSocketAddress(port), r.d.m.b_2.w, null);
+        super(new InetSocketAddress(port), WebSocketServer.DECODERS, null);
+    }
+
+    // Called when a client connects. WebSocketServer itself keeps the open connections, which
+    // broadcast reads through getConnections().
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+    }
+
+    // Clients only listen; a text they send is ignored.
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+    }
+
+    @Override
+    public void onStart() {
     }
 
     // Called when a client connection is closed.
     @Override
-    public void j(r.d.c conn, int code, String reason, boolean remote) {
-        Set<r.d.c> connections = this.connections;
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        Set<WebSocket> connections = this.connections;
         if (connections == null) {
             throw new NullPointerException();
         }
         // Removing a connection that is not in the set leaves it unchanged.
         connections.remove(conn);
-        InetSocketAddress socketAddress = conn.c();
+        InetSocketAddress socketAddress = conn.getRemoteSocketAddress();
         InetAddress address = socketAddress.getAddress();
         Log.e("Closed connection to ", address.getHostAddress());
     }
 
     // Called on a socket error; conn may be null.
     @Override
-    public void k(r.d.c conn, Exception ex) {
+    public void onError(WebSocket conn, Exception ex) {
         // With no connection only the error is logged, and the set stays as it was.
         if (conn != null) {
-            InetSocketAddress socketAddress = conn.c();
+            InetSocketAddress socketAddress = conn.getRemoteSocketAddress();
             InetAddress address = socketAddress.getAddress();
             Log.e("ERROR from ", address.getHostAddress());
-            Set<r.d.c> connections = this.connections;
+            Set<WebSocket> connections = this.connections;
             if (connections == null) {
                 throw new NullPointerException();
             }
@@ -53,13 +73,13 @@ public final class AutoReplyServer extends r.d.m.b_2 {
     }
 
     public final void broadcast(String message) {
-        Set<r.d.c> connections = this.connections;
+        Collection<WebSocket> connections = getConnections();
         if (connections == null) {
             throw new NullPointerException();
         }
-        for (r.d.c con : connections) {
-            // Every tracked connection gets the same message; an empty set sends nothing.
-            con.a(message);
+        for (WebSocket con : connections) {
+            // Every open connection gets the same message; an empty set sends nothing.
+            con.send(message);
         }
     }
 }

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.events.BroadcastEvent;
+import app.event.BroadcastEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The intent's contents are ignored; every broadcast produces the same empty event.
@@ -14,6 +16,6 @@ public final class EventReceiver extends BroadcastReceiver {
     // Posts a BroadcastEvent whenever a broadcast is received.
     @Override
     public void onReceive(Context context, Intent intent) {
-        r.c.a.c.b().g(new BroadcastEvent());
+        EventBus.getDefault().post(new BroadcastEvent());
     }
 }

@@ -1,7 +1,7 @@
 package app.activity.listeners;
 
 import app.backup.ExposeExclusionStrategy;
-import app.drive.DriveCreateFileTask;
+import app.drive.DriveListTask;
 import app.drive.DriveUploadTask;
 import app.main.models.MessageRule;
 import app.main.models.RuleBackup;
@@ -21,6 +21,8 @@ import com.prilavex.autoreply.activity.MainActivity;
 import com.prilavex.autoreply.databse.AutoReplyDatabase;
 
 import java.util.ArrayList;
+
+import unnamed.BackupFailListener;
 
 /**
  * Handles the Drive file search for a backup. It overwrites the first file found, or creates a new
@@ -81,7 +83,7 @@ public final class DriveFileListListener<TResult> implements OnSuccessListener<F
             if (activity.appSettings == null) return;
             // Creation and upload are chained: BackupDataUploadListener fills the new file only
             // after the create call succeeds.
-            createTask = Tasks.call(activity.appSettings.executor, new DriveCreateFileTask(activity.appSettings)).addOnSuccessListener(new BackupDataUploadListener(this));
+            createTask = Tasks.call(activity.appSettings.executor, new DriveListTask(activity.appSettings)).addOnSuccessListener(new BackupDataUploadListener(this));
             if (createTask == null) return;
             failureListener = new BackupFailListener(1, this);
         }

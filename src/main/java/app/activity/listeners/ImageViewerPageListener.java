@@ -26,7 +26,7 @@ public final class ImageViewerPageListener implements ViewPager.OnPageChangeList
     public void onPageSelected(int position) {
         // The bottom options bar is hidden on pages whose item is null. INVISIBLE keeps its space,
         // so the layout does not shift between pages.
-        activity.findCachedView(ResourceIds.bottomOptions).setVisibility(activity.items.get(position) == null ? View.INVISIBLE : View.VISIBLE);
+        activity.findViewById(ResourceIds.bottomOptions).setVisibility(activity.getImages().get(position) == null ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

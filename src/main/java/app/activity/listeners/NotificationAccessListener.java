@@ -7,6 +7,8 @@ import android.widget.CompoundButton;
 import com.prilavex.autoreply.activity.PermissionActivity;
 import com.prilavex.autoreply.notification.NotificationService;
 
+import kotlin.text.StringsKt;
+
 /**
  * Notification access toggle action listener
  */
@@ -23,7 +25,7 @@ public final class NotificationAccessListener implements CompoundButton.OnChecke
             String flat = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
             // The settings screen opens only when the enabled-listener list is missing or the
             // check on it fails for NotificationService.
-            if (flat == null || !o.o.k_2.b(flat, NotificationService.class.getName(), false, 2)) {
+            if (flat == null || !StringsKt.contains(flat, NotificationService.class.getName(), false)) {
                 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                 activity.startActivity(intent);
             }

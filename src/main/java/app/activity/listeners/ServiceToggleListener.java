@@ -2,8 +2,8 @@ package app.activity.listeners;
 
 import android.widget.CompoundButton;
 
-import app.events.RefreshEvent;
-import app.events.RefreshServiceNotificationEvent;
+import app.event.RefreshEvent;
+import app.event.RefreshServiceNotificationEvent;
 import app.prefs.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +21,7 @@ public final class ServiceToggleListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // The preference is written before the events are posted, so subscribers read the new
         // value.
-        AppPreferences.Preferences.getInstance().putBoolean("isenable", isChecked);
+        AppPreferences.holder.getInstance().savePreference("isenable", isChecked);
         EventBus.getDefault().post(new RefreshEvent("refreshActiveStatusWeb"));
         EventBus.getDefault().post(new RefreshServiceNotificationEvent());
     }

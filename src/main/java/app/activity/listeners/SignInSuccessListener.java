@@ -26,6 +26,8 @@ import com.prilavex.autoreply.activity.MainActivity;
 
 import java.util.Collections;
 
+import unnamed.BackupResultListener;
+
 /**
  * Google sign in success listener
  */

@@ -10,6 +10,8 @@ import com.prilavex.autoreply.activity.PermissionActivity;
 import com.prilavex.autoreply.activity.SplashActivity;
 import com.prilavex.autoreply.notification.NotificationService;
 
+import kotlin.text.StringsKt;
+
 /**
  * Routes the splash screen to the main screen or to the permission screen, then closes the splash.
  */
@@ -25,7 +27,7 @@ public final class SplashRouter implements Runnable {
         // The setting can be null. A null value is treated the same as access not granted.
         String enabledListeners = Settings.Secure.getString(this.activity.getContentResolver(), "enabled_notification_listeners");
         // Go to the main screen only once notification access has been granted
-        if (enabledListeners != null && o.o.k_2.b(enabledListeners, NotificationService.class.getName(), false, 2)) {
+        if (enabledListeners != null && StringsKt.contains(enabledListeners, NotificationService.class.getName(), false)) {
             this.activity.startActivity(new Intent(this.activity, MainActivity.class));
         } else {
             this.activity.startActivity(new Intent(this.activity, PermissionActivity.class));

@@ -34,7 +34,8 @@ public final class BackupFileAdapter extends ClickDebouncingAdapter {
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-          listener.onBackupFileClick(fileName);
+          // A tap within a second of the last one is dropped, so one tap restores once.
+          if (isClickAllowed()) listener.onBackupFileClick(fileName);
         }
       });
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -100,13 +101,13 @@ class ColorAdapter(
 
                 //change ring drawable to border
                 holder.ringView.background =
-                        i.i.f.a.d(context, R.drawable.dotselectedborder)
+                        ContextCompat.getDrawable(context, R.drawable.dotselectedborder)
 
             } else {
 
                 //change ring drawable to transparent
                 holder.ringView.background =
-                        i.i.f.a.d(context, R.drawable.dot_transparent)
+                        ContextCompat.getDrawable(context, R.drawable.dot_transparent)
 
             }
 

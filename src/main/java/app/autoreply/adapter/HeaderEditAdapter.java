@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hendraanggrian.appcompat.widget.SocialEditText;
@@ -56,12 +57,12 @@ public final class HeaderEditAdapter extends RecyclerView.Adapter {
             ImageView button;
             String action;
             if (position == this.getItemCount() - 1) {
-                holder.removeButton.setImageDrawable(i.i.f.a.d(this.context, R.drawable.ic_add_reply));
+                holder.removeButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_add_reply));
                 button = holder.removeButton;
                 o.k.b.c.b(button, "holder.ivAddRemove");
                 action = "add";
             } else {
-                holder.removeButton.setImageDrawable(i.i.f.a.d(this.context, R.drawable.ic_remove_reply));
+                holder.removeButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_remove_reply));
                 button = holder.removeButton;
                 o.k.b.c.b(button, "holder.ivAddRemove");
                 action = "remove";
@@ -127,6 +128,10 @@ public final class HeaderEditAdapter extends RecyclerView.Adapter {
         public SocialEditText keyEdit;
         public SocialEditText valueEdit;
         public AppCompatImageView removeButton;
+
+        public HeaderEditAdapter getAdapter() {
+            return HeaderEditAdapter.this;
+        }
 
         public HeaderViewHolder(View view) {
             super(view);

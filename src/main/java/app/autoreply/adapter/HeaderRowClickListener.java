@@ -10,7 +10,7 @@ public final class HeaderRowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         o.k.b.c.b(view, "it");
         // The action comes from the button tag set at bind time, either "add" or "remove".
-        if (i.a0.s_2.c0(view.getTag().toString(), "add", true)) {
+        if (kotlin.text.StringsKt.equals(view.getTag().toString(), "add", true)) {
             this.adapter.keys.add("");
             this.adapter.values.add("");
         } else {

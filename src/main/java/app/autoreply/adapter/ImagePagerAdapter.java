@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.ads.AdsManager;
 import app.main.models.SelectedPath;
@@ -23,18 +24,18 @@ import java.util.ArrayList;
  * Pager over selected image files. Each page view is added to the container on creation and
  * removed on destroy.
  */
-public final class ImagePagerAdapter extends i.d0.a.a {
+public final class ImagePagerAdapter extends PagerAdapter {
     public final Context context;
     public final ArrayList<SelectedPath> images;
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.images.size();
     }
 
     // A null entry becomes an ad page, any other entry an image page
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (this.images.get(position) != null) {
             View itemView = LayoutInflater.from(this.context).inflate(R.layout.image_row, container, false);
             AppCompatImageView photoView = (AppCompatImageView) itemView.findViewById(R.id.photo_view);
@@ -77,7 +78,7 @@ public final class ImagePagerAdapter extends i.d0.a.a {
     }
 
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page view itself serves as the key object, so a view matches only itself. Null
         // arguments are rejected.
         if (view != null) {
@@ -94,7 +95,7 @@ public final class ImagePagerAdapter extends i.d0.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes exactly the view returned for this position when the page was created.
         if (object != null) {
             container.removeView((View) object);

@@ -58,8 +58,8 @@ public class LanguageAdapter extends ClickDebouncingAdapter {
                     @Override
                     public final void onClick(View view) {
                         // Reports the index of the chosen entry in languages, as captured at bind
-                        // time.
-                        LanguageAdapter.this.listener.onLanguageSelected(position);
+                        // time. A tap within a second of the last one is dropped.
+                        if (LanguageAdapter.this.isClickAllowed()) LanguageAdapter.this.listener.onLanguageSelected(position);
                     }
                 });
             }

@@ -27,7 +27,7 @@ class MenuAdapter(val context: Context, val listener: OnMenuClickListener) : Rec
         items.add(0, null) //for HEADER
         // Indices here count the header, so index 5 is the fifth label of R.array.array_menus.
         if (items.size >= 5){
-            val appPurchase = AppPreferences.getInstance().getBoolean("appPurchase", false)
+            val appPurchase = AppPreferences.holder.instance.getPreference("appPurchase", false)
             if (appPurchase){
                 // once the app is purchased the entry at index 5 is dropped
                 items.removeAt(5)

@@ -10,12 +10,15 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.autoreply.listener.RuleClickListener;
+import app.net.ProgressListener;
 import app.main.models.MessageRule;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists message rules as cards. A card click reports its position to ruleListener, and binding row
@@ -25,11 +28,11 @@ public final class MessageRuleAdapter extends RecyclerView.Adapter {
   public final Context context;
   public ArrayList<MessageRule> messageRules;
 
-  public RuleClickListener ruleListener;
+  public ProgressListener ruleListener;
   public ItemBoundCallback itemBoundCallback;
 
   public MessageRuleAdapter(Context context, ArrayList<MessageRule> messageRuleList,
-      RuleClickListener listener,
+      ProgressListener listener,
       ItemBoundCallback itemCallback) {
     super();
     this.context = context;
@@ -52,8 +55,8 @@ public final class MessageRuleAdapter extends RecyclerView.Adapter {
     if (messageRule.receivedMessagePatterns.size() > 0) {
       textView = viewHolder.receivedMessageText;
       // patterns joined with ", "
-      text = o.h.b_2.d(messageRule.receivedMessagePatterns, ", ",
-          null, null, 0, null, null, 62);
+      text = CollectionsKt.joinToString(messageRule.receivedMessagePatterns, ", ",
+          "", "", -1, "...", null);
     } else {
       textView = viewHolder.receivedMessageText;
       text = messageRule.receivedMessagePattern;
@@ -61,17 +64,17 @@ public final class MessageRuleAdapter extends RecyclerView.Adapter {
 
     textView.setText(text);
     textView = viewHolder.replyMessageText;
-    textView.setText(o.h.b_2.d(messageRule.replyMessages,
+    textView.setText(CollectionsKt.joinToString(messageRule.replyMessages,
         ", ",
-        null, null, 0, null, null, 62));
+        "", "", -1, "...", null));
     if (messageRule.active) {
       viewHolder.activeStatusIcon
-          .setImageDrawable(i.i.f.a.d(this.context,
+          .setImageDrawable(ContextCompat.getDrawable(this.context,
               R.drawable.
               active_rule));
     } else {
       viewHolder.activeStatusIcon
-          .setImageDrawable(i.i.f.a.d(this.context, R.drawable.deactive_rule));
+          .setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.deactive_rule));
     }
 
     // The listener keeps the position from this bind, so it reports that index until the row is

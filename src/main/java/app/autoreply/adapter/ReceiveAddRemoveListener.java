@@ -13,7 +13,7 @@ public final class ReceiveAddRemoveListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     String tag = it.getTag().toString();
-    if (i.a0.s_2.c0(tag, "add", true)) {
+    if (kotlin.text.StringsKt.equals(tag, "add", true)) {
       adapter.receiveMessages.add("");
     } else {
       adapter.receiveMessages.remove(position);

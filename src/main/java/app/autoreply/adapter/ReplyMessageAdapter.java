@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hendraanggrian.appcompat.widget.SocialEditText;
@@ -35,12 +36,12 @@ public final class ReplyMessageAdapter extends RecyclerView.Adapter {
 
     // the last row adds a new entry, the others remove theirs
     if (position == this.getItemCount() - 1) {
-      viewHolder.addRemoveIcon.setImageDrawable(i.i.f.a.d(this.context,
+      viewHolder.addRemoveIcon.setImageDrawable(ContextCompat.getDrawable(this.context,
           R.drawable.ic_add_reply));
       taggedView = viewHolder.addRemoveIcon;
       taggedView.setTag("add");
     } else {
-      viewHolder.addRemoveIcon.setImageDrawable(i.i.f.a.d(this.context,
+      viewHolder.addRemoveIcon.setImageDrawable(ContextCompat.getDrawable(this.context,
           R.drawable.ic_remove_reply));
       taggedView = viewHolder.addRemoveIcon;
       taggedView.setTag("remove");
@@ -87,6 +88,10 @@ public final class ReplyMessageAdapter extends RecyclerView.Adapter {
     public SocialEditText replyMessageEdit;
 
     public AppCompatImageView addRemoveIcon;
+
+    public ReplyMessageAdapter getAdapter() {
+      return ReplyMessageAdapter.this;
+    }
 
     /**
      * The text watcher and focus listener are attached once per holder, not per bind, so they stay

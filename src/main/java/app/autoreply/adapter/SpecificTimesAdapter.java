@@ -17,9 +17,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.models.MessageRule;
-import unnamed.TimeClickListener;
+import unnamed.EnableToggleListener;
 
 import java.util.List;
+
+import kotlin.text.StringsKt;
 
 /**
  * Shows seven weekday rows, Sunday at 0 through Saturday at 6. It binds rule.days, dayStartTime
@@ -55,7 +57,7 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
       boolean isTimeAvailable = time.length() > 0;
       if (isTimeAvailable) {
         List<String> timeArr =
-            o.o.k_2.l(time, new String[]{":"}, false, 0, 6);
+            StringsKt.split(time, new String[]{":"}, false, 0);
         hour = Integer.parseInt(timeArr.get(0));
         minute = Integer.parseInt(timeArr.get(1));
       }
@@ -163,6 +165,10 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
 
     public AppCompatTextView endTimeText;
 
+    public SpecificTimesAdapter getAdapter() {
+      return SpecificTimesAdapter.this;
+    }
+
     public SpecificTimeViewHolder(View view) {
       super(view);
       View child = view.findViewById(R.id.tvDay);
@@ -182,9 +188,9 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
       checkBox.setOnCheckedChangeListener(new CheckChangeListener
           (this));
       // 0 selects the start time, 1 the end time
-      startTimeText.setOnClickListener(new TimeClickListener
+      startTimeText.setOnClickListener(new EnableToggleListener
           (0, this));
-      endTimeText.setOnClickListener(new TimeClickListener
+      endTimeText.setOnClickListener(new EnableToggleListener
           (1, this));
     }
   }

@@ -11,7 +11,7 @@ public final class StringClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MenuAdapter.OnMenuClickListener listener = this.owner.listener;
+        MenuAdapter.OnMenuClickListener listener = this.owner.getListener();
         String value = this.text;
         // A null text ends in an exception instead of reaching the listener.
         if (value != null) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.models.TagModel;
@@ -69,9 +70,9 @@ public final class TagRowAdapter extends RecyclerView.Adapter {
             o.k.b.c.b(text, "holder.tvMessage");
             text.setText(tag.message);
             if (tag.active) {
-                holder.activeStatusIcon.setImageDrawable(i.i.f.a.d(this.context, R.drawable.active_rule));
+                holder.activeStatusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.active_rule));
             } else {
-                holder.activeStatusIcon.setImageDrawable(i.i.f.a.d(this.context, R.drawable.deactive_rule));
+                holder.activeStatusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.deactive_rule));
             }
 
             // The position is captured at bind time. The list must be rebound after it changes, or

@@ -34,8 +34,8 @@ public class TextStyleAdapter extends ClickDebouncingAdapter {
         @Override
         public final void onClick(View view) {
           // The reported index is the layout position minus one, so row 0 reports -1 and row 3
-          // reports 2.
-          listener.
+          // reports 2. A tap within a second of the last one is dropped.
+          if (isClickAllowed()) listener.
               onTextStyleClick(((TextStyleViewHolder) holder).getLayoutPosition() - 1, textStyle);
         }
       });

@@ -44,7 +44,7 @@ public final class BackupFilesDialog extends BottomSheetDialog
         BackupFileAdapter adapter = new BackupFileAdapter(this.context, this);
         // The cast needs varItem to be an ArrayList; any other List type throws ClassCastException
         // here.
-        adapter.varItem.addAll((ArrayList<String>) this.varItem);
+        adapter.backupFiles.addAll((ArrayList<String>) this.varItem);
         ((RecyclerView) findViewById(ResourceIds.rvFiles)).setAdapter(adapter);
         // Set after the adapter, so the list stacks from the end of the reversed layout.
         lm.setStackFromEnd(true);

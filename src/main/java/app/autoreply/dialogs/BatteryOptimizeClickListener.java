@@ -40,7 +40,7 @@ public final class BatteryOptimizeClickListener implements View.OnClickListener 
             }
             case 1: {
                 // Stores the neverAskBatteryOptimize flag before closing.
-                AppPreferences.getInstance().savePreference("neverAskBatteryOptimize", Boolean.TRUE);
+                AppPreferences.holder.getInstance().savePreference("neverAskBatteryOptimize", Boolean.TRUE);
                 ((BatteryOptimizeDialog) owner).cancel();
                 break;
             }

@@ -54,7 +54,7 @@ import app.autoreply.dialogs.DialogflowInfoDialog
 import app.autoreply.dialogs.DialogflowLanguageDialog
 import app.autoreply.dialogs.TextStyleDialog
 import app.autoreply.dialogs.WebserverInfoDialog
-import app.autoreply.main.events.RefreshEvent
+import app.event.RefreshEvent
 import app.net.SelectionListener
 import app.main.models.MessageRule
 import app.main.models.ServiceAccountKey
@@ -92,7 +92,7 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
     }
 
     override fun initViews(view: View) {
-        AppAutoReply.instance?.getAdProvider()?.setListener(this)
+        AppAutoReply.instance.adProvider.listener = this
         try {
             // The rule is stored in the arguments under its class name. Missing arguments or a
             // non-MessageRule value leave the default MessageRule, whose id of 0 makes this a new
@@ -142,7 +142,7 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
         // Database tags come first and placeholders after them; positions passed to onSelected
         // index into this combined order.
         tagModelList.addAll(AutoReplyDatabase.instance!!.tagDao().getActiveTags())
-        tagModelList.addAll(SnackbarHelper.getInstance().getPlaceholders())
+        tagModelList.addAll(SnackbarHelper.placeholders)
         val rvTagsAdapter = ChipAdapter(context!!, tagModelList, this)
         view.findViewById<RecyclerView>(ResourceIds.rvTags).adapter = rvTagsAdapter
 
@@ -296,7 +296,7 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
         }
 
         if (isReceivedMessageEmpty) {
-            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.please_provide_received_message))
+            SnackbarHelper.showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.please_provide_received_message))
             return
         } else {
             // The rule's list is refilled in place, so it stays the same object that
@@ -320,11 +320,11 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
         // URL.
         if (messageRule.dfEnabled) {
             if (TextUtils.isEmpty(messageRule.dfLanguage.trim())) {
-                SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.please_select_dialogflow_language))
+                SnackbarHelper.showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.please_select_dialogflow_language))
                 return
             }
             if (TextUtils.isEmpty(messageRule.dfCredential.trim())) {
-                SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.please_import_json_file))
+                SnackbarHelper.showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.please_import_json_file))
                 return
             }
         } else if (messageRule.webServerEnabled) {
@@ -333,18 +333,18 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
             var webServerUrl = requireView().findViewById<AppCompatEditText>(ResourceIds.edtWebserverUrl).getText().toString().trim()
 
             if (TextUtils.isEmpty(webServerUrl)) {
-                SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.error_serverurl))
+                SnackbarHelper.showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.error_serverurl))
                 return
             }
             if (!URLUtil.isValidUrl(webServerUrl)) {
-                SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.error_valid_serverurl))
+                SnackbarHelper.showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.error_valid_serverurl))
                 return
             }
 
             messageRule.setWebServerUrl(webServerUrl)
 
         } else if (isReplyMessageEmpty) {
-            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.plese_provide_reply_message))
+            SnackbarHelper.showSnackbar(requireView().findViewById<FloatingActionButton>(ResourceIds.addRule), getString(R.string.plese_provide_reply_message))
             return
         }
         // Blank replies are dropped in every mode, including Dialogflow and web server.
@@ -388,11 +388,11 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
             AutoReplyDatabase.instance!!.replyRuleDao().update(messageRule)
         }
 
-        val adProvider = AppAutoReply.instance?.getAdProvider()
+        val adProvider = AppAutoReply.instance.adProvider
         // The interstitial replaces the success dialog only when an ad is ready and "appPurchase"
         // is false. onPositionClick shows the same dialog for position 0, the value passed here.
-        if (adProvider?.isAdReady() == true && !AppPreferences.getInstance().getPreference("appPurchase", false))
-            AppAutoReply.instance?.getAdProvider()?.showInterstitial(0)
+        if (adProvider?.isAdReady() == true && !AppPreferences.holder.instance.getPreference("appPurchase", false))
+            AppAutoReply.instance.adProvider.showInterstitial(0)
         else
             showSuccessDialog(getString(R.string.message_rule_saved_successfully))
 
@@ -489,44 +489,44 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
 
                         // Every field of the service account key has to be present
                         if (TextUtils.isEmpty(serviceAccountKey.authProviderCertUrl)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "auth_provider_x509_cert_url " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "auth_provider_x509_cert_url " + getString(R.string.missing))
                             return
                         }
                         if (TextUtils.isEmpty(serviceAccountKey.authUri)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "auth_uri " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "auth_uri " + getString(R.string.missing))
                             return
                         }
                         if (TextUtils.isEmpty(serviceAccountKey.clientEmail)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "client_email " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "client_email " + getString(R.string.missing))
                             return
                         }
                         if (TextUtils.isEmpty(serviceAccountKey.clientId)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "client_id " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "client_id " + getString(R.string.missing))
                             return
                         }
                         if (TextUtils.isEmpty(serviceAccountKey.clientCertUrl)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "client_x509_cert_url " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "client_x509_cert_url " + getString(R.string.missing))
                             return
                         }
                         if (TextUtils.isEmpty(serviceAccountKey.privateKey)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "private_key " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "private_key " + getString(R.string.missing))
                             return
                         }
 
                         if (TextUtils.isEmpty(serviceAccountKey.privateKeyId)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "private_key_id " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "private_key_id " + getString(R.string.missing))
                             return
                         }
                         if (TextUtils.isEmpty(serviceAccountKey.projectId)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "project_id " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "project_id " + getString(R.string.missing))
                             return
                         }
                         if (TextUtils.isEmpty(serviceAccountKey.tokenUri)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "token_uri " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "token_uri " + getString(R.string.missing))
                             return
                         }
                         if (TextUtils.isEmpty(serviceAccountKey.credentialType)) {
-                            SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "type " + getString(R.string.missing))
+                            SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), "type " + getString(R.string.missing))
                             return
                         }
 
@@ -537,10 +537,10 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
                     } catch (e: Exception) {
                         // Unreadable files and malformed JSON end up here, leaving dfCredential
                         // unchanged.
-                        SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), getString(R.string.please_select_valid_json_file))
+                        SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), getString(R.string.please_select_valid_json_file))
                     }
                 } else {
-                    SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), getString(R.string.please_select_json_file))
+                    SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), getString(R.string.please_select_json_file))
                 }
             }
 
@@ -681,7 +681,7 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
                 } catch (e: Exception) {
                     // Reached if starting the picker throws, for example when no activity can
                     // handle the intent.
-                    SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), getString(R.string.pelase_install_filemanager))
+                    SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), getString(R.string.pelase_install_filemanager))
                 }
             }
             R.id.ll_replyMessageTextStyle -> {
@@ -696,7 +696,7 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
                 textStyleDialog!!.show()
             }
             R.id.btn_infoReplyMessageTextStyle -> {
-                SnackbarHelper.getInstance().showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), getString(R.string.textstyle_support_info))
+                SnackbarHelper.showSnackbar(requireView().findViewById<ImageButton>(ResourceIds.btn_infoReplyMessageTextStyle), getString(R.string.textstyle_support_info))
             }
             R.id.rlDialogflowLanguage -> {
                 languageDialog = DialogflowLanguageDialog(context!!, object : LanguageAdapter.LanguageSelectListener {

@@ -31,7 +31,7 @@ public final class BackupCallback implements StatusCallback {
      */
     @Override
     public void onStart(String message) {
-        SnackbarHelper helper = SnackbarHelper.instance;
+        SnackbarHelper helper = SnackbarHelper.INSTANCE;
         MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
         c.b(btnBackup, "btnBackup");
         helper.showSnackbar(btnBackup, message);
@@ -39,7 +39,7 @@ public final class BackupCallback implements StatusCallback {
 
     @Override
     public void onFinish() {
-        SnackbarHelper helper = SnackbarHelper.instance;
+        SnackbarHelper helper = SnackbarHelper.INSTANCE;
         MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
         c.b(btnBackup, "btnBackup");
         // Example: message "Drive" gives "Drive " followed by the localized backup_successfully
@@ -52,7 +52,7 @@ public final class BackupCallback implements StatusCallback {
      */
     @Override
     public void onError(String error) {
-        SnackbarHelper helper = SnackbarHelper.instance;
+        SnackbarHelper helper = SnackbarHelper.INSTANCE;
         MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
         c.b(btnBackup, "btnBackup");
         helper.showSnackbar(btnBackup, error + " " + this.owner.getString(R.string.backup_successfully));

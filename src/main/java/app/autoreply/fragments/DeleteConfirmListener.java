@@ -47,7 +47,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         if (!file.exists()) {
             file.mkdirs();
         }
-        for (SelectedPath selectedPath : statusImagesFragment.mediaItems) {
+        for (SelectedPath selectedPath : statusImagesFragment.getMediaItems()) {
             if (selectedPath != null) {
                 if(selectedPath.selected) {
                     try {
@@ -83,7 +83,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         RecyclerView.Adapter statusAdapter = statusImagesFragment.statusAdapter;
         if (statusAdapter != null) {
             statusAdapter.notifyDataSetChanged();
-            LinearLayout bottomOptions = (LinearLayout) this.owner.findCachedView(ResourceIds.bottomOptions);
+            LinearLayout bottomOptions = (LinearLayout) this.owner.requireView().findViewById(ResourceIds.bottomOptions);
             c.b(bottomOptions, "bottomOptions");
             // 8 is View.GONE. A null statusAdapter throws after the toast, leaving the options bar
             // visible.

@@ -36,7 +36,7 @@ public final class DeleteFilesListener implements DialogInterface.OnClickListene
         if (!file.exists()) {
             file.mkdirs();
         }
-        Iterator<SelectedPath> it = saveVideosFragment.videoItems.iterator();
+        Iterator<SelectedPath> it = saveVideosFragment.getVideoItems().iterator();
         while (it.hasNext()) {
             SelectedPath next = it.next();
             // Null entries and unselected ones are skipped, so a partly filled list is tolerated.
@@ -71,7 +71,7 @@ public final class DeleteFilesListener implements DialogInterface.OnClickListene
         // succeeded. 0 is Toast.LENGTH_SHORT.
         saveVideosFragment.loadVideos();
         Toast.makeText(saveVideosFragment.getContext(), (int) R.string.file_delete_success, 0).show();
-        LinearLayout linearLayout = (LinearLayout) this.fragment.findCachedView(ResourceIds.bottomOptions);
+        LinearLayout linearLayout = (LinearLayout) this.fragment.requireView().findViewById(ResourceIds.bottomOptions);
         o.k.b.c.b(linearLayout, "bottomOptions");
         // 8 is View.GONE.
         linearLayout.setVisibility(8);

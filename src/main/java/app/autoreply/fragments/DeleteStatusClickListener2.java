@@ -46,7 +46,7 @@ public final class DeleteStatusClickListener2 implements DialogInterface.OnClick
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            for (SelectedPath selectedPath : statusVideosFragment.mediaItems) {
+            for (SelectedPath selectedPath : statusVideosFragment.getMediaItems()) {
                 if (selectedPath != null) {
                     if (selectedPath.selected) {
                         try {

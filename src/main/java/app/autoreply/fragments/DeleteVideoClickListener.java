@@ -38,7 +38,7 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            for (SelectedPath selectedPath : saveImagesFragment.items) {
+            for (SelectedPath selectedPath : saveImagesFragment.getItems()) {
                 if (selectedPath != null) {
                     if (selectedPath.selected) {
                         try {
@@ -67,7 +67,7 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
             // There is no adapter here; reloading the images is the only list refresh.
             saveImagesFragment.loadImages();
             Toast.makeText(saveImagesFragment.getContext(), R.string.file_delete_success, Toast.LENGTH_SHORT).show();
-            LinearLayout bottomOptions = (LinearLayout) this.owner.findCachedView(ResourceIds.bottomOptions);
+            LinearLayout bottomOptions = (LinearLayout) this.owner.requireView().findViewById(ResourceIds.bottomOptions);
             c.b(bottomOptions, "bottomOptions");
             // View.GONE hides the options bar after deletion.
             bottomOptions.setVisibility(8);

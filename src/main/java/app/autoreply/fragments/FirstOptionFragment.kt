@@ -50,6 +50,7 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
 
     private val rules = arrayListOf<MessageRule>()
     private lateinit var messageRuleAdapter: MessageRuleAdapter
+    private var mLastClickTime: Long = 0
 
 
     /**
@@ -341,15 +342,15 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
                                     )
                                 )
 
-                                // The target is the fourth child of the navigation view. This
-                                // depends on that view's child order, so it must be updated if the
-                                // bar layout changes.
+                                // The target is the third child of the navigation view, its centre
+                                // button between two items on each side. This depends on that
+                                // view's child order, so it must be updated if the bar layout changes.
                                 tapTargetSequence.addSequenceItem(
                                     activity.createShowcaseView(
                                         activity.findViewById<SpaceNavigationView>(
                                             R.id.navigationView
                                         ).getChildAt(
-                                            3
+                                            2
                                         ),
                                         activity.getString(R.string.tap_on_this_button_for_create_new_rules),
                                         activity.getString(
@@ -391,6 +392,9 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun releaseResources() {
     }
 
     override fun onClick(v: View) {

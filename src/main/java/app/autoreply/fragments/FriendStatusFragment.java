@@ -54,7 +54,7 @@ public final class FriendStatusFragment extends BaseFragment {
     }
 
     @Override
-    public void clearViewCache() {
+    public void releaseResources() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();

@@ -42,7 +42,7 @@ class RepeatTextFragment : BaseFragment(), PositionClickListener {
         // interstitial shown for it has been handled.
         AppAutoReply.instance?.adProvider?.listener = this
         // The native ad is shown only while the "appPurchase" preference is false.
-        if (!AppPreferences.getInstance().getPreference("appPurchase", false)) {
+        if (!AppPreferences.holder.instance.getPreference("appPurchase", false)) {
             val container = requireView().findViewById<FrameLayout>(ResourceIds.adContainer)
 
             AppAutoReply.instance?.adProvider?.showNative(container)
@@ -114,7 +114,7 @@ class RepeatTextFragment : BaseFragment(), PositionClickListener {
                                 requireView().findViewById<MaterialButton>(ResourceIds.btnGenerate),
                                 getString(R.string.please_provide_other_character)
                             )
-                        requireView().findViewById<AppCompatEditText>(ResourceIds.edttext)
+                        requireView().findViewById<AppCompatEditText>(ResourceIds.edtOtherCharacter)
                             .requestFocus()
                     }
 
@@ -153,7 +153,7 @@ class RepeatTextFragment : BaseFragment(), PositionClickListener {
 
                             isOtherCharacter && (!space && newLine) -> {
                                 for (i in 0 until repetitionNumber) {
-                                    outputText = outputText + text + " " + otherCharacter + "\n"
+                                    outputText = outputText + text + otherCharacter + "\n"
                                 }
                             }
 
@@ -218,7 +218,7 @@ class RepeatTextFragment : BaseFragment(), PositionClickListener {
                 // Without a ready ad, or once "appPurchase" is set, the copy runs at once.
                 // Otherwise it runs later through onPositionClick(0).
                 if (AppAutoReply.instance?.adProvider?.isAdReady() == true &&
-                    !AppPreferences.getInstance()
+                    !AppPreferences.holder.instance
                         .getPreference("appPurchase", false)
                 )
                     AppAutoReply.instance?.adProvider?.showInterstitial(0)
@@ -228,7 +228,7 @@ class RepeatTextFragment : BaseFragment(), PositionClickListener {
 
             R.id.btn_share -> {
                 if (AppAutoReply.instance?.adProvider?.isAdReady() == true &&
-                    !AppPreferences.getInstance()
+                    !AppPreferences.holder.instance
                         .getPreference("appPurchase", false)
                 )
                     AppAutoReply.instance?.adProvider?.showInterstitial(SHARE_MODE)

@@ -47,7 +47,7 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
                 if (backupListDialog != null) {
                     backupListDialog.cancel();
                 }
-                SnackbarHelper helper = SnackbarHelper.instance;
+                SnackbarHelper helper = SnackbarHelper.INSTANCE;
                 // The snackbar is anchored on btnRestore, looked up through the fragment's view
                 // cache.
                 MaterialButton btnRestore = (MaterialButton) RestoreCallbackHolder.this.owner.findCachedView(ResourceIds.btnRestore);
@@ -64,7 +64,7 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
                 if (backupListDialog != null) {
                     backupListDialog.cancel();
                 }
-                SnackbarHelper helper = SnackbarHelper.instance;
+                SnackbarHelper helper = SnackbarHelper.INSTANCE;
                 MaterialButton btnRestore = (MaterialButton) RestoreCallbackHolder.this.owner.findCachedView(ResourceIds.btnRestore);
                 c.b(btnRestore, "btnRestore");
                 String string = RestoreCallbackHolder.this.owner.getString(R.string.msg_data_restored);
@@ -79,7 +79,7 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
                 if (backupListDialog != null) {
                     backupListDialog.cancel();
                 }
-                SnackbarHelper helper = SnackbarHelper.instance;
+                SnackbarHelper helper = SnackbarHelper.INSTANCE;
                 MaterialButton btnRestore = (MaterialButton) RestoreCallbackHolder.this.owner.findCachedView(ResourceIds.btnRestore);
                 c.b(btnRestore, "btnRestore");
                 String string = RestoreCallbackHolder.this.owner.getString(R.string.msg_data_restored);

@@ -30,15 +30,15 @@ import app.main.base.BaseFragment
 import app.main.models.SelectedPath
 import app.main.storage.AppPaths
 import app.prefs.AppPreferences
-import app.utils.PermissionUtils
 import app.utils.StorageUtils
+import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 import java.util.Collections
 import java.util.Locale
 
 class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListener {
     private lateinit var statusAdapter: StatusListAdapter
-    private var items = ArrayList<SelectedPath?>()
+    var items = ArrayList<SelectedPath?>()
     private val refreshReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             loadImages()
@@ -48,15 +48,15 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
     override fun onItemClick(position: Int) {
         var selectedPath = items.get(position)
         if (selectedPath != null) {
-            selectedPath.setSelected(!selectedPath.getSelected());
+            selectedPath.selected = !selectedPath.selected;
             statusAdapter.notifyItemChanged(position)
             val selectedCount = items.filter {
-                it?.getSelected() == true
+                it?.selected == true
             }
             // Unselecting the last selected item leaves selection mode and hides the bottom bar.
             if (selectedCount.size <= 0) {
                 requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility = View.GONE
-                statusAdapter.setSelectionMode(false)
+                statusAdapter.selectionMode = false
             }
         }
 
@@ -67,8 +67,8 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
         if (selectedPath != null) {
             // A long click always enters selection mode before toggling, so the first selection
             // shows the bottom bar.
-            statusAdapter.setSelectionMode(true)
-            selectedPath.setSelected(!selectedPath.getSelected());
+            statusAdapter.selectionMode = true
+            selectedPath.selected = !selectedPath.selected;
             statusAdapter.notifyItemChanged(position)
 
             requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility = View.VISIBLE
@@ -116,12 +116,12 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
 
         // Without the permission the list is not reloaded, but the adapter is still notified and
         // the empty state is recomputed from the current items.
-        if (PermissionUtils.hasPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             val file = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/AutoReply/StatusImages"
             )
             if (!file.exists()) file.mkdirs()
-            statusAdapter.setSelectionMode(false)
+            statusAdapter.selectionMode = false
             requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility = View.GONE
             val root =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -138,7 +138,7 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                 // If listFiles() returns null the spread throws, the catch swallows it, and items
                 // stays cleared, so the no-data view is shown.
                 val files = ArrayList(listOf(*imagesDir.listFiles()))
-                Collections.sort(files, DateComparator)
+                Collections.sort(files, FileDateComparator.INSTANCE)
                 // Reversing after the sort puts the list in the opposite order to DateComparator.
                 Collections.reverse(files)
 
@@ -150,7 +150,7 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                             .endsWith(".png") || path.lowercase(Locale.getDefault())
                             .endsWith(".gif") || path.lowercase(Locale.getDefault()).endsWith(".jpg")
                     ) {
-                        selectedPath.setPath(file.path)
+                        selectedPath.path = file.path
                         // after every six images a null placeholder is inserted when online and not purchased
 
                         if ((pos % 6 == 0) && pos != 0 && items.size != 0) {
@@ -160,7 +160,7 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                             val cm = requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                             val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
                             val isConnected: Boolean = activeNetwork?.isConnected == true
-                            if (isConnected && !AppPreferences.Preferences.instance().getPreference("appPurchase", false)) {
+                            if (isConnected && !AppPreferences.holder.instance.getPreference("appPurchase", false)) {
                                 items.add(null)
                             }
                         }
@@ -186,7 +186,7 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
         override fun onClick(dialog: DialogInterface?, which: Int) {
             val selectedCount =
                 fragment.items.filter {
-                    it?.getSelected() == true
+                    it?.selected == true
                 }
             if (selectedCount.isNotEmpty()) {
                 selectedCount.forEach {
@@ -212,10 +212,10 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
         super.onClick(v)
         when (v.getId()) {
             R.id.llCancelImage -> {
-                statusAdapter.setSelectionMode(false)
+                statusAdapter.selectionMode = false
                 requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility = View.GONE
                 items.forEach {
-                    it?.setSelected(false)
+                    it?.selected = false
                 }
             }
 
@@ -232,12 +232,12 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
             }
 
             R.id.llSetStatus -> {
-                statusAdapter.setSelectionMode(false)
+                statusAdapter.selectionMode = false
                 requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility = View.GONE
                 try {
                     val imageUris = ArrayList<Uri?>()
                     items.forEach {
-                        if (it?.getSelected() == true) {
+                        if (it?.selected == true) {
                             // The authority is the package name, so it must match the app's
                             // declared FileProvider. If it does not, getUriForFile throws and the
                             // catch below shows the toast.
@@ -268,7 +268,7 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                 }
                 // The selection is cleared whether or not the share succeeded.
                 items.forEach {
-                    it?.setSelected(false)
+                    it?.selected = false
                 }
             }
 

@@ -28,7 +28,7 @@ import app.main.base.BaseFragment
 import app.main.models.SelectedPath
 import app.main.storage.AppPaths
 import app.prefs.AppPreferences
-import app.util.PermissionUtils
+import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 import java.util.Locale
 
@@ -39,7 +39,7 @@ class SaveVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
      * A null entry marks an ad slot between videos. Only non-null entries are real files that can
      * be selected or shared.
      */
-    private val videoItems: ArrayList<SelectedPath?> = ArrayList()
+    val videoItems: ArrayList<SelectedPath?> = ArrayList()
 
     override fun onItemClick(position: Int) {
         val status = videoItems[position]
@@ -109,18 +109,18 @@ class SaveVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
         })
     }
 
-    private fun loadVideos() {
-        if (PermissionUtils.hasPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    fun loadVideos() {
+        if (EasyPermissions.hasPermissions(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             val statusDir =
-                File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppPaths.getStatusVideosPath())
+                File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppPaths.statusVideosPath)
             if (!statusDir.exists()) {
                 statusDir.mkdirs()
             }
             // The list is rebuilt from disk, so any current selection is dropped with it.
             statusAdapter.selectionMode = false
             val path =
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + AppPaths.getStatusVideosFolder()
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + AppPaths.statusVideosFolder
             val fileStatus = File(path)
             // If the folder is absent, the list and the empty-state views keep their previous
             // state.
@@ -132,7 +132,7 @@ class SaveVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                 // The listed files are reversed after sorting with FileDateComparator. A null
                 // listing adds nothing.
                 fileStatus.listFiles()?.toList()
-                    ?.sortedWith(FileDateComparator.getInstance())
+                    ?.sortedWith(FileDateComparator.INSTANCE)
                     ?.reversed()
                     ?.forEach { image ->
                         if (
@@ -148,7 +148,7 @@ class SaveVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                                     val networkInfo = connMgr!!.activeNetworkInfo
                                     // The purchase flag turns ad slots off. Ad slots are added
                                     // only when the device reports an active connection.
-                                    val keyA = AppPreferences.inst.getPreference("appPurchase", false)
+                                    val keyA = AppPreferences.holder.instance.getPreference("appPurchase", false)
                                     if (networkInfo != null && networkInfo.isConnected && !keyA!!) {
                                         videoItems.add(null)
                                     }
@@ -188,7 +188,7 @@ class SaveVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                 builder.setMessage(R.string.txt_delete_message_video)
                 // DeleteFilesListener performs the deletion once the user confirms.
                 builder.setPositiveButton(R.string.txt_yes, DeleteFilesListener(this))
-                builder.setNegativeButton(R.string.txt_no, DismissListener.getInstance())
+                builder.setNegativeButton(R.string.txt_no, DismissListener.INSTANCE)
                 builder.show()
             }
             R.id.llSetStatus -> {

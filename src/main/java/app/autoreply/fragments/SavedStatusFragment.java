@@ -53,7 +53,7 @@ public final class SavedStatusFragment extends BaseFragment {
     }
 
     @Override
-    public void clearViewCache() {
+    public void releaseResources() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();

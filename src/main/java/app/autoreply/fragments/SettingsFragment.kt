@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.main.ResourceIds
 import app.autoreply.adapter.ColorAdapter
 import app.ads.PositionClickListener
-import app.autoreply.backup.exportBackup
+import app.backup.BackupHelperKt.exportBackup
 import app.main.base.BaseFragment
 import app.autoreply.dialogs.BackupFilesDialog
-import app.autoreply.events.ClearCacheEvent
-import app.autoreply.events.DriveBackupEvent
+import app.event.ClearCacheEvent
+import app.event.BackupEvent
 import app.prefs.AppPreferences
 import app.main.storage.AppPaths
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -46,8 +46,10 @@ class SettingsFragment : BaseFragment(),
     private val restoreRequestCode = 1
     private val driveRequestCode = 2
     private val clearCacheRequestCode = 3
-    private var backupListDialog: BackupFilesDialog? = null
-    private lateinit var themeDialog: BottomSheetDialog
+    @JvmField
+    var backupListDialog: BackupFilesDialog? = null
+    lateinit var themeDialog: BottomSheetDialog
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * The number must equal the request code passed to requestPermissions below, so
@@ -74,7 +76,7 @@ class SettingsFragment : BaseFragment(),
                     .toString() + AppPaths.autoReplyFolder + "autoreply" + simpleDateFormat.format(
                     Date()
                 ) + AppPaths.fileExtension
-                exportBackup(path, BackupExportCallback(this, path))
+                exportBackup(path, BackupCallback(this, path))
             } catch (e: Exception) {
             }
         } else {
@@ -111,7 +113,7 @@ class SettingsFragment : BaseFragment(),
                 val list: MutableList<File> = ArrayList(listOf(*files))
                 // The list is sorted before filtering, so the dialog shows names in
                 // FileDateComparator order.
-                Collections.sort(list, FileDateComparator.instance)
+                Collections.sort(list, FileDateComparator.INSTANCE)
                 for (files1 in list) {
                     // Names are lowercased before the check, so only a lowercase
                     // AppPaths.fileExtension can match.
@@ -123,7 +125,7 @@ class SettingsFragment : BaseFragment(),
             } finally {
                 if (backupList.size > 0) {
                     val dialog = BackupFilesDialog(
-                        activity!!, backupList, BackupFileClickHandler(this)
+                        activity!!, backupList, RestoreCallbackHolder(this)
                     )
                     backupListDialog = dialog
                     dialog.show()
@@ -182,7 +184,7 @@ class SettingsFragment : BaseFragment(),
             }
         } else if (position == driveRequestCode) {
             EventBus.getDefault().post(
-                DriveBackupEvent()
+                BackupEvent()
             )
         } else if (position == clearCacheRequestCode) {
             EventBus.getDefault().post(
@@ -199,7 +201,7 @@ class SettingsFragment : BaseFragment(),
 
         val cbShowReplyNotification = requireView().findViewById<AppCompatCheckBox>(ResourceIds.cbShowReplyNotification)
         // When the preference has never been saved, reply notifications count as on.
-        cbShowReplyNotification.isChecked = AppPreferences.get()
+        cbShowReplyNotification.isChecked = AppPreferences.holder.instance
             .getPreference("isShowReplyNotification", true)
         requireView().findViewById<MaterialButton>(ResourceIds.btnBackup).setOnClickListener(this)
         requireView().findViewById<MaterialButton>(ResourceIds.btnRestore).setOnClickListener(this)
@@ -211,7 +213,7 @@ class SettingsFragment : BaseFragment(),
         requireView().findViewById<AppCompatCheckBox>(ResourceIds.cbShowReplyNotification).setOnCheckedChangeListener(this)
 
         // Purchased users get no native ad, and its card is hidden.
-        if (!AppPreferences.get()
+        if (!AppPreferences.holder.instance
                 .getPreference("appPurchase", false)
         ) {
             val provider = AppAutoReply.instance?.adProvider
@@ -241,8 +243,8 @@ class SettingsFragment : BaseFragment(),
                 val rvColors = sheetView.findViewById<RecyclerView>(R.id.rvColors)
                 // Colors are shown in four columns.
                 rvColors.layoutManager = GridLayoutManager(activity, 4)
-                val selectedColor = AppPreferences.get().activeTheme
-                val mColorSelectedHandler = ColorSelectedHandler(this)
+                val selectedColor = AppPreferences.holder.instance.activeTheme
+                val mColorSelectedHandler = ThemeSelectListener(this)
                 val colorAdapter = ColorAdapter(activity!!, selectedColor, mColorSelectedHandler)
                 rvColors.adapter = colorAdapter
                 themeDialog.show()
@@ -250,11 +252,11 @@ class SettingsFragment : BaseFragment(),
             // Without a purchase and with an ad ready, the action waits for onPositionClick after
             // the interstitial; otherwise it runs at once.
             R.id.btnBackup -> {
-                if (!AppPreferences.get()
+                if (!AppPreferences.holder.instance
                         .getPreference("appPurchase", false)
                 ) {
                     val provider = AppAutoReply.instance?.adProvider
-                    if (provider != null && provider.isAdReady) {
+                    if (provider != null && provider.isAdReady()) {
                         provider.showInterstitial(0)
                     } else {
                         methodRequiresBackupPermission()
@@ -263,11 +265,11 @@ class SettingsFragment : BaseFragment(),
                     methodRequiresBackupPermission()
                 }
             }
-            R.id.btnRestore -> if (!AppPreferences.get()
+            R.id.btnRestore -> if (!AppPreferences.holder.instance
                     .getPreference("appPurchase", false)
             ) {
                 val provider = AppAutoReply.instance?.adProvider
-                if (provider != null && provider.isAdReady) {
+                if (provider != null && provider.isAdReady()) {
                     provider.showInterstitial(restoreRequestCode)
                 } else {
                     methodRequiresRestoreBackupPermission()
@@ -276,29 +278,29 @@ class SettingsFragment : BaseFragment(),
                 methodRequiresRestoreBackupPermission()
             }
             R.id.btnDriveBackupRestore -> {
-                if (!AppPreferences.get()
+                if (!AppPreferences.holder.instance
                         .getPreference("appPurchase", false)
                 ) {
                     val provider = AppAutoReply.instance?.adProvider
-                    if (provider != null && provider.isAdReady) {
+                    if (provider != null && provider.isAdReady()) {
                         provider.showInterstitial(driveRequestCode)
                     } else {
                         EventBus.getDefault().post(
-                            DriveBackupEvent()
+                            BackupEvent()
                         )
                     }
                 } else {
                     EventBus.getDefault().post(
-                        DriveBackupEvent()
+                        BackupEvent()
                     )
                 }
             }
             R.id.btnClearCatch -> {
-                if (!AppPreferences.get()
+                if (!AppPreferences.holder.instance
                         .getPreference("appPurchase", false)
                 ) {
                     val provider = AppAutoReply.instance?.adProvider
-                    if (provider != null && provider.isAdReady) {
+                    if (provider != null && provider.isAdReady()) {
                         provider.showInterstitial(clearCacheRequestCode)
                     } else {
                         EventBus.getDefault().post(
@@ -326,6 +328,24 @@ class SettingsFragment : BaseFragment(),
         super.onDestroyView()
     }
 
+    override fun releaseResources() {
+        viewCache?.clear()
+    }
+
+    /**
+     * The result callbacks anchor their snackbars on views found here; null once the view is gone.
+     */
+    fun findCachedView(id: Int): View? {
+        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
+        var cachedView = cache[id]
+        if (cachedView == null) {
+            val rootView = view ?: return null
+            cachedView = rootView.findViewById(id)
+            cache[id] = cachedView
+        }
+        return cachedView
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -339,7 +359,7 @@ class SettingsFragment : BaseFragment(),
 
     override fun onCheckedChanged(compoundButton: CompoundButton, b: Boolean) {
         when (compoundButton.id) {
-            R.id.cbShowReplyNotification -> AppPreferences.get().savePreference(
+            R.id.cbShowReplyNotification -> AppPreferences.holder.instance.savePreference(
                 "isShowReplyNotification",
                 b
             )

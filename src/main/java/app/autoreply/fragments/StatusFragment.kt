@@ -23,15 +23,15 @@ class StatusFragment : BaseFragment() {
         // childFragmentManager makes the tab fragments belong to this fragment; the Status tab
         // comes first, Saved second.
         val adapter = PagerTabsAdapter(childFragmentManager)
-        adapter.addFragment(StatusTabFragment(), getString(R.string.menu_status))
-        adapter.addFragment(SavedFilesFragment(), getString(R.string.saved))
+        adapter.addFragment(FriendStatusFragment(), getString(R.string.menu_status))
+        adapter.addFragment(SavedStatusFragment(), getString(R.string.saved))
         requireView().findViewById<ViewPager>(ResourceIds.viewPager).setAdapter(adapter)
         // With only two pages, a limit of 1 keeps both tabs in memory.
         requireView().findViewById<ViewPager>(ResourceIds.viewPager).setOffscreenPageLimit(1)
         // This runs after the adapter is set, so the tabs take their titles from it.
         requireView().findViewById<TabLayout>(ResourceIds.tabLayout)
             .setupWithViewPager(requireView().findViewById(ResourceIds.viewPager))
-        if (AppPreferences.get().getPreference("appPurchase", false)) {
+        if (AppPreferences.holder.instance.getPreference("appPurchase", false)) {
             requireView().findViewById<FrameLayout>(ResourceIds.adContainer).visibility =
                 View.GONE
         } else {
@@ -58,6 +58,9 @@ class StatusFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun releaseResources() {
     }
 
     override fun onCreateView(

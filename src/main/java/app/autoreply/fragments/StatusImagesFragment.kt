@@ -70,6 +70,9 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
         requireView().findViewById<SwipeRefreshLayout>(ResourceIds.sRefresh)
             .setOnRefreshListener {
                 loadStatusImages()
+                statusAdapter.notifyDataSetChanged()
+                updateEmptyState()
+                requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility = View.GONE
                 requireView().findViewById<SwipeRefreshLayout>(ResourceIds.sRefresh).isRefreshing =
                     false
             }
@@ -91,14 +94,14 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
             if (count <= 0) {
                 requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility =
                     View.GONE
-                statusAdapter.setSelectionMode(false)
+                statusAdapter.selectionMode = false
             }
         }
     }
 
     override fun onItemLongClick(position: Int) {
         mediaItems[position]?.let {
-            statusAdapter.setSelectionMode(true)
+            statusAdapter.selectionMode = true
             it.selected = !it.selected
             statusAdapter.notifyItemChanged(position)
             requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility =
@@ -127,7 +130,7 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
      * If the folder is missing, this returns before clear(), so the previous items stay listed.
      */
     fun loadStatusImages() {
-        statusAdapter.setSelectionMode(false)
+        statusAdapter.selectionMode = false
         val path =
             "${Environment.getExternalStorageDirectory()}/WhatsApp/Media/.Statuses/"
         val filesDir = File(path)
@@ -140,7 +143,7 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
             // A null listFiles() result throws here, and the catch ends the load with an empty
             // list.
             val listFiles = ArrayList(filesDir.listFiles()?.toList()!!)
-            Collections.sort(listFiles, DateSorter.comparator)
+            Collections.sort(listFiles, DateSorter.INSTANCE)
             // Items are shown in the reverse of DateSorter.comparator's order.
             listFiles.reverse()
 
@@ -160,7 +163,7 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                             .getSystemService(Context.CONNECTIVITY_SERVICE)
                             .let {
                                 (it as ConnectivityManager).activeNetworkInfo?.isConnected
-                            } == true && !AppPreferences.getInstance().getPreference(
+                            } == true && !AppPreferences.holder.instance.getPreference(
                             "appPurchase",
                             false
                         )
@@ -187,7 +190,7 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
         super.onClick(v)
         when (v.id) {
             R.id.llCancelImage -> {
-                statusAdapter.setSelectionMode(false)
+                statusAdapter.selectionMode = false
                 requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility =
                     View.GONE
                 mediaItems.map {
@@ -200,13 +203,13 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                     setTitle(R.string.txt_confirm_delete)
                     setMessage(R.string.txt_delete_message_image)
                     setPositiveButton(R.string.txt_yes, DeleteConfirmListener(this@StatusImagesFragment))
-                    setNegativeButton(R.string.txt_no, CancelListener)
+                    setNegativeButton(R.string.txt_no, CancelListener.INSTANCE)
                     show()
                 }
                 return
             }
             R.id.llSaveImage -> {
-                statusAdapter.setSelectionMode(false)
+                statusAdapter.selectionMode = false
                 requireView().findViewById<LinearLayout>(ResourceIds.bottomOptions).visibility =
                     View.GONE
                 // The folder is created before copying. The copy path below relies on

@@ -100,6 +100,9 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
         sRefresh.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary))
         sRefresh.setOnRefreshListener {
             loadStatusVideos()
+            statusAdapter.notifyDataSetChanged()
+            updateEmptyState()
+            (findCachedView(ResourceIds.bottomOptions) as LinearLayout).visibility = View.GONE
             val sRefresh = findCachedView(ResourceIds.sRefresh) as SwipeRefreshLayout
             // Loading runs synchronously, so the spinner can stop as soon as it returns.
             sRefresh.isRefreshing = false
@@ -130,7 +133,7 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
             // A null result from listFiles throws here and goes to the catch, after the list has
             // already been cleared.
             val listFile = targetPath.listFiles()!!.toMutableList()
-            listFile.sortWith(FileModifiedComparator3)
+            listFile.sortWith(FileModifiedComparator3.INSTANCE)
             // Reversing gives the opposite of FileModifiedComparator3's order.
             Collections.reverse(listFile)
             var index = 0
@@ -147,7 +150,7 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                         val activeNetwork: NetworkInfo? = cm!!.activeNetworkInfo
                         if (activeNetwork != null && activeNetwork.isConnected) {
                             val purchased =
-                                AppPreferences.getInstance().getPreference("appPurchase", false)
+                                AppPreferences.holder.instance.getPreference("appPurchase", false)
                             if (!purchased) {
                                 mediaItems.add(null)
                             }
@@ -182,7 +185,7 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                     .setTitle(R.string.txt_confirm_delete)
                     .setMessage(R.string.txt_delete_message_video)
                     .setPositiveButton(R.string.txt_yes, DeleteStatusClickListener2(this))
-                    .setNegativeButton(R.string.txt_no, DismissClickListener2)
+                    .setNegativeButton(R.string.txt_no, DismissClickListener2.INSTANCE)
                     .show()
             }
             R.id.llSaveImage -> {
@@ -223,7 +226,7 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                                         MediaScannerConnection.scanFile(
                                             context, arrayOf(
                                                 targetFile.path
-                                            ), arrayOf("image/*"), null
+                                            ), arrayOf("video/*"), null
                                         )
                                     }
                                 }

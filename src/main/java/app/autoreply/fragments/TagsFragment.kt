@@ -24,8 +24,8 @@ import app.ads.PositionClickListener
 import app.autoreply.adapter.TagRowAdapter
 import app.main.ResourceIds
 import app.main.base.BaseFragment
-import app.main.events.RefreshEvent
-import app.main.events.RefreshTagsEvent
+import app.event.RefreshEvent
+import app.event.RefreshTagsEvent
 import app.main.models.TagModel
 import app.message.store.TagDaoImpl
 import app.net.SelectionListener
@@ -87,7 +87,7 @@ class TagsFragment : BaseFragment(), SelectionListener, PositionClickListener {
         })
 
     override fun initViews(view: View) {
-        AppAutoReply.getInstance()?.getAdProvider()?.setListener(this)
+        AppAutoReply.instance.adProvider.listener = this
         (activity as MainActivity).updateActionBar(R.string.tags, false)
         // The layout is reversed and stacked from the end, so index 0 sits at the bottom and new
         // rows appear from the bottom upward.
@@ -173,9 +173,9 @@ class TagsFragment : BaseFragment(), SelectionListener, PositionClickListener {
             }
 
             // Reads false when the preference has never been set, so ads stay enabled by default.
-            var isPurchased = AppPreferences.getInstance().getPreference("appPurchase", false)
+            var isPurchased = AppPreferences.holder.instance.getPreference("appPurchase", false)
 
-            val adsManager: AdsManager? = AppAutoReply.getInstance()?.getAdProvider()
+            val adsManager: AdsManager? = AppAutoReply.instance.adProvider
             // When an interstitial is shown, the list is not reloaded here; it is refreshed later
             // through onPositionClick, since this fragment is the ad provider's listener.
             if (isPurchased == false && adsManager != null && adsManager.isAdReady()) {

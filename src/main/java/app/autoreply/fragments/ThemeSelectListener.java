@@ -11,6 +11,8 @@ import com.prilavex.autoreply.activity.MainActivity;
 
 import o.k.b.c;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Stores the selected theme and restarts the main activity.
  */
@@ -27,8 +29,8 @@ public final class ThemeSelectListener implements ColorAdapter.OnColorSelectedLi
      */
     @Override
     public void onColorSelected(int item) {
-        AppPreferences.getInstance().putInt("active_theme", item);
-        r.c.a.c.b().g(new RefreshEvent("refreshThemeWeb"));
+        AppPreferences.holder.getInstance().savePreference("active_theme", item);
+        EventBus.getDefault().post(new RefreshEvent("refreshThemeWeb"));
         BottomSheetDialog themeDialog = this.owner.themeDialog;
         if (themeDialog != null) {
             themeDialog.cancel();

@@ -28,6 +28,7 @@ import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
 import com.prilavex.autoreply.activity.MainActivity
 import com.prilavex.autoreply.databse.AutoReplyDatabase
 import org.greenrobot.eventbus.EventBus
@@ -105,13 +106,13 @@ class ThirdOptionFragment : BaseFragment() {
         (AutoReplyDatabase.instance!!.receiveMessageDao() as ReceiveMessageDaoImpl).converCounts
                 .forEach { c ->
                     val summary = StatisticsSummary()
-                    summary.name = c.name
-                    summary.messageCount = c.messageCount
-                    summary.replyCount = c.replyCount
+                    summary.title = c.converName
+                    summary.totalReceivedCount = c.receivedCount
+                    summary.totalReplyCount = c.replyCount
                     individualMessagesAdapter.rows.add(summary)
                     // After every tenth row, an empty (null) row is added when online and not purchased
                     if (individualMessagesAdapter.itemCount % 10 == 0) {
-                        if (activity!!.isOnline() && !AppPreferences.get().getPreference("appPurchase", false)) {
+                        if (activity!!.isOnline() && !AppPreferences.holder.instance.getPreference("appPurchase", false)) {
                             individualMessagesAdapter.rows.add(null)
                         }
                     }
@@ -134,14 +135,14 @@ class ThirdOptionFragment : BaseFragment() {
         (AutoReplyDatabase.instance!!.receiveMessageDao() as ReceiveMessageDaoImpl).groupCounts
                 .forEach { c ->
                     val summary = StatisticsSummary()
-                    summary.name = c.name
-                    summary.messageCount = c.messageCount
-                    summary.replyCount = c.replyCount
+                    summary.title = c.groupName
+                    summary.totalReceivedCount = c.receivedCount
+                    summary.totalReplyCount = c.replyCount
                     groupMessagesAdapter.rows.add(summary)
                     // Same rule as the individual list: a null row may follow every tenth row,
                     // depending on connectivity and the "appPurchase" preference at refresh time.
                     if (groupMessagesAdapter.itemCount % 10 == 0) {
-                        if (activity!!.isOnline() && !AppPreferences.get().getPreference("appPurchase", false)) {
+                        if (activity!!.isOnline() && !AppPreferences.holder.instance.getPreference("appPurchase", false)) {
                             groupMessagesAdapter.rows.add(null)
                         }
                     }
@@ -178,14 +179,14 @@ class ThirdOptionFragment : BaseFragment() {
             dataSet.colors = messagesColors
             dataSet.sliceSpace = 0f
             val data = PieData(dataSet)
-            data.setValueFormatter(b.f.a.a.e.c())
+            data.setValueFormatter(PercentFormatter())
             data.setValueTextSize(11f)
             data.setValueTextColor(Color.BLACK)
             chartMessage.data = data
             // Clears any highlight left from the previous data.
             chartMessage.highlightValues(null)
             val pieData = chartMessage.data as PieData
-            pieData.dataSets.forEach { it.A(!it.x()) }
+            pieData.dataSets.forEach { it.setDrawValues(!it.isDrawValuesEnabled) }
             // With both counts zero there is no slice to draw, so the center text shows the
             // no-messages string instead.
             if (messages == 0L && replies == 0L) {
@@ -197,7 +198,7 @@ class ThirdOptionFragment : BaseFragment() {
             l.isEnabled = false
             chartMessage.invalidate()
             // The 1400 ms fill animation replays on every refresh.
-            chartMessage.animateY(1400, Easing.a)
+            chartMessage.animateY(1400, Easing.EaseInOutQuad)
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
-import app.autoreply.events.WebServerEvent
+import app.event.WebServerEvent
 import app.main.base.BaseFragment
 import app.prefs.AppPreferences
 import com.google.android.material.button.MaterialButton
@@ -46,7 +46,7 @@ class WebServerFragment : BaseFragment() {
         updateServerUi()
         view.findViewById<MaterialButton>(app.main.ResourceIds.btnStartStopServer).setOnClickListener(this)
 
-        val isPurchase = AppPreferences.getInstance().getPreference("appPurchase", false)
+        val isPurchase = AppPreferences.holder.instance.getPreference("appPurchase", false)
         if (isPurchase) {
             view.findViewById<FrameLayout>(app.main.ResourceIds.adContainer).visibility = View.GONE
         } else {
@@ -59,7 +59,7 @@ class WebServerFragment : BaseFragment() {
             if (isConnected != null && isConnected) {
                 val mainActivity = activity as? MainActivity
                 mainActivity?.let {
-                    AppAutoReply.instance?.getAdProvider()?.showBanner(it, view.findViewById(app.main.ResourceIds.adContainer))
+                    AppAutoReply.instance?.adProvider?.showBanner(it, view.findViewById(app.main.ResourceIds.adContainer))
                 }
             }
         }
@@ -73,7 +73,7 @@ class WebServerFragment : BaseFragment() {
             requireView().findViewById<MaterialButton>(app.main.ResourceIds.btnStartStopServer).setText(R.string.stop_auto_reply_web)
             requireView().findViewById<AppCompatTextView>(app.main.ResourceIds.tvUrl).text = WebServerService.serverUrl
             requireView().findViewById<AppCompatTextView>(app.main.ResourceIds.tvPasscode).text =
-                AppPreferences.getInstance().getPreference("webserver_passcode", "")
+                AppPreferences.holder.instance.getPreference("webserver_passcode", "")
 
             requireView().findViewById<MaterialButton>(app.main.ResourceIds.btnStartStopServer).isSelected = true
         } else {
@@ -114,7 +114,7 @@ class WebServerFragment : BaseFragment() {
                 // a passcode.
                 if (WebServerService.running) {
                     try {
-                        val passcodeText = AppPreferences.getInstance().getPreference("webserver_passcode", "")
+                        val passcodeText = AppPreferences.holder.instance.getPreference("webserver_passcode", "")
                         // If no clipboard service is returned, nothing is copied, but the toast
                         // below still appears.
                         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
@@ -159,5 +159,9 @@ class WebServerFragment : BaseFragment() {
             }
 
         }
+    }
+
+    override fun releaseResources() {
+
     }
 }

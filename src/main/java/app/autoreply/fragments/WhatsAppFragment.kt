@@ -34,6 +34,9 @@ class WhatsAppFragment : BaseFragment(), PositionClickListener {
         super.onDestroyView()
     }
 
+    override fun releaseResources() {
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.chat_direct_fragment, container, false)
     }
@@ -41,7 +44,7 @@ class WhatsAppFragment : BaseFragment(), PositionClickListener {
     override fun initViews(view: View) {
         // This fragment becomes the ad listener, so onPositionClick is called back once an
         // interstitial finishes.
-        val ad = AppAutoReply.instance?.getAdProvider()
+        val ad = AppAutoReply.instance?.adProvider
         if(ad!=null) {
             ad.listener = this
         }
@@ -49,7 +52,7 @@ class WhatsAppFragment : BaseFragment(), PositionClickListener {
         (activity as MainActivity).updateActionBar(R.string.menu_wa_direct, false)
         view.findViewById<MaterialButton>(app.main.ResourceIds.btnSend).setOnClickListener(this)
 
-        AppPreferences.getInstance().getPreference("appPurchase", false)
+        AppPreferences.holder.instance.getPreference("appPurchase", false)
     }
 
     internal fun sendWhatsAppMessage() {
@@ -103,17 +106,17 @@ class WhatsAppFragment : BaseFragment(), PositionClickListener {
                 // Only the phone number is required. An empty message still sends, with an empty
                 // text parameter.
                 if (TextUtils.isEmpty(sPhone.text)) {
-                    SnackbarHelper.instance.showSnackbar(
+                    SnackbarHelper.showSnackbar(
                         requireView().findViewById(app.main.ResourceIds.btnSend),
                         getString(R.string.error_mobile_number)
                     )
                     return
                 }
-                val isPurchase = AppPreferences.getInstance().getPreference("appPurchase", false)
+                val isPurchase = AppPreferences.holder.instance.getPreference("appPurchase", false)
                 // If the app is not purchased and an ad is ready, sending is deferred: the
                 // interstitial shows first and onPositionClick(0) sends afterwards.
-                if (!isPurchase && AppAutoReply.instance?.getAdProvider()?.isAdReady() == true) {
-                    AppAutoReply.instance?.getAdProvider()?.showInterstitial(0)
+                if (!isPurchase && AppAutoReply.instance?.adProvider?.isAdReady() == true) {
+                    AppAutoReply.instance?.adProvider?.showInterstitial(0)
                 } else sendWhatsAppMessage()
             }
         }

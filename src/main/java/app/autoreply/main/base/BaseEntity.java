@@ -3,6 +3,7 @@ package app.autoreply.main.base;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Date;
 
 import o.k.b.c;
@@ -11,7 +12,7 @@ import o.k.b.c;
  * Gson built with ExposeExclusionStrategy skips all three fields here, so they stay out of
  * backups.
  */
-public class BaseEntity {
+public class BaseEntity implements Serializable {
     @Expose
     @SerializedName("createDate")
     public Date createDate;

@@ -74,7 +74,7 @@ public class BaseGrpcServiceException extends BaseServiceException {
       code = ((HttpResponseException) exception).getStatusCode();
       // No reason and no extra retryable codes are passed, so only the status code and the
       // idempotent flag drive this result. A null means the status code gave no answer.
-      retryableServerError = isRetryable(code, null, idempotent, Collections.<Integer>emptySet());
+      retryableServerError = isRetryable(code, null, idempotent, Collections.<Error>emptySet());
     }
     return ExceptionData.newBuilder()
         .setMessage(exception.getMessage())

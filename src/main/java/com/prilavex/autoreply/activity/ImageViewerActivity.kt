@@ -47,7 +47,7 @@ class ImageViewerActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so the inflated views pick it up. Index 23
         // or any unlisted value falls through to Style24.
-        when (AppPreferences.Preferences.getInstance().activeTheme) {
+        when (AppPreferences.holder.instance.activeTheme) {
             0 -> setTheme(R.style.Style1)
             1 -> setTheme(R.style.Style2)
             2 -> setTheme(R.style.Style3)

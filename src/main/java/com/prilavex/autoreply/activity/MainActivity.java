@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -36,11 +37,11 @@ import app.autoreply.billing.HomeActivity;
 import app.net.TextListener;
 import app.message.store.AugmentedSkuDaoImpl;
 import app.autoreply.dialogs.UpgradeToProDialog;
-import app.autoreply.drive.DriveService;
-import app.autoreply.events.ActiveStateEvent;
-import app.autoreply.events.BackupRestoreEvent;
-import app.autoreply.events.ClearCatchEvent;
-import app.autoreply.events.UpgradeRequestedEvent;
+import app.drive.DriveService;
+import app.event.ActiveStateEvent;
+import app.event.BackupEvent;
+import app.event.ClearCacheEvent;
+import app.event.UpgradeRequestedEvent;
 import app.feedback.FeedbackFragment;
 import app.autoreply.fragments.AddRuleFragment;
 import app.autoreply.fragments.FirstOptionFragment;
@@ -64,6 +65,7 @@ import app.main.storage.LanguageClickListener;
 import app.main.storage.SnackbarHelper;
 import app.ui.dialog.OnDialogChoiceListener;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -74,8 +76,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.prilavex.autoreply.databse.AutoReplyDatabase;
 
-import i.b.k.l_2;
-import i.o.a.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,16 +90,28 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.a.c;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
+
+import ui.circle.CircleIndicator;
+import ui.position.ViewPositionSource;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import unnamed.DatabaseClearListener;
 import unnamed.PageResetListener;
 
 public final class MainActivity extends HomeActivity implements MenuAdapter.OnMenuClickListener
         , OnDialogChoiceListener
-        , c {
+        , EasyPermissions.PermissionCallbacks {
 
 
     public int selectedIndex = -1;
@@ -107,9 +121,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
 
 
     //variable Declarations...
-    public l_2 progressDialog;
-
-    public i.b.k.c drawerToggle;
+    public AlertDialog progressDialog;
 
     public boolean backArrowEnabled;
 
@@ -178,7 +190,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
 
                     // Checked here so a disconnected client shows a toast instead of going through
                     // the billing error path.
-                    if (billingClient.a()){
+                    if (billingClient.isReady()){
                         b.b.a.a.j_2 details = new b.b.a.a.j_2(skuDetails.originalJson);
                         b.b.a.a.f params = new b.b.a.a.f();
                         // Every optional field is left empty, so hasExtraParams depends only on
@@ -209,7 +221,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
     // Starts the purchase screen for the given flow parameters and reports failures to the client.
     private void launchBillingFlow(b.b.a.a.d client, b.b.a.a.f params) {
         String sku = null;
-        b.b.a.a.g billingResult;
+        BillingResult billingResult;
         // Three nested labels set the outcome. "break done" skips the shared report at the end.
         // "break failed" reports the billingResult already chosen. "break disconnected" and a
         // disconnected client both fall through and report u_2.o.
@@ -272,8 +284,8 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
                         // capacity is 56. This is only a sizing hint.
                         int messageLength = sku.length() + 41;
                         b.b.a.b.a.f("BillingClient",
-                                b.b.b.a.a.n(skuType.length() + messageLength, "Constructing buy intent for ", sku,
-                                        ", item type: ", skuType));
+                                new StringBuilder(skuType.length() + messageLength).append("Constructing buy intent for ").append(sku)
+                                        .append(", item type: ").append(skuType).toString());
                         Callable callable;
                         if (client.l) {
                             boolean pendingPurchasesSupported = client.n;
@@ -351,14 +363,14 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
                                         new StringBuilder(52)
                                                 .append("Unable to buy item, Error response code: ").append(responseCode)
                                                 .toString());
-                                b.b.a.a.g.a resultBuilder = b.b.a.a.g.a();
-                                resultBuilder.a = responseCode;
-                                resultBuilder.b = debugMessage;
-                                billingResult = resultBuilder.a();
+                                BillingResult.Builder resultBuilder = BillingResult.newBuilder();
+                                resultBuilder.setResponseCode(responseCode);
+                                resultBuilder.setDebugMessage(debugMessage);
+                                billingResult = resultBuilder.build();
                                 // A non-zero response is reported here through the purchase
                                 // listener with a null list, then "break done" skips the shared
                                 // report below.
-                                client.d_3.b.a_4.a(billingResult, null);
+                                client.d(billingResult);
                                 break done;
                             }
                             Intent intent = new Intent(MainActivity.this, ProxyBillingActivity.class);
@@ -408,8 +420,8 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
         }
 
         // 8388611 is Gravity.START. The start drawer is closed before any menu action runs.
-        if (((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).n(8388611)) {
-            ((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).b(8388611);
+        if (((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).isDrawerOpen(8388611)) {
+            ((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).closeDrawer(8388611);
         }
 
 
@@ -417,42 +429,42 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
 
 
 //        app menu not working fragment
-        if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_notworking), true)) {
+        if (StringsKt.equals(selectedItemName, getString(R.string.menu_notworking), true)) {
             fragment = new NotWorkingFragment();
             addFragment(fragment);
 
         }
 
 //        auto reply status
-        else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_status), true)) {
+        else if (StringsKt.equals(selectedItemName, getString(R.string.menu_status), true)) {
 
             fragment = new StatusFragment();
             addFragment(fragment);
         }
 
 //        repeat text fragment
-        else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_repeattext), true)) {
+        else if (StringsKt.equals(selectedItemName, getString(R.string.menu_repeattext), true)) {
             fragment = new RepeatTextFragment();
             addFragment(fragment);
 
         }
 
 //        whatsapp direct
-        else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_wa_direct), true)) {
+        else if (StringsKt.equals(selectedItemName, getString(R.string.menu_wa_direct), true)) {
             fragment = new WhatsAppFragment();
             addFragment(fragment);
 
 
-        } else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_upgradetopro), true)) {
+        } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_upgradetopro), true)) {
 
             launchUpgradeFlow();
-        } else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_moreapp), true)) {
+        } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_moreapp), true)) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.developerAccount))));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_messenger), true)) {
+        } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_messenger), true)) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.marketurl) + getString(R.string.messenger_url))));
             } catch (ActivityNotFoundException e) {
@@ -460,10 +472,10 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
                 // URL.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rateUrl) + getString(R.string.messenger_url))));
             }
-        } else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_feedback), true)) {
+        } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_feedback), true)) {
             fragment = new FeedbackFragment();
             addFragment(fragment);
-        } else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_contactus), true)) {
+        } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_contactus), true)) {
             try {
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
                 sendIntent.setData(Uri.parse(getString(R.string.mailto)));
@@ -488,7 +500,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
                 e.printStackTrace();
             }
 
-        } else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_share), true)) {
+        } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_share), true)) {
             try {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
@@ -501,15 +513,15 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_help), true)) {
+        } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_help), true)) {
             fragment = new HelpFragment();
             addFragment(fragment);
-        } else if (i.a0.s_2.c0(selectedItemName, getString(R.string.menu_language), true)) {
+        } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_language), true)) {
             final String[] languagesList = getResources().getStringArray(R.array.array_language);
             // This local hides the field of the same name. The stored language index defaults to 0
             // and is preselected in the list.
-            int selectedIndex = ((Number) AppPreferences.getInstance().get("appLanguage", 0)).intValue();
-            l_2.a dialogLanguageBuilder;
+            int selectedIndex = ((Number) AppPreferences.holder.getInstance().getPreference("appLanguage", 0)).intValue();
+            AlertDialog.Builder dialogLanguageBuilder;
 
             int pading = (int) getResources().getDimension(R.dimen._7sdp);
             //pading for the textView
@@ -523,7 +535,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
                     R.attr.colorPrimary, R.attr.colorPrimaryDark
             });
 
-            int colorPrimary = i.i.f.a.b(this, R.color.colorPrimary);
+            int colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
 
 
             // set the text value for the textview
@@ -535,7 +547,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
             styledAttributes.recycle();
 
 
-            dialogLanguageBuilder = new l_2.a(this)
+            dialogLanguageBuilder = new AlertDialog.Builder(this)
                     .setCustomTitle(title)
                     .setSingleChoiceItems(languagesList, selectedIndex,
                             new LanguageClickListener(this))
@@ -552,13 +564,13 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
     public void refreshCurrentFragment() {
         try {
             AddRuleFragment addRuleFragment = new AddRuleFragment();
-            i_2 fragmentManager = getSupportFragmentManager();
-            List<Fragment> fragments = fragmentManager.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            List<Fragment> fragments = fragmentManager.getFragments();
             // An empty back stack throws here, and the catch turns that into no action.
             if (fragments.isEmpty()) {
                 throw new NoSuchElementException("List is empty.");
             }
-            Fragment latestFragment = fragments.get(o.h.b_2.c(fragments));
+            Fragment latestFragment = fragments.get(CollectionsKt.getLastIndex(fragments));
             swapFragment(addRuleFragment, latestFragment);
         } catch (Exception ex) {
 
@@ -568,10 +580,10 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
     /*
      * Import auto-reply rules from the file the activity was opened with.
      * */
-    @s.a.a.a(2000)
+    @AfterPermissionGranted(2000)
     public final void importAutoReplyRules() {
         try {
-            if (i.a0.s_2.A0(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Intent intent = getIntent();
                 Uri irl = intent.getData();
                 assert irl != null;
@@ -583,7 +595,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
                 RestoreUiCallback callback = new RestoreUiCallback(this);
                 BackupHelperKt.importBackup(fileName, callback);
             } else {
-                i.a0.s_2.x1(this, getString(R.string.msg_permission), 2000,
+                EasyPermissions.requestPermissions(this, getString(R.string.msg_permission), 2000,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
@@ -670,8 +682,8 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
     /*
     *  Back Up and Restore
     * */
-    @r.c.a.m_2(threadMode = ThreadMode.MAIN)
-    public final void onEvent(BackupRestoreEvent backupRestoreEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(BackupEvent backupRestoreEvent) {
 
         new MaterialAlertDialogBuilder(this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog)
                 .setTitle(getString(R.string.google_drive_backup))
@@ -681,8 +693,8 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
                 .show();
     }
 
-    @r.c.a.m_2(threadMode = ThreadMode.MAIN)
-    public final void onEvent(ClearCatchEvent clearCatchEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(ClearCacheEvent clearCatchEvent) {
 
         new MaterialAlertDialogBuilder(this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog)
                 .setTitle(getString(R.string.clear_catch))
@@ -695,14 +707,14 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
     /*
     *  Update On/Off state based on the Event
     * */
-    @r.c.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ActiveStateEvent onOffEvent) {
 
-        ((SwitchCompat) findCachedView(ResourceIds.swActive)).setChecked(onOffEvent.active);
+        ((SwitchCompat) findCachedView(ResourceIds.swActive)).setChecked(onOffEvent.enabled);
     }
 
 
-    @r.c.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(UpgradeRequestedEvent upgradeProEvent) {
 
         launchUpgradeFlow();
@@ -712,15 +724,15 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
     @Override
     public void onResume() {
         super.onResume();
-        if (!r.c.a.c.b().f(this)) {
-            r.c.a.c.b().k(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        r.c.a.c.b().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public HashMap viewCache;
@@ -761,14 +773,14 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
             ((SwitchCompat) findCachedView(ResourceIds.swActive)).setVisibility(View.GONE);
             ((AppCompatImageButton) findCachedView(ResourceIds.ibtnSetting)).setVisibility(View.GONE);
             ((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.f(false);
-            j().m(true);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (drawerToggle != null) {
                 if (!backArrowEnabled) {
 
                     // Installed only once while the back arrow is shown. backArrowEnabled blocks a
                     // second install until the else branch clears it.
-                    drawerToggle.i = new MainBackClickListener(this);
+                    drawerToggle.setToolbarNavigationClickListener(new MainBackClickListener(this));
                     backArrowEnabled = true;
                 }
             }
@@ -776,32 +788,29 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
             ((SwitchCompat) findCachedView(ResourceIds.swActive)).setVisibility(View.VISIBLE);
             ((AppCompatImageButton) findCachedView(ResourceIds.ibtnSetting)).setVisibility(View.VISIBLE);
             ((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            j().m(false);
-            drawerToggle.f(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             // Clearing the listener together with the flag lets the next back-arrow call install a
             // fresh one.
-            drawerToggle.i = null;
+            drawerToggle.setToolbarNavigationClickListener(null);
             backArrowEnabled = false;
         }
     }
 
-    public final u.a.a.a.g createShowcaseView(View view, String title, String button) {
-        u.a.a.a.g showcaseView = new u.a.a.a.g(this);
+    public final MaterialShowcaseView createShowcaseView(View view, String title, String button) {
+        MaterialShowcaseView showcaseView = new MaterialShowcaseView(this);
         // The alpha byte dd is 221 of 255, about 87 percent of a black overlay.
-        u.a.a.a.g.a(showcaseView, Color.parseColor("#dd000000"));
-        showcaseView.setTarget(new u.a.a.a.p.b_2(view));
-        u.a.a.a.g.d(showcaseView, title);
-        u.a.a.a.g.c(showcaseView, button);
+        showcaseView.setMaskColour(Color.parseColor("#dd000000"));
+        showcaseView.setTarget(new ViewPositionSource(view));
+        showcaseView.setContentText(title);
+        showcaseView.setDismissText(button);
 
-        // A default shape is set only when none exists, which guarantees m is non-null for the
-        // call at the end.
-        if (showcaseView.m == null) {
-            showcaseView.setShape(new u.a.a.a.o.a(showcaseView.l));
+        // A default shape is set only when none exists, which guarantees the shape is non-null for
+        // the call at the end.
+        if (showcaseView.getShape() == null) {
+            showcaseView.setShape(new CircleIndicator(showcaseView.getTarget()));
         }
-        if (showcaseView.G == null) {
-            showcaseView.setAnimationFactory(!showcaseView.I ? new u.a.a.a.a() : new u.a.a.a.b_2());
-        }
-        showcaseView.m.a(showcaseView.r);
+        showcaseView.getShape().setOffset(showcaseView.getShapePadding());
         return showcaseView;
     }
 
@@ -810,25 +819,25 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        i.a0.s_2.g1(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void g(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
-        if (s.a.a.k.e.c(this).g(perms)) {
+        if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(perms)) {
             // TextUtils.isEmpty(null) is always true, so each of these four always takes the
             // default string.
-            String rationale = TextUtils.isEmpty((CharSequence) null) ? this.getString(s.a.a.f.rationale_ask_again) : null;
-            String title = TextUtils.isEmpty((CharSequence) null) ? this.getString(s.a.a.f.title_settings_dialog) : null;
+            String rationale = TextUtils.isEmpty((CharSequence) null) ? this.getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : null;
+            String title = TextUtils.isEmpty((CharSequence) null) ? this.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : null;
             String positiveButton = TextUtils.isEmpty((CharSequence) null) ? this.getString(android.R.string.ok) : null;
             String negativeButton = TextUtils.isEmpty((CharSequence) null) ? this.getString(android.R.string.cancel) : null;
-            (new s.a.a.b_2(this, -1, rationale, title, positiveButton, negativeButton, 16061, 0, null)).b();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
         }
     }
 }

@@ -38,7 +38,7 @@ public final class PermissionActivity extends AppCompatActivity implements View.
     public void onClick(View view) {
         // A null view throws, matching a non-null Kotlin parameter.
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else {
             Intent intent = new Intent(this, MainActivity.class);
@@ -54,7 +54,7 @@ public final class PermissionActivity extends AppCompatActivity implements View.
         int theme;
         // Theme index 0..22 maps to Style1..Style23. Any other value, including negatives, falls
         // back to Style24.
-        switch (AppPreferences.holder.getInstance().getThemeIndex()) {
+        switch (AppPreferences.holder.getInstance().getActiveTheme()) {
             case 0:
                 theme = R.style.Style1;
                 break;
@@ -190,7 +190,7 @@ public final class PermissionActivity extends AppCompatActivity implements View.
         SwitchCompat asAdminSwitch;
         // Case-sensitive substring match of this service's class name against the system's list of
         // enabled notification listeners. A null setting counts as not enabled.
-        if (enabledNotificationListeners != null && StringsKt.contains$default(enabledNotificationListeners, NotificationService.class.getName(), false, 2)) {
+        if (enabledNotificationListeners != null && StringsKt.contains(enabledNotificationListeners, NotificationService.class.getName(), false)) {
             fabRight = (FloatingActionButton)this._$_findCachedViewById(ResourceIds.fabRight);
             if (fabRight != null) {
                 // 0 is View.VISIBLE.

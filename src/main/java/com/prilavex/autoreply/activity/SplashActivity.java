@@ -53,7 +53,7 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         if (list == null) {
-            Intrinsics.throwParameterIsNullException("list");
+            Intrinsics.checkNotNullParameter(list, "list");
             throw null;
         }
 
@@ -69,7 +69,7 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
             title = TextUtils.isEmpty(title) ? this.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : title;
             positiveButton = TextUtils.isEmpty(positiveButton) ? this.getString(android.R.string.ok) : positiveButton;
             negativeButton = TextUtils.isEmpty(negativeButton) ? this.getString(android.R.string.cancel) : negativeButton;
-            new AppSettingsDialog(this, -1, rationale, title, positiveButton, negativeButton, 16061, 0, null).show();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
         }
 
     }
@@ -80,7 +80,7 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
         // unchanged and ends onCreate.
         try {
             int theme;
-            switch (AppPreferences.holder.getInstance().getThemeIndex()) {
+            switch (AppPreferences.holder.getInstance().getActiveTheme()) {
                 case 0:
                     theme = R.style.Style1;
                     break;
@@ -158,10 +158,10 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
             super.onCreate(savedInstanceState);
             this.setContentView(R.layout.activity_splash);
             // On first launch, copy the bundled default rules to the cache and import them.
-            if (AppPreferences.holder.getInstance().getBoolean("isFirstTime", true)) {
+            if (AppPreferences.holder.getInstance().getPreference("isFirstTime", true)) {
                 // The flag is cleared before copying, so a failed copy or import is not retried on
                 // later launches.
-                AppPreferences.holder.getInstance().putBoolean("isFirstTime", false);
+                AppPreferences.holder.getInstance().savePreference("isFirstTime", false);
                 String filename = "default_rule.autoreply";
                 String destinationPath = this.getCacheDir() + "/" + filename;
                 InputStream inputStream = this.getAssets().open(filename);
@@ -189,10 +189,10 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissions == null) {
-            Intrinsics.throwParameterIsNullException("permissions");
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
             throw null;
         } else if (grantResults == null) {
-            Intrinsics.throwParameterIsNullException("grantResults");
+            Intrinsics.checkNotNullParameter(grantResults, "grantResults");
             throw null;
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -36,8 +36,8 @@ import java.util.regex.Pattern
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
-    var position = 0
-    private var videos: ArrayList<SelectedPath> = ArrayList()
+    @JvmField var position = 0
+    @JvmField var videos: ArrayList<SelectedPath> = ArrayList()
     private val nextClickListener: View.OnClickListener = PrevNextClickListener(0, this)
     private val prevClickListener: View.OnClickListener = PrevNextClickListener(1, this)
 
@@ -102,12 +102,13 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
                             FileOutputStream(newMediaFile).use { out ->
                                 `in`.copyTo(out, 1024)
                                 MediaScannerConnection.scanFile(
-                                    this, arrayOf(newMediaFile.path), arrayOf("image/*"), null
+                                    this, arrayOf(newMediaFile.path), arrayOf("video/*"), null
                                 )
                             }
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        return
                     }
                     Toast.makeText(this, R.string.file_saved_success, Toast.LENGTH_SHORT).show()
                     // The action string is SaveVideosFragment's class name, so a receiver must
@@ -171,7 +172,7 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        when (AppPreferences.holder.getInstance().getThemeIndex()) {
+        when (AppPreferences.holder.instance.activeTheme) {
             0 -> setTheme(R.style.Style1)
             1 -> setTheme(R.style.Style2)
             2 -> setTheme(R.style.Style3)

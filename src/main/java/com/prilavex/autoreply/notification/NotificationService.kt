@@ -13,8 +13,8 @@ import android.provider.Settings
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import androidx.core.app.NotificationCompat
-import app.main.core.dialogflow.handleNotification
-import app.main.core.events.RefreshServiceNotificationEvent
+import app.dialogflow.handleNotification
+import app.event.RefreshServiceNotificationEvent
 import app.main.models.ReceivedMessage
 import app.prefs.AppPreferences
 import com.prilavex.autoreply.AppAutoReply
@@ -39,7 +39,7 @@ class NotificationService : NotificationListenerService() {
 
             // Foreground is dropped when the feature is off or this listener is not in the enabled
             // list. If the lookup throws, the notification is still started below.
-            if (!AppPreferences.instance.get("isenable", true) || list == null || !list.contains(
+            if (!AppPreferences.holder.instance.getPreference("isenable", true) || list == null || !list.contains(
                     NotificationService::class.java.name
                 )
             ) {
@@ -61,23 +61,23 @@ class NotificationService : NotificationListenerService() {
             nc.description = getString(R.string.app_name)
             nm.createNotificationChannel(nc)
         }
-        mBuilder = NotificationCompat.Builder(this, "com.example.autoreply_mute")
+        mBuilder = NotificationCompat.Builder(this, packageName + "_mute")
 
         val pendingIntent = PendingIntent.getActivity(
             this,
             0, Intent(this, SplashActivity::class.java), 0
         )
         mBuilder.setContentIntent(pendingIntent)
-        mBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+        mBuilder.setOngoing(true)
 
         mBuilder.setPriority(Notification.PRIORITY_MAX)
-        mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
+        mBuilder.setAutoCancel(false)
         mBuilder.setContentTitle(getString(R.string.app_currntly_active))
         mBuilder.setContentText(getString(R.string.taap_to_open_app))
         mBuilder.setSmallIcon(R.drawable.ic_notification)
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_header))
 
-        if (AppPreferences.instance.get("isenable", true)) {
+        if (AppPreferences.holder.instance.getPreference("isenable", true)) {
             mNotification = mBuilder.build();
         } else {
             mBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
@@ -304,7 +304,7 @@ class NotificationService : NotificationListenerService() {
         try {
             val packageName = sbn.packageName
 
-            if (!AppPreferences.instance.get("isenable", true)) return
+            if (!AppPreferences.holder.instance.getPreference("isenable", true)) return
 
 
             // Only the four package names from resources are handled, compared case-insensitively.

@@ -16,10 +16,10 @@ import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
 
-import app.reply.core.events.RefreshEvent
-import app.reply.core.events.ReplyEvent
-import app.reply.core.events.BroadcastEvent
-import app.reply.core.events.WebServerEvent
+import app.event.RefreshEvent
+import app.event.ReplyEvent
+import app.event.BroadcastEvent
+import app.event.WebServerEvent
 import app.model2.RefreshModel
 import app.model2.RefreshResponse
 import app.prefs.AppPreferences
@@ -146,8 +146,8 @@ class WebServerService : Service() {
         val randomNumber = (1..6)
             .map { characters.random(secureRandom) }
             .joinToString("")
-        AppPreferences.instance.savePreference("webserver_passcode",randomNumber)
-        AppPreferences.instance.savePreference("webserver_authkay",SnackbarHelper.instance.randomString())
+        AppPreferences.holder.instance.savePreference("webserver_passcode",randomNumber)
+        AppPreferences.holder.instance.savePreference("webserver_authkay",SnackbarHelper.randomString())
 
 
         var isFree = true
@@ -221,6 +221,7 @@ class WebServerService : Service() {
                     AppAutoReply.instance!!, AppAutoReply.instance!!.getString(R.string.wifi_message),
                     Toast.LENGTH_LONG
                 ).show()
+                stopSelf()
                 return START_NOT_STICKY
             }
         }
@@ -261,7 +262,7 @@ class WebServerService : Service() {
     @Subscribe
     fun onEvent(refreshEvent: RefreshEvent) {
         val refreshModel = RefreshModel()
-        refreshModel.refreshView = refreshEvent.message
+        refreshModel.refreshView = refreshEvent.action
         val refreshResponse = RefreshResponse()
         refreshResponse.isRefresh = true
         refreshResponse.data = refreshModel
