@@ -6,7 +6,10 @@ import android.util.Log
 import app.event.ReplyEvent
 import app.main.models.MessageRule
 import app.main.models.ReceivedMessage
+import app.prefs.AppPreferences
 import com.google.api.gax.core.FixedCredentialsProvider
+import com.google.api.gax.grpc.GrpcTransportChannel
+import com.google.api.gax.rpc.FixedTransportChannelProvider
 import com.google.auth.oauth2.GoogleCredentials
 import com.google.auth.oauth2.ServiceAccountCredentials
 import com.google.cloud.dialogflow.v2.DetectIntentRequest
@@ -18,6 +21,7 @@ import com.google.cloud.dialogflow.v2.SessionName
 import com.google.cloud.dialogflow.v2.SessionsClient
 import com.google.cloud.dialogflow.v2.SessionsSettings
 import com.google.cloud.dialogflow.v2.TextInput
+import io.grpc.inprocess.InProcessChannelBuilder
 import java.io.ByteArrayInputStream
 import java.nio.charset.Charset
 import org.greenrobot.eventbus.EventBus
@@ -46,6 +50,12 @@ class DialogflowTask(
             val projectId: String = (credentials as ServiceAccountCredentials).projectId
 
             val settingsBuilder: SessionsSettings.Builder = SessionsSettings.newBuilder()
+            // The preference "dialogflowEndpoint" names a Sessions service inside this process (a
+            // Dialogflow replacement); unset, the client talks to Google's service.
+            AppPreferences.holder.instance.getPreference<String?>("dialogflowEndpoint", null)?.let {
+                settingsBuilder.setTransportChannelProvider(FixedTransportChannelProvider.create(
+                        GrpcTransportChannel.create(InProcessChannelBuilder.forName(it).build())))
+            }
             val sessionsSettings: SessionsSettings = settingsBuilder.setCredentialsProvider(
                 FixedCredentialsProvider.create(credentials)
             )

@@ -411,17 +411,18 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
             }
 
 
-            // Replies once per rule, app and sender, keyed by the sender name the entry stores
-            // (in groups too). The entry is stored before the reply is sent, so a failed
-            // send is not repeated. When the DAO is null nothing is sent.
+            // Replies once per rule, app and conversation, keyed by group name for groups and
+            // sender name otherwise, in the lookup and in the stored entry. The entry is stored
+            // before the reply is sent, so a failed send is not repeated. When the DAO is null
+            // nothing is sent.
             10 -> {
                 val replyDao = database.welcomeMessageDao()
                 if (replyDao != null && replyDao.count(
-                        rule.id, receivedMessage.packageName, receivedMessage.converName
+                        rule.id, receivedMessage.packageName, if (receivedMessage.fromGroup) receivedMessage.groupName else receivedMessage.converName
                     ) <= 0
                 ) {
                     val replyMessageRecord = ReplyHistoryEntry()
-                    replyMessageRecord.converName = receivedMessage.converName
+                    replyMessageRecord.converName = if (receivedMessage.fromGroup) receivedMessage.groupName else receivedMessage.converName
                     replyMessageRecord.fromGroup = receivedMessage.fromGroup
                     replyMessageRecord.replyMessageId = rule.id
                     replyMessageRecord.packageName = receivedMessage.packageName
