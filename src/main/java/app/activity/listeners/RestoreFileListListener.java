@@ -33,7 +33,7 @@ public final class RestoreFileListListener<TResult> implements OnSuccessListener
             if (task == null) return;
             task.addOnFailureListener(new RestoreFailureListener(this));
         } else {
-            SnackbarHelper.INSTANCE.showSnackbar(activity.findCachedView(ResourceIds.ibtnSetting), activity.getString(R.string.error_nobackupfound));
+            SnackbarHelper.INSTANCE.showSnackbar(activity.findCachedView(ResourceIds.ibtnSetting), activity.getString(R.string.nobackup_found));
             activity.dismissProgressDialog();
         }
     }

@@ -8,6 +8,7 @@ import android.view.Window;
 
 import app.drive.DriveFetchTask;
 import app.drive.DriveService;
+import app.prefs.AppPreferences;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -52,10 +53,14 @@ public final class SignInSuccessListener<TResult> implements OnSuccessListener<G
 
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JsonFactory factory = new GsonFactory();
-        Drive googleDriveService = new Drive.Builder(
+        // The preference "driveRootUrl" points the client at a Drive replacement on this machine,
+        // which asks for no token; unset, the client talks to Google's service with the credential.
+        String rootUrl = AppPreferences.holder.getInstance().getPreference("driveRootUrl", (String) null);
+        Drive.Builder builder = new Drive.Builder(
                 transport,
                 factory,
-                credential)
+                rootUrl == null ? credential : null);
+        Drive googleDriveService = (rootUrl == null ? builder : builder.setRootUrl(rootUrl))
                 .setApplicationName(activity.getString(R.string.app_name))
                 .build();
 
