@@ -253,8 +253,8 @@ class AdsManager {
                     }
                     .withAdListener(object : AdListener() {
                         override fun onAdFailedToLoad(errorCode: Int) {
-                            // The layout is hidden before the fallback. The Facebook path adds its
-                            // view but never sets visibility back to VISIBLE.
+                            // The layout is hidden before the fallback; the Facebook path shows it
+                            // again once its ad has loaded.
                             adLayout.visibility = View.GONE
                             // fall back to the Facebook native ad
                             if (adProvider == 1) {
@@ -291,6 +291,7 @@ class AdsManager {
                 val adView = LayoutInflater.from(context).inflate(R.layout.fb_ad_content, null)
                 adLayout.removeAllViews()
                 adLayout.addView(adView)
+                adLayout.visibility = View.VISIBLE
                 val adIcon = adView.findViewById<View>(R.id.native_ad_icon) as AdIconView
                 val nativeAdTitle = adView.findViewById<View>(R.id.native_ad_title) as TextView
                 val nativeAdMedia = adView.findViewById<View>(R.id.native_ad_media) as com.facebook.ads.MediaView

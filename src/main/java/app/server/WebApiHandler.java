@@ -21,16 +21,12 @@ import app.model2.ThemeList;
 import app.prefs.AppPreferences;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prilavex.autoreply.AppAutoReply;
 import com.prilavex.autoreply.databse.AutoReplyDatabase;
 
 import fi.iki.elonen.NanoHTTPD;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,8 +36,7 @@ import java.util.Map;
  * app's data as JSON. Every answer is an ApiResult (one object in data) or an ApiResponse (a list
  * in data); a wrong passcode or key gets success false and nothing else.
  *
- * <p>Requests (GET, or POST with form fields or a JSON object; the key goes in the "authKay"
- * header or parameter):
+ * <p>Requests (GET with query parameters; the key goes in the "authKay" header or parameter):
  * <ul>
  *   <li>/api/auth?passcode=123456 - AuthModel with the key ("webserver_passcode" /
  *       "webserver_authkay", both written by WebServerService on each start)</li>
@@ -71,7 +66,7 @@ public final class WebApiHandler extends NanoHTTPD {
             return allowOrigin(newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, ""));
         }
         try {
-            Map<String, String> params = readParams(session);
+            Map<String, String> params = session.getParms();
             String path = session.getUri();
             if ("/api/auth".equals(path)) {
                 return auth(params.get("passcode"));
@@ -105,32 +100,6 @@ public final class WebApiHandler extends NanoHTTPD {
         } catch (Exception e) {
             return result(Response.Status.INTERNAL_ERROR, false, null, String.valueOf(e.getMessage()));
         }
-    }
-
-    /**
-     * Query parameters, then form fields of a POST, then the fields of a JSON object body.
-     */
-    private Map<String, String> readParams(IHTTPSession session) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        Map<String, String> files = new HashMap<>();
-        if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
-            session.parseBody(files);
-        }
-        for (Map.Entry<String, List<String>> entry : session.getParameters().entrySet()) {
-            if (!entry.getValue().isEmpty()) {
-                params.put(entry.getKey(), entry.getValue().get(0));
-            }
-        }
-        String body = files.get("postData");
-        if (body != null && body.trim().startsWith("{")) {
-            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
-                if (entry.getValue().isJsonPrimitive()) {
-                    params.put(entry.getKey(), entry.getValue().getAsString());
-                }
-            }
-        }
-        return params;
     }
 
     private Response auth(String passcode) {

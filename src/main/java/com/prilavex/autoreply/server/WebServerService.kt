@@ -137,8 +137,6 @@ class WebServerService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        showServerNotification()
-
         // Six digits 0-9 from SecureRandom, kept as a string so leading zeros survive, for example
         // "042917". A new code is saved on every start command.
         val characters = ('0'..'9').toList().toTypedArray()
@@ -148,6 +146,8 @@ class WebServerService : Service() {
             .joinToString("")
         AppPreferences.holder.instance.savePreference("webserver_passcode",randomNumber)
         AppPreferences.holder.instance.savePreference("webserver_authkay",SnackbarHelper.randomString())
+        // After the new passcode is saved: the WebServerEvent it posts makes the screen show it.
+        showServerNotification()
 
 
         var isFree = true
