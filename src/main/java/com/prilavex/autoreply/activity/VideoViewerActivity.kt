@@ -212,7 +212,7 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
         val toolbar4 = findCachedView(ResourceIds.toolbar) as Toolbar?
         toolbar4!!.setNavigationOnClickListener(VideoCloseListener(this))
         intent.getIntExtra("CONTENT_TYPE", 0)
-        videos = intent.getStringArrayListExtra("videos") as ArrayList<SelectedPath>
+        videos = intent.getSerializableExtra("videos") as ArrayList<SelectedPath>
         position = intent.getIntExtra("position", 0)
         val mediaController = MediaController(this)
         mediaController.setAnchorView(findCachedView(ResourceIds.videoView) as VideoView?)
