@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.prilavex.autoreply.activity.MainActivity;
 import com.prilavex.autoreply.activity.PermissionActivity;
@@ -71,11 +72,19 @@ public class StartApp {
         }
     }
 
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     private static void save(View view, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        // A view animation starts at its first drawn frame: draw once, let it run, draw again.
-        view.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Fade-ins run only while frames are drawn: show the screen as it stands once they end.
+        endAnimations(view);
         view.draw(new Canvas(bitmap));
         SCREENS.mkdirs();
         File file = new File(SCREENS, name + ".png");
