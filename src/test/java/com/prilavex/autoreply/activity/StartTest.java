@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import alina.allanas.autoreply.R;
 import app.autoreply.fragments.FirstOptionFragment;
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -64,5 +65,17 @@ public class StartTest {
         assertTrue(MainScreen.top(main) instanceof FirstOptionFragment);
         RecyclerView rules = main.findViewById(R.id.rvRules);
         assertEquals(AutoReplyDatabase.instance.replyRuleDao().getAll().size(), rules.getAdapter().getItemCount());
+    }
+
+    /** The user refuses storage with "don't ask again": the library's app settings screen opens. */
+    @Test
+    public void storageRefusedForGoodOpensTheAppSettingsScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
+        splash.onRequestPermissionsResult(1000, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
