@@ -47,6 +47,9 @@ public final class BackupHelperKt {
             try {
                 if (outputFilePath.length() > 0) {
                     File file = new File(outputFilePath);
+                    // buildBackupJson returns an empty string on any failure, which Document.parse
+                    // refuses, so a failure throws here before any file is touched.
+                    BSONObject content = new BasicBSONObject(Document.parse(buildBackupJson()));
                     // Deleting first means an existing file at this path is replaced, never
                     // appended to.
                     if (file.exists()) {
@@ -54,11 +57,11 @@ public final class BackupHelperKt {
                     }
                     file.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    // buildBackupJson returns an empty string on any failure, so this step still
-                    // runs and writes from that result.
-                    BSONObject content = new BasicBSONObject(Document.parse(buildBackupJson()));
-                    fileOutputStream.write(new BasicBSONEncoder().encode(content));
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(new BasicBSONEncoder().encode(content));
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     // On success the written path goes to callback.onError. Every failure below
                     // goes to onStart with a message.
                     callback.onError(outputFilePath);

@@ -167,6 +167,19 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void aBackupThatCannotReadTheRulesSaysSoAndWritesNoFile() {
+        openSettings();
+        AutoReplyDatabase.instance = null;
+        try {
+            tap(R.id.btnBackup);
+        } finally {
+            AutoReplyDatabase.instance = database;
+        }
+        assertEquals(activity.getString(R.string.opps_somthing_went_wrong), snackbar());
+        assertFalse(folder.exists() && folder.list().length > 0);
+    }
+
+    @Test
     public void aBackupFileOpenedWithTheAppIsImportedIntoTheRulesList() {
         addRule("hello", "Hi there");
         openSettings();
