@@ -129,6 +129,24 @@ public class DriveBackupTest {
         assertEquals(activity.getString(R.string.nobackup_found), drive(DialogInterface.BUTTON_POSITIVE, true));
     }
 
+    @Test
+    public void aBackupThatCannotReadTheRulesFailsAndKeepsTheEarlierBackup() throws Exception {
+        assertEquals(activity.getString(R.string.backup_fail), backupWithoutDatabase());
+        addRule("hello", "Hi there");
+        assertEquals(activity.getString(R.string.backup_successfully), drive(DialogInterface.BUTTON_NEGATIVE, true));
+        assertEquals(activity.getString(R.string.backup_fail), backupWithoutDatabase());
+        assertTrue(driveContents().get(0).contains("Hi there"));
+    }
+
+    private String backupWithoutDatabase() throws Exception {
+        AutoReplyDatabase.instance = null;
+        try {
+            return drive(DialogInterface.BUTTON_NEGATIVE, true);
+        } finally {
+            AutoReplyDatabase.instance = database;
+        }
+    }
+
     /** Taps the Drive button, answers the question, signs in (or cancels); the snackbar's text. */
     private String drive(int answer, boolean chooseAccount) throws Exception {
         MainScreen.waitASecond();

@@ -56,7 +56,9 @@ public final class BackupDataUploadListener<TResult>
                 Gson gson = new GsonBuilder().setExclusionStrategies(exposeExclusionStrategy).create();
                 json = gson.toJson(backupDataModel);
             } catch (Exception it) {
-                // an empty backup is uploaded when the data can't be serialized
+                // Nothing is uploaded and the user is told the backup failed.
+                new BackupFailureListener(this).onFailure(it);
+                return;
             }
             Task<?> createFileTask = Tasks.call(fileListHandler.activity.appSettings.executor,
                     new DriveUploadTask(fileListHandler.activity.appSettings, "waautoreply", json, fileId));

@@ -64,8 +64,10 @@ public final class DriveFileListListener<TResult> implements OnSuccessListener<F
                 ExposeExclusionStrategy exposeExclusionStrategy = new ExposeExclusionStrategy();
                 Gson gson = new GsonBuilder().setExclusionStrategies(exposeExclusionStrategy).create();
                 json = gson.toJson(backupDataModel);
-            } catch (Exception ignored) {
-                // an empty backup is uploaded when the data can't be serialized
+            } catch (Exception e) {
+                // The existing backup is kept and the user is told the backup failed.
+                new BackupFailListener(0, this).onFailure(e);
+                return;
             }
 
             // The existing file keeps its name and id; only its content is replaced with the
