@@ -21,7 +21,10 @@ public final class RestoreFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception it) {
-        Log.e("error", it.getMessage());
+        // The message is logged only when it has one; Log.e throws on a null message.
+        if (it.getMessage() != null) {
+            Log.e("error", it.getMessage());
+        }
         SnackbarHelper.INSTANCE.showSnackbar(restoreFileListener.activity.findCachedView(ResourceIds.ibtnSetting), restoreFileListener.activity.getString(R.string.error_data_restore));
         restoreFileListener.activity.dismissProgressDialog();
     }
