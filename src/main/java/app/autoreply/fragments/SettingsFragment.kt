@@ -68,7 +68,7 @@ class SettingsFragment : BaseFragment(),
                 // Locale.ENGLISH keeps the digits in the file name ASCII whatever the device
                 // locale is.
                 val simpleDateFormat =
-                    SimpleDateFormat("dd_MM_yyyy_hh_mm_ss", Locale.ENGLISH)
+                    SimpleDateFormat("dd_MM_yyyy_HH_mm_ss", Locale.ENGLISH)
                 // The file name is "autoreply", then the current time as
                 // day_month_year_hour_minute_second, then AppPaths.fileExtension, so each backup
                 // gets its own file.
