@@ -1,7 +1,8 @@
 package app.net;
 
 /**
- * Callback with a start notice carrying a string, an error message and a finish signal.
+ * Callback of a backup or restore: onStart carries a failure message, onError the written
+ * backup's path on success, and onFinish ends a restore that worked.
  */
 public interface StatusCallback {
     void onError(String str);

@@ -48,7 +48,7 @@ public final class BackupCallback implements StatusCallback {
     }
 
     /**
-     * Shows the given error text on the backup button.
+     * Shows the written backup's path and the success text on the backup button.
      */
     @Override
     public void onError(String error) {

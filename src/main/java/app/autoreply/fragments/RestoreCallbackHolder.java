@@ -72,7 +72,8 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
                 helper.showSnackbar(btnRestore, string);
             }
 
-            // On failure, closes the list and shows a message on the restore button.
+            // Closes the list and shows msg_data_restored, as onFinish does; a failure comes to
+            // onStart.
             @Override
             public void onError(String error) {
                 BottomSheetDialog backupListDialog = RestoreCallbackHolder.this.owner.backupListDialog;
