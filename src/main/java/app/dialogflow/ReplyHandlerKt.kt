@@ -41,6 +41,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.Random
 import java.util.regex.Pattern
+import java.util.regex.PatternSyntaxException
 import kotlin.math.min
 
 /**
@@ -382,12 +383,16 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
             7 -> {
                 doNotReply = true
                 for (pattern in rule.receivedMessagePatterns) {
-                    // The whole message must match the regex; a partial match is not enough.
-                    if (Pattern.matches(
-                            pattern, receivedMessage.messageText
-                        )
-                    ) {
-                        doNotReply = false
+                    // The whole message must match the regex; a partial match is not enough. A
+                    // pattern with invalid syntax matches nothing.
+                    try {
+                        if (Pattern.matches(
+                                pattern, receivedMessage.messageText
+                            )
+                        ) {
+                            doNotReply = false
+                        }
+                    } catch (e: PatternSyntaxException) {
                     }
                 }
             }

@@ -146,6 +146,13 @@ public class ReplyEngineTest {
             only(rule);
             assertEquals(Arrays.toString(c), c[3], answered(null, "Ann", (String) c[2]));
         }
+
+        // A regex that does not compile matches nothing, and the other rules and the event still run.
+        replyEvents = 0;
+        only(rule(7, "(", "never"));
+        database.replyRuleDao().insert(rule(0, null, "ok"));
+        assertEquals(Arrays.asList("ok"), messenger.post("Ann", "("));
+        assertEquals(1, replyEvents);
     }
 
     @Test
