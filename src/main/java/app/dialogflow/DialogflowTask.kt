@@ -92,6 +92,9 @@ class DialogflowTask(
         } catch (e: Exception) {
             Log.e("Exception", e.toString())
             return null
+        } finally {
+            // The client is made for this one message; closing it releases its channels and threads.
+            if (this::sessionsClient.isInitialized) sessionsClient.close()
         }
     }
 
@@ -102,8 +105,8 @@ class DialogflowTask(
             try {
                 val queryResult: QueryResult = result.queryResult
                 for (message: Intent.Message in queryResult.fulfillmentMessagesList) {
-                    // A fulfillment message without text makes getText(0) throw. That ends the
-                    // loop, but texts already collected are kept.
+                    // A fulfillment message without text (a card or payload, say) is skipped.
+                    if (message.text.textCount == 0) continue
                     val s: String = message.text.getText(0)
                     if (s.trim().isNotEmpty()) arrayList.add(s)
                 }

@@ -178,6 +178,22 @@ public class RemoteReplyTest {
             assertEquals("en-GB", request.getQueryInput().getText().getLanguageCode());
             assertTrue(request.getSession(), request.getSession().startsWith("projects/shop-agent/"));
         }
+        // The message's sessions client is closed, so its threads end.
+        long end = System.currentTimeMillis() + 5_000;
+        while (!clientThreads().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.emptyList(), clientThreads());
+    }
+
+    private static List<String> clientThreads() {
+        List<String> names = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Gax-")) {
+                names.add(thread.getName());
+            }
+        }
+        return names;
     }
 
     @Test
