@@ -231,7 +231,7 @@ class WebServerService : Service() {
         Log.e("Port", webSocketPort.toString())
         try {
             // A port of 0 would bind to an unpredictable port that no client knows. Throwing skips
-            // both servers, and any failure leaves them null.
+            // both servers, and any failure stops the service, whose notification claims them.
             if (serverPort == 0 || webSocketPort == 0) {
                 throw Exception()
             }
@@ -240,6 +240,8 @@ class WebServerService : Service() {
             socketServer = AutoReplyServer(webSocketPort)
             socketServer!!.start()
         } catch (e: Exception) {
+            stopSelf()
+            return START_NOT_STICKY
         }
 
         val filter = IntentFilter()
