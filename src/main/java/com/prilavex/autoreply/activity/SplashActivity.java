@@ -70,6 +70,9 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
             positiveButton = TextUtils.isEmpty(positiveButton) ? this.getString(android.R.string.ok) : positiveButton;
             negativeButton = TextUtils.isEmpty(negativeButton) ? this.getString(android.R.string.cancel) : negativeButton;
             new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
+        } else {
+            // A plain denial asks again, the library showing the rationale first.
+            this.methodRequiresBackupPermission();
         }
 
     }

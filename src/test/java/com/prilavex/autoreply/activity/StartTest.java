@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -77,5 +80,19 @@ public class StartTest {
         splash.onRequestPermissionsResult(1000, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(AppSettingsDialogHolderActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The user refuses storage once: the splash tells why and asks again. */
+    @Test
+    public void storageRefusedOnceExplainsAndAsksAgain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
+        splash.onRequestPermissionsResult(1000, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale != null && rationale.isShowing());
+        assertEquals(splash.getString(R.string.msg_permission),
+                ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
     }
 }
