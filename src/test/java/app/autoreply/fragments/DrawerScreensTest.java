@@ -196,6 +196,7 @@ public class DrawerScreensTest {
         tap(R.id.btnSubmit);
         Intent mail = started();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertEquals(app.getString(R.string.contact_mail), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.label_feedback_body) + " Good Works well \n"));
     }
