@@ -21,6 +21,7 @@ public class MaterialShowcaseSequence {
     private final List<MaterialShowcaseView> items = new ArrayList<>();
     private ShowcaseConfig config;
     private OnSequenceItemShownListener onItemShownListener;
+    private OnSequenceItemDismissedListener onItemDismissedListener;
     private int position;
 
     public MaterialShowcaseSequence(Activity activity, String sequenceId) {
@@ -39,6 +40,10 @@ public class MaterialShowcaseSequence {
 
     public void setOnItemShownListener(OnSequenceItemShownListener listener) {
         onItemShownListener = listener;
+    }
+
+    public void setOnItemDismissedListener(OnSequenceItemDismissedListener listener) {
+        onItemDismissedListener = listener;
     }
 
     public void start() {
@@ -72,6 +77,9 @@ public class MaterialShowcaseSequence {
 
             @Override
             public void onDismissed(MaterialShowcaseView view) {
+                if (onItemDismissedListener != null) {
+                    onItemDismissedListener.onDismiss(view, shownPosition);
+                }
                 position = shownPosition + 1;
                 save(position < items.size() ? position : FINISHED);
                 showNext();
@@ -95,5 +103,9 @@ public class MaterialShowcaseSequence {
 
     public interface OnSequenceItemShownListener {
         void onShow(MaterialShowcaseView itemView, int position);
+    }
+
+    public interface OnSequenceItemDismissedListener {
+        void onDismiss(MaterialShowcaseView itemView, int position);
     }
 }

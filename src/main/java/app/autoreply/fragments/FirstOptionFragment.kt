@@ -274,13 +274,17 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
         messageRuleAdapter = MessageRuleAdapter(
             context!!, rules, this,
             object : MessageRuleAdapter.ItemBoundCallback {
+                private var tourStarted = false
+
                 override fun onItemBound(holderView: View) {
+                    // onItemBound fires on every bind of row 0, but the library records the tour
+                    // as done only once it is finished, so the tour is started on the first bind
+                    // alone. The sequence ID "ruleShowcase" keeps it from showing again after.
+                    if (tourStarted) return
+                    tourStarted = true
                     val config = ShowcaseConfig()
                     config.setDelay(0)
                     config.setRenderOverNavigationBar(true)
-                    // onItemBound can fire on every bind, so start() may be called many times. The
-                    // sequence ID "ruleShowcase" makes the library record completion, so the tour
-                    // is shown only once.
                     val tapTargetSequence = MaterialShowcaseSequence(
                         activity, "ruleShowcase"
                     )
@@ -306,15 +310,15 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
                             getString(R.string.next)
                         )
                     )
-                    tapTargetSequence.setOnItemShownListener(object :
-                        MaterialShowcaseSequence.OnSequenceItemShownListener {
-                        override fun onShow(
+                    tapTargetSequence.setOnItemDismissedListener(object :
+                        MaterialShowcaseSequence.OnSequenceItemDismissedListener {
+                        override fun onDismiss(
                             showcaseView: MaterialShowcaseView,
                             position: Int
                         ) {
                             // Position 2 is the third and last rule item, ivActiveStatus. When it
-                            // shows, the home sequence is chained on so that it follows the rule
-                            // tour.
+                            // is dismissed, the home sequence is chained on so that it follows the
+                            // rule tour.
                             if (position == 2) {
                                 val activity = getActivity() as MainActivity
                                 val homeConfig = ShowcaseConfig()
