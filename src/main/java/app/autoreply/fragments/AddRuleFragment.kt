@@ -460,7 +460,7 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
             try {
                 val cursor: Cursor? =
                     contentResolver.query(fileUri, null, null, null, null)
-                if (cursor != null) {
+                if (cursor != null) cursor.use {
                     // An empty cursor makes getString throw, which is caught and leaves name null.
                     cursor.moveToFirst()
                     val displayNameIndex: Int =
@@ -481,7 +481,7 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
                 if (displayName.endsWith("json", true)) {
                     try {
                         val json =
-                            String(activity!!.contentResolver.openInputStream(data.data!!)!!.readBytes())
+                            String(activity!!.contentResolver.openInputStream(data.data!!)!!.use { it.readBytes() })
                         // Parsing succeeds even when fields are absent, which leaves them null.
                         // The checks below stop at the first missing field and report it by its
                         // JSON key.
@@ -737,6 +737,9 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The app-wide ad provider lets go of this fragment once its view is gone.
+        val ad = AppAutoReply.instance?.adProvider
+        if (ad != null && ad.listener == this) ad.listener = null
     }
 
     override fun releaseResources() {

@@ -178,6 +178,8 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
                 while((read = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, read);
                 }
+                outputStream.close();
+                inputStream.close();
 
                 BackupHelperKt.importBackup(destinationPath, new EmptyRestoreCallback());
             }
