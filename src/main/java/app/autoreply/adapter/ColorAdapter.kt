@@ -151,6 +151,7 @@ class ColorAdapter(
 
             //set selected color to color tag
             selectedColor = v.tag as Int
+            notifyDataSetChanged()
 
             //trigger on color selected listener
             colorSelectedListener.onColorSelected(v.tag as Int)

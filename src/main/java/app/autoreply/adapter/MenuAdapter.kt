@@ -66,6 +66,7 @@ class MenuAdapter(val context: Context, val listener: OnMenuClickListener) : Rec
         if (position != 0) {
             val item = items[position]
             b.label!!.text = item
+            b.adBadge!!.visibility = View.GONE
             when {
                 // Labels are matched case-insensitively against the localized strings, and these
                 // text matches win over the position checks below.
