@@ -254,7 +254,9 @@ class RepeatTextFragment : BaseFragment(), PositionClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        // The app-wide ad provider lets go of this fragment once its view is gone.
+        val ad = AppAutoReply.instance?.adProvider
+        if (ad != null && ad.listener == this) ad.listener = null
     }
 
     // Called after the interstitial ad for the given action has been handled

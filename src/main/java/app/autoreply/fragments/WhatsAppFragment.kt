@@ -32,6 +32,9 @@ class WhatsAppFragment : BaseFragment(), PositionClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The app-wide ad provider lets go of this fragment once its view is gone.
+        val ad = AppAutoReply.instance?.adProvider
+        if (ad != null && ad.listener == this) ad.listener = null
     }
 
     override fun releaseResources() {
