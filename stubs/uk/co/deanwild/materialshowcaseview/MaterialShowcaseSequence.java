@@ -20,7 +20,6 @@ public class MaterialShowcaseSequence {
     private final String sequenceId;
     private final List<MaterialShowcaseView> items = new ArrayList<>();
     private ShowcaseConfig config;
-    private OnSequenceItemShownListener onItemShownListener;
     private OnSequenceItemDismissedListener onItemDismissedListener;
     private int position;
 
@@ -36,10 +35,6 @@ public class MaterialShowcaseSequence {
     public MaterialShowcaseSequence addSequenceItem(MaterialShowcaseView item) {
         items.add(item);
         return this;
-    }
-
-    public void setOnItemShownListener(OnSequenceItemShownListener listener) {
-        onItemShownListener = listener;
     }
 
     public void setOnItemDismissedListener(OnSequenceItemDismissedListener listener) {
@@ -69,13 +64,6 @@ public class MaterialShowcaseSequence {
         }
         item.show(activity, sequenceId, new MaterialShowcaseView.ShowListener() {
             @Override
-            public void onShown(MaterialShowcaseView view) {
-                if (onItemShownListener != null) {
-                    onItemShownListener.onShow(view, shownPosition);
-                }
-            }
-
-            @Override
             public void onDismissed(MaterialShowcaseView view) {
                 if (onItemDismissedListener != null) {
                     onItemDismissedListener.onDismiss(view, shownPosition);
@@ -99,10 +87,6 @@ public class MaterialShowcaseSequence {
         if (sequenceId != null) {
             prefs().edit().putInt(key(), value).apply();
         }
-    }
-
-    public interface OnSequenceItemShownListener {
-        void onShow(MaterialShowcaseView itemView, int position);
     }
 
     public interface OnSequenceItemDismissedListener {

@@ -31,10 +31,8 @@ import ui.position.ViewPositionSource;
 
 public class MaterialShowcaseView extends FrameLayout {
 
-    /** Told when the overlay appears and when it is dismissed (used by MaterialShowcaseSequence). */
+    /** Told when the overlay is dismissed (used by MaterialShowcaseSequence). */
     interface ShowListener {
-        void onShown(MaterialShowcaseView view);
-
         void onDismissed(MaterialShowcaseView view);
     }
 
@@ -129,8 +127,7 @@ public class MaterialShowcaseView extends FrameLayout {
     }
 
     /**
-     * Adds the overlay to the activity (hidden until the delay has passed, then shown and the
-     * listener told). False if it is already on screen or the activity is finishing.
+     * Adds the overlay to the activity (hidden until the delay has passed, then shown). False if it is already on screen or the activity is finishing.
      */
     boolean show(Activity activity, String sequenceId, ShowListener listener) {
         if (getParent() != null || activity.isFinishing()) {
@@ -153,9 +150,6 @@ public class MaterialShowcaseView extends FrameLayout {
             public void run() {
                 if (getParent() != null) {
                     setVisibility(VISIBLE);
-                    if (showListener != null) {
-                        showListener.onShown(MaterialShowcaseView.this);
-                    }
                 }
             }
         }, delay);
