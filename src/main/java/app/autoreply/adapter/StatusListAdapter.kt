@@ -87,7 +87,8 @@ class StatusListAdapter(
             ) {
                 holder.videoInfoLayout.visibility = View.VISIBLE
                 // Reading the duration touches the file, so it runs on the thread pool and writes
-                // the label back on the UI thread.
+                // the label back on the UI thread, unless the row has been bound to another file.
+                holder.videoDurationView.tag = path
                 VideoDurationTask(holder.videoDurationView, path).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR
                 )
@@ -174,10 +175,12 @@ class StatusListAdapter(
         private fun formatDuration(path: String): String {
             try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(path)
-                val duration =
+                val duration = try {
+                    retriever.setDataSource(path)
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                retriever.release()
+                } finally {
+                    retriever.release()
+                }
                 val millis = java.lang.Long.parseLong(duration)
                 val seconds = (millis / 1000) % 60
                 val minutes = (millis / 1000 / 60) % 60
@@ -205,7 +208,7 @@ class StatusListAdapter(
         override fun onPostExecute(result: Any) {
             super.onPostExecute(result)
             // doInBackground only ever returns a String, so this cast holds.
-            durationView.text = (result as String)
+            if (durationView.tag == filePath) durationView.text = (result as String)
         }
     }
 }

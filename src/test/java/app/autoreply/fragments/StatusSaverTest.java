@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -223,6 +227,25 @@ public class StatusSaverTest {
         pullToRefresh(images);
         pullToRefresh(videos);
         assertTrue(empty(images) && empty(videos));
+    }
+
+    /** A row bound again to another video before its first duration is read shows the second one's. */
+    @Test
+    public void aRecycledRowShowsTheDurationOfTheVideoItNowHolds() throws IOException {
+        put(statuses, "short.mp4", 1);
+        put(statuses, "long.mp4", 2);
+        ShadowMediaMetadataRetriever.addMetadata(new File(statuses, "short.mp4").getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(new File(statuses, "long.mp4").getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        List<Runnable> reads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        StatusVideosFragment videos = grid(openStatus(), 0, 0);
+        RecyclerView.ViewHolder first = laidOut(videos).findViewHolderForAdapterPosition(0);
+        videos.statusAdapter.bindViewHolder(first, 1);
+        for (int i = reads.size() - 1; i >= 0; i--) {
+            reads.get(i).run();
+        }
+        idle();
+        assertEquals("00:05", ((TextView) first.itemView.findViewById(R.id.tvVideoDuration)).getText().toString());
     }
 
     @Test
