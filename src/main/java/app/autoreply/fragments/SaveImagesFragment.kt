@@ -288,6 +288,8 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // initViews registers the receiver again when the view is built anew.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
     }
 
     override fun onDestroy() {

@@ -237,6 +237,8 @@ class SaveVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // initViews registers the receiver again when the view is built anew.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mediaReceiver)
     }
 
     private val mediaReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -25,6 +25,8 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -290,6 +292,24 @@ public class StatusSaverTest {
         assertFalse(new File(statuses, "a.png").exists());
         assertEquals("b.png", shown(images));
         assertEquals(View.GONE, images.requireView().findViewById(R.id.bottomOptions).getVisibility());
+    }
+
+    /** The pager detaches a saved tab (its view goes, the tab stays); a refresh meanwhile waits for the new view. */
+    @Test
+    public void aSavedTabWithoutItsViewLetsRefreshesPassAndListsTheFilesWhenItIsBack() throws IOException {
+        Fragment status = openStatus();
+        SaveVideosFragment videos = grid(status, 1, 0);
+        SaveImagesFragment images = grid(status, 1, 1);
+        FragmentManager pages = images.getParentFragmentManager();
+        pages.beginTransaction().detach(videos).detach(images).commitNow();
+        put(savedVideos, "s.mp4", 1);
+        put(savedImages, "s.png", 2);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(SaveVideosFragment.class.getName()));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(SaveImagesFragment.class.getName()));
+        idle();
+        pages.beginTransaction().attach(videos).attach(images).commitNow();
+        assertEquals("s.mp4", shown(videos));
+        assertEquals("s.png", shown(images));
     }
 
     @Test
