@@ -251,7 +251,7 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
 
                     val shareIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
 
-                    shareIntent.setType("text/plain")
+                    shareIntent.setType("image/*")
 
                     // Limited to one package. If that app is absent, startActivity throws
                     // ActivityNotFoundException and the toast is shown.

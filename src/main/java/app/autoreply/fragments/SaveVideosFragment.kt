@@ -208,7 +208,7 @@ class SaveVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                 }
 
                 val whatsAppIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
-                whatsAppIntent.type = "text/plain"
+                whatsAppIntent.type = "video/*"
                 // Limiting the intent to WhatsApp makes startActivity throw when WhatsApp is not
                 // installed. The catch below turns that into a toast.
                 whatsAppIntent.setPackage("com.whatsapp")

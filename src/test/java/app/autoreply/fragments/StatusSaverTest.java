@@ -171,15 +171,30 @@ public class StatusSaverTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Taps the row; the viewer it starts, its intent handed over (parcelled) as the system does. */
+    /** The intent as another app gets it: handed over (parcelled) as the system does. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    /** Taps the row; the viewer it starts, its intent handed over. */
     private <T extends Activity> T view(Class<T> viewer, Fragment grid, int position) {
         row(grid, position).performClick();
-        Parcel parcel = Parcel.obtain();
-        shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
         // Not drawn: Robolectric's legacy graphics (native graphics has no Linux Arm build) cannot
         // decode a file into the image page.
-        return Robolectric.buildActivity(viewer, Intent.CREATOR.createFromParcel(parcel)).create().start().resume().get();
+        return Robolectric.buildActivity(viewer, parcelled(shadowOf(main).getNextStartedActivity())).create().start().resume().get();
+    }
+
+    /** Selects the tab's first row and taps set status: the type and the file the messenger gets. */
+    private String repost(Fragment tab) {
+        row(tab, 0).performLongClick();
+        tap(tab, R.id.llSetStatus);
+        Intent intent = parcelled(shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE + " com.whatsapp", intent.getAction() + " " + intent.getPackage());
+        Uri stream = intent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        return intent.getType() + " " + new File(stream.getPath()).getParentFile().getName() + "/" + stream.getLastPathSegment();
     }
 
     /** Taps the viewer's button; the file the intent it starts (or the chooser's) sends, as .../folder/name. */
@@ -273,12 +288,8 @@ public class StatusSaverTest {
         assertEquals("c.mp4", shown(savedVideosTab));
         assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("video/*"));
 
-        row(savedVideosTab, 0).performLongClick();
-        tap(savedVideosTab, R.id.llSetStatus);
-        Intent repost = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE + " com.whatsapp", repost.getAction() + " " + repost.getPackage());
-        List<Uri> streams = repost.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals("StatusVideos/c.mp4", streams.get(0).getPath().replaceAll(".*/(.*/.*)", "$1"));
+        assertEquals("video/* StatusVideos/c.mp4", repost(savedVideosTab));
+        assertEquals("image/* StatusImages/b.png", repost(savedImagesTab));
 
         row(savedImagesTab, 0).performLongClick();
         tap(savedImagesTab, R.id.llDeleteImage);
@@ -329,7 +340,7 @@ public class StatusSaverTest {
         assertEquals(string(R.string.file_saved_success), toast());
         assertEquals("a.png", shown(savedTab));
         assertEquals(".Statuses/a.png", send(viewer, R.id.llShareImage, "image/*", null));
-        assertEquals(".Statuses/a.png", send(viewer, R.id.llSetStatus, "text/plain", "com.whatsapp"));
+        assertEquals(".Statuses/a.png", send(viewer, R.id.llSetStatus, "image/*", "com.whatsapp"));
 
         ImageViewerActivity savedViewer = view(ImageViewerActivity.class, savedTab, 0);
         assertEquals(string(R.string.delete), ((TextView) savedViewer.findViewById(R.id.tvSave)).getText().toString());
@@ -361,7 +372,7 @@ public class StatusSaverTest {
         assertEquals(string(R.string.file_saved_success), toast());
         assertEquals("v3.mp4", shown(savedTab));
         assertEquals(".Statuses/v3.mp4", send(viewer, R.id.llShareImage, "video/*", null));
-        assertEquals(".Statuses/v3.mp4", send(viewer, R.id.llSetStatus, "text/plain", "com.whatsapp"));
+        assertEquals(".Statuses/v3.mp4", send(viewer, R.id.llSetStatus, "video/*", "com.whatsapp"));
 
         VideoViewerActivity savedViewer = view(VideoViewerActivity.class, savedTab, 0);
         assertEquals("v3.mp4", playing(savedViewer));

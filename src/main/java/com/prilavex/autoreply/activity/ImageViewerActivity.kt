@@ -155,7 +155,7 @@ class ImageViewerActivity : AppCompatActivity(), View.OnClickListener {
 
             R.id.llSetStatus -> try {
                 val shareIntent = Intent(Intent.ACTION_SEND)
-                shareIntent.type = "text/plain"
+                shareIntent.type = "image/*"
                 // This only targets com.whatsapp. If that app is absent, startActivity throws
                 // ActivityNotFoundException, which shows the toast.
                 shareIntent.setPackage("com.whatsapp")

@@ -46,7 +46,7 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
             R.id.llSetStatus -> try {
                 clampPosition()
                 val shareIntent = Intent(Intent.ACTION_SEND)
-                shareIntent.type = "text/plain"
+                shareIntent.type = "video/*"
                 // Limiting the share to WhatsApp makes startActivity throw
                 // ActivityNotFoundException when it is absent, which the catch below turns into a
                 // toast.
