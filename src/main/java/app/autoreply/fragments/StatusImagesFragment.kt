@@ -221,6 +221,7 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                         file.mkdirs()
                     }
                 }
+                var saved = true
                 mediaItems.forEach {
                     if (it?.selected == true) {
                         // The copy keeps the source file name, so saving the same status again
@@ -235,7 +236,8 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                             val ctx = context!!
 
                             // use closes both streams even when a copy fails. An IOException is
-                            // logged and the loop moves on to the next selected item.
+                            // logged, the loop moves on to the next selected item and no success
+                            // toast follows.
                             FileInputStream(sourceFile).use { input ->
                                 FileOutputStream(file).use { output ->
                                     val buffer = ByteArray(1024)
@@ -257,12 +259,13 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            saved = false
                         }
                     }
                 }
 
 
-                Toast.makeText(context, R.string.file_saved_success, Toast.LENGTH_SHORT)
+                if (saved) Toast.makeText(context, R.string.file_saved_success, Toast.LENGTH_SHORT)
                     .show()
                 // The action is the fully qualified name of SaveImagesFragment, so a receiver must
                 // register for exactly that string.

@@ -201,6 +201,7 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                 if (!path.exists()) {
                     path.mkdirs()
                 }
+                var saved = true
                 for (m in mediaItems) {
                     m?.let {
                         if (m.selected) {
@@ -232,13 +233,14 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                                 }
                             } catch (e: IOException) {
                                 // A failed copy skips only that file; the loop goes on, and the
-                                // success toast still shows.
+                                // success toast is left out.
                                 e.printStackTrace()
+                                saved = false
                             }
                         }
                     }
                 }
-                Toast.makeText(context, R.string.file_saved_success, Toast.LENGTH_SHORT).show()
+                if (saved) Toast.makeText(context, R.string.file_saved_success, Toast.LENGTH_SHORT).show()
                 val intent = Intent(
                     SaveVideosFragment::class.java.name
                 )

@@ -419,16 +419,19 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void aViewerSaveWhoseCopyFailsSaysNothingAndCopiesNothing() throws IOException {
+    public void aSaveWhoseCopyFailsSaysNothingAndCopiesNothing() throws IOException {
         put(statuses, "a.png", 1);
         put(statuses, "c.mp4", 2);
         Fragment status = openStatus();
-        ImageViewerActivity images = view(ImageViewerActivity.class, grid(status, 0, 1), 0);
+        StatusImagesFragment grid = grid(status, 0, 1);
+        ImageViewerActivity images = view(ImageViewerActivity.class, grid, 0);
         VideoViewerActivity videos = view(VideoViewerActivity.class, grid(status, 0, 0), 0);
+        row(grid, 0).performLongClick();
         new File(statuses, "a.png").delete();
         new File(statuses, "c.mp4").delete();
         images.findViewById(R.id.llSaveImage).performClick();
         videos.findViewById(R.id.llSaveImage).performClick();
+        tap(grid, R.id.llSaveImage);
         assertNull(toast());
         assertFalse(new File(savedImages, "a.png").exists() || new File(savedVideos, "c.mp4").exists());
     }
