@@ -261,8 +261,9 @@ class ImageViewerActivity : AppCompatActivity(), View.OnClickListener {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                // The entry is removed even if the file still exists. Re-setting the adapter makes
-                // the pager rebuild its pages for the shorter list.
+                // A file that could not be removed keeps its entry, with no message. Re-setting the
+                // adapter makes the pager rebuild its pages for the shorter list.
+                if (File(images[findViewById<ViewPager>(R.id.viewPager).currentItem]!!.path).exists()) return
                 images.removeAt(findViewById<ViewPager>(R.id.viewPager).currentItem)
                 findViewById<ViewPager>(R.id.viewPager)
                     .adapter = imageSliderAdapter

@@ -141,6 +141,8 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
+                // A video that could not be removed stays shown, with no message.
+                if (File(videos!![position].path).exists()) return
                 Toast.makeText(this, R.string.file_delete_success, Toast.LENGTH_SHORT).show()
                 val intent = Intent(SaveVideosFragment::class.java.name)
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
