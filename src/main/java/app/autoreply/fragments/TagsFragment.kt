@@ -214,6 +214,9 @@ class TagsFragment : BaseFragment(), SelectionListener, PositionClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The app-wide ad provider lets go of this fragment once its view is gone.
+        val ad = AppAutoReply.instance?.adProvider
+        if (ad != null && ad.listener == this) ad.listener = null
     }
 
     override fun onSelected(item: Int) {
