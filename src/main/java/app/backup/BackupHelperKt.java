@@ -176,25 +176,25 @@ public final class BackupHelperKt {
                     BaseDao replyRuleDao = AutoReplyDatabase.instance.getRuleDao();
                     ArrayList<MessageRule> messageRules = ruleBackup.messageRules;
                     ReplyRuleDaoImpl replyRuleDaoImpl = (ReplyRuleDaoImpl) replyRuleDao;
-                    replyRuleDaoImpl.database.b();
+                    replyRuleDaoImpl.database.beginTransaction();
                     // d sits in finally, so it runs even when the insert throws. The tag block
                     // below follows the same pattern.
                     try {
-                        replyRuleDaoImpl.insertOrAbortAdapter.e(messageRules);
-                        replyRuleDaoImpl.database.g();
+                        replyRuleDaoImpl.insertOrAbortAdapter.insert(messageRules);
+                        replyRuleDaoImpl.database.setTransactionSuccessful();
                     } finally {
-                        replyRuleDaoImpl.database.d();
+                        replyRuleDaoImpl.database.endTransaction();
                     }
                     if (AutoReplyDatabase.instance != null) {
                         TagDao tagDao = AutoReplyDatabase.instance.getTagDao();
                         ArrayList<TagModel> tags = ruleBackup.tags;
                         TagDaoImpl tagDaoImpl = (TagDaoImpl) tagDao;
-                        tagDaoImpl.__db.b();
+                        tagDaoImpl.__db.beginTransaction();
                         try {
-                            tagDaoImpl.__insertionAdapterOfTagModel_1.e(tags);
-                            tagDaoImpl.__db.g();
+                            tagDaoImpl.__insertionAdapterOfTagModel_1.insert(tags);
+                            tagDaoImpl.__db.setTransactionSuccessful();
                         } finally {
-                            tagDaoImpl.__db.d();
+                            tagDaoImpl.__db.endTransaction();
                         }
                         callback.onFinish();
                         return;

@@ -27,12 +27,12 @@ public final class SkuDetailsSaver implements SkuDetailsResponseListener {
                 // sequence.
                 AugmentedSkuDaoImpl dao = (AugmentedSkuDaoImpl) AutoReplyDatabase.getInstance(AppAutoReply.instance).augmentedSkuDao();
                 // Insert runs inside a database transaction
-                dao.database.b();
+                dao.database.beginTransaction();
                 try {
                     insertAugmentedSkuDetails(dao, skuDetail);
-                    dao.database.g();
+                    dao.database.setTransactionSuccessful();
                 } finally {
-                    dao.database.d();
+                    dao.database.endTransaction();
                 }
             }
         }

@@ -2,6 +2,11 @@ package app.message.store;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.main.models.AugmentedSkuDetails;
 
 /**
@@ -10,63 +15,62 @@ import app.main.models.AugmentedSkuDetails;
  */
 public final class AugmentedSkuDaoImpl implements AugmentedSkuDao {
 
-    public final i.w.e database;
+    public final RoomDatabase database;
 
-    public final i.w.c insertionAdapter;
+    public final EntityInsertionAdapter<AugmentedSkuDetails> insertionAdapter;
 
-    public AugmentedSkuDaoImpl(i.w.e database) {
+    public AugmentedSkuDaoImpl(RoomDatabase database) {
         this.database = database;
 
-        this.insertionAdapter = new i.w.c(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<AugmentedSkuDetails>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE makes a second insert that clashes on a unique key replace the stored
                 // row, so re-saving a sku overwrites it instead of failing.
                 return "INSERT OR REPLACE INTO `augmentedSkuDetails`(`canPurchase`,`sku`,`type`,`price`,`title`,`description`,`originalJson`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(i.y.a.f.e statement, Object value) {
-                AugmentedSkuDetails details = (AugmentedSkuDetails) value;
+            public void bind(SupportSQLiteStatement statement, AugmentedSkuDetails details) {
                 // canPurchase is stored as 1 or 0 and read back as true for any nonzero value.
-                statement.a.bindLong(1, details.canPurchase ? 1 : 0);
+                statement.bindLong(1, details.canPurchase ? 1 : 0);
                 String sku = details.sku;
                 // Each nullable text field goes to bindNull, because bindString is only ever given
                 // non-null values.
                 if (sku == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, sku);
+                    statement.bindString(2, sku);
                 }
                 String type = details.type;
                 if (type == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, type);
+                    statement.bindString(3, type);
                 }
                 String price = details.price;
                 if (price == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, price);
+                    statement.bindString(4, price);
                 }
                 String title = details.title;
                 if (title == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a.bindString(5, title);
+                    statement.bindString(5, title);
                 }
                 String description = details.description;
                 if (description == null) {
-                    statement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, description);
+                    statement.bindString(6, description);
                 }
                 String originalJson = details.originalJson;
                 if (originalJson == null) {
-                    statement.a.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a.bindString(7, originalJson);
+                    statement.bindString(7, originalJson);
                 }
             }
         };
@@ -79,11 +83,11 @@ public final class AugmentedSkuDaoImpl implements AugmentedSkuDao {
     public AugmentedSkuDetails findBySku(String sku) {
         // The table name differs in case from the insert statement; SQLite identifiers ignore
         // case, so both reach the same table.
-        i.w.g query = i.w.g.o("SELECT * FROM AugmentedSkuDetails WHERE sku = ?", 1);
-        query.T(1, sku);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails WHERE sku = ?", 1);
+        query.bindString(1, sku);
 
         AugmentedSkuDetails cursorItem = null;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             // Column positions are resolved before moving the cursor, so a missing column throws
             // even when no row matches.

@@ -2,6 +2,10 @@ package app.message.store;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.main.models.ContactStats;
@@ -20,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
 
-    public final i.w.e database;
+    public final RoomDatabase database;
 
     /**
      * Turns createDate and updateDate to text on write and back to Date on read; both sides must
@@ -28,80 +32,79 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      */
     public final JsonHelper converter = new JsonHelper();
 
-    public final i.w.c insertionAdapter;
+    public final EntityInsertionAdapter<ReceivedMessage> insertionAdapter;
 
-    public final i.w.h_2 deleteAdapter;
+    public final SharedSQLiteStatement deleteAdapter;
 
-    public ReceiveMessageDaoImpl(i.w.e database) {
+    public ReceiveMessageDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new i.w.c(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ReceivedMessage>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif passes an id of 0 as NULL, so an unset id is not written as a literal 0;
                 // any other id is written as given and replaces a clashing row.
                 return "INSERT OR REPLACE INTO `receivemessage`(`packageName`,`converName`,`groupName`,`isFromGroup`,`messageType`,`number`,`messageText`,`time`,`mgt`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,?,?,?,?,?,?,nullif(?, 0),?,?)";
             }
 
             @Override
-            public void d(i.y.a.f.e statement, Object value) {
-                ReceivedMessage message = (ReceivedMessage) value;
+            public void bind(SupportSQLiteStatement statement, ReceivedMessage message) {
                 String packageName = message.packageName;
                 if (packageName == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, packageName);
+                    statement.bindString(1, packageName);
                 }
                 String converName = message.converName;
                 if (converName == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, converName);
+                    statement.bindString(2, converName);
                 }
                 String groupName = message.groupName;
                 if (groupName == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, groupName);
+                    statement.bindString(3, groupName);
                 }
                 // isFromGroup is written only as 1 or 0, which the count and filter queries
                 // compare against directly.
-                statement.a.bindLong(4, message.fromGroup ? 1 : 0);
-                statement.a.bindLong(5, (long) message.messageType);
+                statement.bindLong(4, message.fromGroup ? 1 : 0);
+                statement.bindLong(5, (long) message.messageType);
                 String phoneNumber = message.phoneNumber;
                 if (phoneNumber == null) {
-                    statement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a.bindString(6, phoneNumber);
+                    statement.bindString(6, phoneNumber);
                 }
                 String messageText = message.messageText;
                 if (messageText == null) {
-                    statement.a.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a.bindString(7, messageText);
+                    statement.bindString(7, messageText);
                 }
-                statement.a.bindLong(8, message.time);
+                statement.bindLong(8, message.time);
                 String messageGroup = message.messageGroup;
                 if (messageGroup == null) {
-                    statement.a.bindNull(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a.bindString(9, messageGroup);
+                    statement.bindString(9, messageGroup);
                 }
                 // A value of 0 here becomes NULL through nullif in the statement text.
-                statement.a.bindLong(10, message.id);
+                statement.bindLong(10, message.id);
                 // Dates are stored as text, so range queries on createDate compare strings, not
                 // times.
                 String createDateText = converter.formatDate(message.createDate);
-                statement.a.bindString(11, createDateText);
+                statement.bindString(11, createDateText);
                 String updateDateText = converter.formatDate(message.updateDate);
-                statement.a.bindString(12, updateDateText);
+                statement.bindString(12, updateDateText);
             }
         };
 
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.deleteAdapter = new i.w.h_2(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // No WHERE clause: every received message is removed.
                 return "delete from receivemessage";
             }
@@ -113,25 +116,25 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      */
     @Override
     public long insert(ReceivedMessage message) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            long id = this.insertionAdapter.g(message);
-            this.database.g();
+            long id = this.insertionAdapter.insertAndReturnId(message);
+            this.database.setTransactionSuccessful();
             return id;
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
         SupportSQLiteStatement statement = this.deleteAdapter.acquire();
-        this.database.b();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.g();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
             this.deleteAdapter.release(statement);
         }
     }
@@ -141,21 +144,21 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      */
     @Override
     public List<Long> getDuplicateMessages(String number, long time, String messageText) {
-        i.w.g query = i.w.g.o("SELECT id FROM receivemessage where number=? and time>=? and messageText=?", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM receivemessage where number=? and time>=? and messageText=?", 3);
         if (number == null) {
-            query.S(1);
+            query.bindNull(1);
         } else {
-            query.T(1, number);
+            query.bindString(1, number);
         }
-        query.B(2, time);
+        query.bindLong(2, time);
         if (messageText == null) {
-            query.S(3);
+            query.bindNull(3);
         } else {
-            query.T(3, messageText);
+            query.bindString(3, messageText);
         }
 
         List<Long> ids = new ArrayList<>();
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             while (cursor.moveToNext()) {
                 ids.add(cursor.getLong(0));
@@ -173,10 +176,10 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      */
     public List<GroupStats> getGroupCounts() {
         // Only rows with isFromGroup = 1 are counted; messages without any reply add 0 to the sum.
-        i.w.g query = i.w.g.o("select rm.groupName,count(rm.groupName) recivedCount,SUM((select count(*) from replymessage where rmid = rm.id)) replyCount from receivemessage rm where rm.isFromGroup=1 group by rm.groupName", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.groupName,count(rm.groupName) recivedCount,SUM((select count(*) from replymessage where rmid = rm.id)) replyCount from receivemessage rm where rm.isFromGroup=1 group by rm.groupName", 0);
 
         ArrayList<GroupStats> list;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
 
             int groupNamePostion = cursor.getColumnIndexOrThrow("groupName");
@@ -215,10 +218,10 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      * Same as getGroupCounts, but for rows with isFromGroup = 0, grouped by converName.
      */
     public List<ContactStats> getConverCounts() {
-        i.w.g query = i.w.g.o("select rm.converName,count(rm.converName) recivedCount,SUM((select count(*) from replymessage where rmid = rm.id)) replyCount from receivemessage rm where rm.isFromGroup=0 group by rm.converName", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,count(rm.converName) recivedCount,SUM((select count(*) from replymessage where rmid = rm.id)) replyCount from receivemessage rm where rm.isFromGroup=0 group by rm.converName", 0);
 
         ArrayList<ContactStats> list;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
 
             // Despite its name, this holds the converName column.
@@ -256,20 +259,20 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      * null-binding path instead of bindString.
      */
     public long countByMessageTextAndConver(String messageText, String convername) {
-        i.w.g query = i.w.g.o("select count(*) from receivemessage where messageText=? and converName=?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select count(*) from receivemessage where messageText=? and converName=?", 2);
         if (messageText == null) {
-            query.S(1);
+            query.bindNull(1);
         } else {
-            query.T(1, messageText);
+            query.bindString(1, messageText);
         }
         if (convername == null) {
-            query.S(2);
+            query.bindNull(2);
         } else {
-            query.T(2, convername);
+            query.bindString(2, convername);
         }
 
         long count = 0;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             // count(*) always yields one row; the 0 default only stands if the cursor is empty.
             if (cursor.moveToFirst()) {
@@ -284,9 +287,9 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
     }
 
     public long countGroupMessages() {
-        i.w.g query = i.w.g.o("SELECT count(*) FROM receivemessage where isFromGroup = 1", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage where isFromGroup = 1", 0);
         long count = 0;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             if (cursor.moveToFirst()) {
                 count = cursor.getLong(0);
@@ -300,9 +303,9 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
     }
 
     public long countSingleMessages() {
-        i.w.g query = i.w.g.o("SELECT count(*) FROM receivemessage where isFromGroup = 0", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage where isFromGroup = 0", 0);
         long count = 0;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             if (cursor.moveToFirst()) {
                 count = cursor.getLong(0);
@@ -320,9 +323,9 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      * countGroupMessages plus countSingleMessages.
      */
     public long countAllMessages() {
-        i.w.g query = i.w.g.o("SELECT count(*) FROM receivemessage", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage", 0);
         long count = 0;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             if (cursor.moveToFirst()) {
                 count = cursor.getLong(0);
@@ -340,16 +343,16 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      * to the database.
      */
     public ReceivedMessage findByNumberAndTime(String number, long time) {
-        i.w.g query = i.w.g.o("SELECT * FROM receivemessage where number=? and time=? LiMIT 1", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM receivemessage where number=? and time=? LiMIT 1", 2);
         if (number == null) {
-            query.S(1);
+            query.bindNull(1);
         } else {
-            query.T(1, number);
+            query.bindString(1, number);
         }
-        query.B(2, time);
+        query.bindLong(2, time);
 
         ReceivedMessage cursorItem = null;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
 
             // Resolved before moveToFirst, so a renamed column throws even when no row matches.
@@ -423,21 +426,21 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      * path.
      */
     public ReceivedMessage findByMgtAndMessageTextAndTime(String mgt, String messageText, long time) {
-        i.w.g query = i.w.g.o("SELECT * FROM receivemessage where mgt=? and messageText=? and time=? LiMIT 1", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM receivemessage where mgt=? and messageText=? and time=? LiMIT 1", 3);
         if (mgt == null) {
-            query.S(1);
+            query.bindNull(1);
         } else {
-            query.T(1, mgt);
+            query.bindString(1, mgt);
         }
         if (messageText == null) {
-            query.S(2);
+            query.bindNull(2);
         } else {
-            query.T(2, messageText);
+            query.bindString(2, messageText);
         }
-        query.B(3, time);
+        query.bindLong(3, time);
 
         ReceivedMessage cursorItem = null;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
 
             int packageNamePostion = cursor.getColumnIndexOrThrow("packageName");
@@ -507,13 +510,13 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      * replies gives two entries, and one with none gives one entry whose replyMessageText is null.
      */
     public List<MessageLogEntry> getRecentMessages(int isFromGroup) {
-        i.w.g query = i.w.g.o("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? order by rm.id desc", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? order by rm.id desc", 1);
         // isFromGroup should be 1 or 0 to match stored values; any other number returns an empty
         // list.
-        query.B(1, (long) isFromGroup);
+        query.bindLong(1, (long) isFromGroup);
 
         ArrayList<MessageLogEntry> list;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             int converNamePostion = cursor.getColumnIndexOrThrow("converName");
             int receiveMessagePostion = cursor.getColumnIndexOrThrow("receiveMessage");
@@ -553,21 +556,21 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
     public List<MessageLogEntry> getMessagesBetween(int isFromGroup, String startDate, String endDate) {
         // The bounds are compared as text against createDate, so they must be in the text form the
         // converter writes, or ordering follows characters rather than time.
-        i.w.g query = i.w.g.o("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? and  rm.createDate >=? and rm.createDate <=? order by rm.id desc", 3);
-        query.B(1, (long) isFromGroup);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? and  rm.createDate >=? and rm.createDate <=? order by rm.id desc", 3);
+        query.bindLong(1, (long) isFromGroup);
         if (startDate == null) {
-            query.S(2);
+            query.bindNull(2);
         } else {
-            query.T(2, startDate);
+            query.bindString(2, startDate);
         }
         if (endDate == null) {
-            query.S(3);
+            query.bindNull(3);
         } else {
-            query.T(3, endDate);
+            query.bindString(3, endDate);
         }
 
         ArrayList<MessageLogEntry> list;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             int converNamePostion = cursor.getColumnIndexOrThrow("converName");
             int receiveMessagePostion = cursor.getColumnIndexOrThrow("receiveMessage");
@@ -606,11 +609,11 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
     public List<MessageLogEntry> getLatestMessages(int isFromGroup) {
         // The limit counts joined rows, not messages, so a message with many replies can fill
         // several of the 10 entries.
-        i.w.g query = i.w.g.o("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? order by rm.id desc Limit " + 10, 1);
-        query.B(1, (long) isFromGroup);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? order by rm.id desc Limit " + 10, 1);
+        query.bindLong(1, (long) isFromGroup);
 
         ArrayList<MessageLogEntry> list;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             int converNamePostion = cursor.getColumnIndexOrThrow("converName");
             int receiveMessagePostion = cursor.getColumnIndexOrThrow("receiveMessage");
@@ -647,21 +650,21 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
      * bounds included.
      */
     public List<MessageLogEntry> getLatestMessagesBetween(int isFromGroup, String startDate, String endDate) {
-        i.w.g query = i.w.g.o("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? and  rm.createDate >=? and rm.createDate <=? order by rm.id desc Limit 10", 3);
-        query.B(1, (long) isFromGroup);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? and  rm.createDate >=? and rm.createDate <=? order by rm.id desc Limit 10", 3);
+        query.bindLong(1, (long) isFromGroup);
         if (startDate == null) {
-            query.S(2);
+            query.bindNull(2);
         } else {
-            query.T(2, startDate);
+            query.bindString(2, startDate);
         }
         if (endDate == null) {
-            query.S(3);
+            query.bindNull(3);
         } else {
-            query.T(3, endDate);
+            query.bindString(3, endDate);
         }
 
         ArrayList<MessageLogEntry> list;
-        Cursor cursor = this.database.f(query);
+        Cursor cursor = this.database.query(query);
         try {
             int converNamePostion = cursor.getColumnIndexOrThrow("converName");
             int receiveMessagePostion = cursor.getColumnIndexOrThrow("receiveMessage");

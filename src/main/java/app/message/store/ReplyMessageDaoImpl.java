@@ -2,6 +2,10 @@ package app.message.store;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.main.models.ReplyRecord;
@@ -15,71 +19,70 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ReplyMessageDaoImpl implements MessageDao {
     public final JsonHelper dateConverter = new JsonHelper();
-    public final i.w.e __db;
-    public final i.w.c __insertionAdapterOfReplyRecord;
-    public final i.w.h_2 __preparedStmtOfDeleteAll;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<ReplyRecord> __insertionAdapterOfReplyRecord;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public ReplyMessageDaoImpl(i.w.e _roomDatabase) {
+    public ReplyMessageDaoImpl(RoomDatabase _roomDatabase) {
         this.__db = _roomDatabase;
-        this.__insertionAdapterOfReplyRecord = new i.w.c(_roomDatabase) {
+        this.__insertionAdapterOfReplyRecord = new EntityInsertionAdapter<ReplyRecord>(_roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A row with a conflicting key is replaced, not rejected. nullif turns an id of 0
                 // into NULL, so a new entity with id 0 is not written with a literal id 0.
                 return "INSERT OR REPLACE INTO `replymessage`(`rmid`,`mrid`,`replymessageText`,`isFromGroup`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,?,nullif(?, 0),?,?)";
             }
 
             @Override
-            public void d(i.y.a.f.e _statement, Object _entity) {
-                ReplyRecord _value = (ReplyRecord) _entity;
+            public void bind(SupportSQLiteStatement _statement, ReplyRecord _value) {
                 // Bound positions follow the column list: rmid takes receivedMessageId and mrid
                 // takes replyMessageId. Reordering either side swaps the two ids.
-                _statement.a.bindLong(1, _value.receivedMessageId);
-                _statement.a.bindLong(2, _value.replyMessageId);
+                _statement.bindLong(1, _value.receivedMessageId);
+                _statement.bindLong(2, _value.replyMessageId);
                 if (_value.replyMessageText == null) {
-                    _statement.a.bindNull(3);
+                    _statement.bindNull(3);
                 } else {
-                    _statement.a.bindString(3, _value.replyMessageText);
+                    _statement.bindString(3, _value.replyMessageText);
                 }
                 // Only 1 or 0 is ever written here. countGroupReplies and countPersonalReplies
                 // match exactly these values.
-                _statement.a.bindLong(4, _value.fromGroup ? 1 : 0);
-                _statement.a.bindLong(5, _value.id);
-                _statement.a.bindString(6, dateConverter.formatDate(_value.createDate));
-                _statement.a.bindString(7, dateConverter.formatDate(_value.updateDate));
+                _statement.bindLong(4, _value.fromGroup ? 1 : 0);
+                _statement.bindLong(5, _value.id);
+                _statement.bindString(6, dateConverter.formatDate(_value.createDate));
+                _statement.bindString(7, dateConverter.formatDate(_value.updateDate));
             }
         };
         // Created and discarded; these flags are never kept.
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.__preparedStmtOfDeleteAll = new i.w.h_2(_roomDatabase) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(_roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "delete from replymessage";
             }
         };
     }
 
     public long insert(ReplyRecord replyRecord) {
-        this.__db.b();
+        this.__db.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfReplyRecord.g(replyRecord);
-            this.__db.g();
+            long _result = this.__insertionAdapterOfReplyRecord.insertAndReturnId(replyRecord);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.d();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
         SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
-        this.__db.b();
+        this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.__db.g();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.d();
+            this.__db.endTransaction();
             this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
@@ -91,25 +94,25 @@ public final class ReplyMessageDaoImpl implements MessageDao {
      * true, so the result is then 0.
      */
     public long countReplyMessagesByDate(long mrid, String fromDate, String toDate, String converName) {
-        i.w.g _statement = i.w.g.o("select count(*) from replymessage where mrid =? and rmid in (select id from receivemessage " +
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from replymessage where mrid =? and rmid in (select id from receivemessage " +
                 "where createDate >=? and createDate <=? and converName=?)", 4);
-        _statement.B(1, mrid);
+        _statement.bindLong(1, mrid);
         if (fromDate == null) {
-            _statement.S(2);
+            _statement.bindNull(2);
         } else {
-            _statement.T(2, fromDate);
+            _statement.bindString(2, fromDate);
         }
         if (toDate == null) {
-            _statement.S(3);
+            _statement.bindNull(3);
         } else {
-            _statement.T(3, toDate);
+            _statement.bindString(3, toDate);
         }
         if (converName == null) {
-            _statement.S(4);
+            _statement.bindNull(4);
         } else {
-            _statement.T(4, converName);
+            _statement.bindString(4, converName);
         }
-        Cursor _cursor = this.__db.f(_statement);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             long _result;
             // count(*) without GROUP BY yields one row, so the 0 branch is only a fallback.
@@ -131,15 +134,15 @@ public final class ReplyMessageDaoImpl implements MessageDao {
      * it gives 0.
      */
     public long countReplyMessagesByConver(long mrid, String converName) {
-        i.w.g _statement = i.w.g.o("select count(*) from replymessage where mrid =? and rmid in (select id from receivemessage" +
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from replymessage where mrid =? and rmid in (select id from receivemessage" +
                 " where converName =?)", 2);
-        _statement.B(1, mrid);
+        _statement.bindLong(1, mrid);
         if (converName == null) {
-            _statement.S(2);
+            _statement.bindNull(2);
         } else {
-            _statement.T(2, converName);
+            _statement.bindString(2, converName);
         }
-        Cursor _cursor = this.__db.f(_statement);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             long _result;
             if (_cursor.moveToFirst()) {
@@ -159,8 +162,8 @@ public final class ReplyMessageDaoImpl implements MessageDao {
      * countAllReplies.
      */
     public long countGroupReplies() {
-        i.w.g _statement = i.w.g.o("SELECT count(*) FROM replymessage where isFromGroup=1", 0);
-        Cursor _cursor = this.__db.f(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage where isFromGroup=1", 0);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             long _result;
             if (_cursor.moveToFirst()) {
@@ -176,8 +179,8 @@ public final class ReplyMessageDaoImpl implements MessageDao {
     }
 
     public long countPersonalReplies() {
-        i.w.g _statement = i.w.g.o("SELECT count(*) FROM replymessage where isFromGroup=0", 0);
-        Cursor _cursor = this.__db.f(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage where isFromGroup=0", 0);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             long _result;
             if (_cursor.moveToFirst()) {
@@ -193,8 +196,8 @@ public final class ReplyMessageDaoImpl implements MessageDao {
     }
 
     public long countAllReplies() {
-        i.w.g _statement = i.w.g.o("SELECT count(*) FROM replymessage ", 0);
-        Cursor _cursor = this.__db.f(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage ", 0);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             long _result;
             if (_cursor.moveToFirst()) {

@@ -2,6 +2,12 @@ package app.message.store;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.main.models.MessageRule;
 import app.main.storage.JsonHelper;
 
@@ -16,15 +22,15 @@ import java.util.List;
  * must use the column names.
  */
 public final class ReplyRuleDaoImpl implements BaseDao {
-    public final i.w.e database;
+    public final RoomDatabase database;
 
-    public final i.w.c insertOrReplaceAdapter;
+    public final EntityInsertionAdapter<MessageRule> insertOrReplaceAdapter;
 
-    public final i.w.c insertOrAbortAdapter;
+    public final EntityInsertionAdapter<MessageRule> insertOrAbortAdapter;
 
-    public final i.w.b_2 deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<MessageRule> deleteAdapter;
 
-    public final i.w.b_2 updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<MessageRule> updateAdapter;
 
     /**
      * One helper is shared by every adapter and query. Lists, the day array and the two dates go
@@ -32,11 +38,11 @@ public final class ReplyRuleDaoImpl implements BaseDao {
      */
     public final JsonHelper jsonHelper = new JsonHelper();
 
-    public ReplyRuleDaoImpl(final i.w.e db) {
+    public ReplyRuleDaoImpl(final RoomDatabase db) {
         this.database = db;
-        this.insertOrReplaceAdapter = new i.w.c(db) {
+        this.insertOrReplaceAdapter = new EntityInsertionAdapter<MessageRule>(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The id placeholder is wrapped in nullif(?, 0), so a rule whose id is still 0 is
                 // written with a NULL id rather than a literal 0, and SQLite chooses the key. Any
                 // other id is written as given. With OR REPLACE, a row that already has that id is
@@ -45,103 +51,102 @@ public final class ReplyRuleDaoImpl implements BaseDao {
             }
 
             @Override
-            public void d(i.y.a.f.e stmt, Object o) {
-                final MessageRule value = (MessageRule) o;
-                stmt.a.bindLong(1, value.waAppType);
+            public void bind(SupportSQLiteStatement stmt, MessageRule value) {
+                stmt.bindLong(1, value.waAppType);
                 // Booleans are stored as 1 or 0. The reads treat any nonzero value as true.
                 // getActiveByAppType matches only isActive = 1, so this column must be written as
                 // exactly 1.
                 final int _tmp = value.active ? 1 : 0;
-                stmt.a.bindLong(2, _tmp);
+                stmt.bindLong(2, _tmp);
                 // Nullable text columns get an explicit NULL when the field is null. This applies
                 // to the single pattern, both contact fields, the image path, the two df fields
                 // and the web server url.
                 if (value.receivedMessagePattern == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, value.receivedMessagePattern);
+                    stmt.bindString(3, value.receivedMessagePattern);
                 }
                 // The list columns below are bound with bindString and no null branch. They rely
                 // on the helper returning a string even for an empty or null list.
                 final String _tmp_1 = jsonHelper.stringListToJson(value.receivedMessagePatterns);
-                stmt.a.bindString(4, _tmp_1);
-                stmt.a.bindLong(5, value.replyOption);
-                stmt.a.bindLong(6, value.similarityThreshold);
+                stmt.bindString(4, _tmp_1);
+                stmt.bindLong(5, value.replyOption);
+                stmt.bindLong(6, value.similarityThreshold);
                 final String _tmp_2 = jsonHelper.stringListToJson(value.replyMessages);
-                stmt.a.bindString(7, _tmp_2);
-                stmt.a.bindLong(8, value.textStyle);
-                stmt.a.bindLong(9, value.replyType);
-                stmt.a.bindLong(10, value.delayInSecond);
-                stmt.a.bindLong(11, value.replyTo);
-                stmt.a.bindLong(12, value.specificContactsOrGroupsCompareType);
+                stmt.bindString(7, _tmp_2);
+                stmt.bindLong(8, value.textStyle);
+                stmt.bindLong(9, value.replyType);
+                stmt.bindLong(10, value.delayInSecond);
+                stmt.bindLong(11, value.replyTo);
+                stmt.bindLong(12, value.specificContactsOrGroupsCompareType);
                 if (value.specificContactsOrGroups == null) {
-                    stmt.a.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindString(13, value.specificContactsOrGroups);
+                    stmt.bindString(13, value.specificContactsOrGroups);
                 }
-                stmt.a.bindLong(14, value.ignoreContactsOrGroupsCompareType);
+                stmt.bindLong(14, value.ignoreContactsOrGroupsCompareType);
                 if (value.ignoreContactsOrGroups == null) {
-                    stmt.a.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a.bindString(15, value.ignoreContactsOrGroups);
+                    stmt.bindString(15, value.ignoreContactsOrGroups);
                 }
                 final int _tmp_3 = value.specificTime ? 1 : 0;
-                stmt.a.bindLong(16, _tmp_3);
+                stmt.bindLong(16, _tmp_3);
                 // days is stored as a JSON boolean array and read back with parseBooleanArray.
                 // dayStartTime and dayEndTime are separate JSON string lists.
                 final String _tmp_4 = jsonHelper.booleanArrayToJson(value.days);
-                stmt.a.bindString(17, _tmp_4);
+                stmt.bindString(17, _tmp_4);
                 final String _tmp_5 = jsonHelper.stringListToJson(value.dayStartTime);
-                stmt.a.bindString(18, _tmp_5);
+                stmt.bindString(18, _tmp_5);
                 final String _tmp_6 = jsonHelper.stringListToJson(value.dayEndTime);
-                stmt.a.bindString(19, _tmp_6);
-                stmt.a.bindLong(20, value.repeatReply);
+                stmt.bindString(19, _tmp_6);
+                stmt.bindLong(20, value.repeatReply);
                 if (value.imagePath == null) {
-                    stmt.a.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a.bindString(21, value.imagePath);
+                    stmt.bindString(21, value.imagePath);
                 }
                 final int _tmp_7 = value.dfEnabled ? 1 : 0;
-                stmt.a.bindLong(22, _tmp_7);
+                stmt.bindLong(22, _tmp_7);
                 if (value.dfLanguage == null) {
-                    stmt.a.bindNull(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a.bindString(23, value.dfLanguage);
+                    stmt.bindString(23, value.dfLanguage);
                 }
                 if (value.dfCredential == null) {
-                    stmt.a.bindNull(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a.bindString(24, value.dfCredential);
+                    stmt.bindString(24, value.dfCredential);
                 }
                 final int _tmp_8 = value.webServerEnabled ? 1 : 0;
-                stmt.a.bindLong(25, _tmp_8);
+                stmt.bindLong(25, _tmp_8);
                 if (value.webServerUrl == null) {
-                    stmt.a.bindNull(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a.bindString(26, value.webServerUrl);
+                    stmt.bindString(26, value.webServerUrl);
                 }
                 // Header keys and header values go into two separate columns, each as its own JSON
                 // list.
                 final String _tmp_9 = jsonHelper.stringListToJson(value.webServerHeaderKeys);
-                stmt.a.bindString(27, _tmp_9);
+                stmt.bindString(27, _tmp_9);
                 final String _tmp_10 = jsonHelper.stringListToJson(value.webServerHeaderValues);
-                stmt.a.bindString(28, _tmp_10);
-                stmt.a.bindLong(29, value.pauseRuleType);
-                stmt.a.bindLong(30, value.pauseRuleTime);
+                stmt.bindString(28, _tmp_10);
+                stmt.bindLong(29, value.pauseRuleType);
+                stmt.bindLong(30, value.pauseRuleTime);
                 // This id goes through the nullif in the SQL, so 0 here means a new row.
-                stmt.a.bindLong(31, value.id);
+                stmt.bindLong(31, value.id);
                 // Dates are stored as text made by formatDate. The reads rebuild them with
                 // parseDate, so the two formats must stay in step.
                 final String _tmp_11 = jsonHelper.formatDate(value.createDate);
-                stmt.a.bindString(32, _tmp_11);
+                stmt.bindString(32, _tmp_11);
                 final String _tmp_12 = jsonHelper.formatDate(value.updateDate);
-                stmt.a.bindString(33, _tmp_12);
+                stmt.bindString(33, _tmp_12);
             }
         };
 
-        this.insertOrAbortAdapter = new i.w.c(db) {
+        this.insertOrAbortAdapter = new EntityInsertionAdapter<MessageRule>(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This statement keeps the same 33 columns, binding order and nullif on the id as
                 // the replace variant. The difference is conflict handling: a clash with an
                 // existing row aborts the statement instead of deleting that row.
@@ -149,103 +154,101 @@ public final class ReplyRuleDaoImpl implements BaseDao {
             }
 
             @Override
-            public void d(i.y.a.f.e stmt, Object o) {
-                final MessageRule value = (MessageRule) o;
-                stmt.a.bindLong(1, value.waAppType);
+            public void bind(SupportSQLiteStatement stmt, MessageRule value) {
+                stmt.bindLong(1, value.waAppType);
                 final int _tmp = value.active ? 1 : 0;
-                stmt.a.bindLong(2, _tmp);
+                stmt.bindLong(2, _tmp);
                 if (value.receivedMessagePattern == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, value.receivedMessagePattern);
+                    stmt.bindString(3, value.receivedMessagePattern);
                 }
                 final String _tmp_1 = jsonHelper.stringListToJson(value.receivedMessagePatterns);
-                stmt.a.bindString(4, _tmp_1);
-                stmt.a.bindLong(5, value.replyOption);
-                stmt.a.bindLong(6, value.similarityThreshold);
+                stmt.bindString(4, _tmp_1);
+                stmt.bindLong(5, value.replyOption);
+                stmt.bindLong(6, value.similarityThreshold);
                 final String _tmp_2 = jsonHelper.stringListToJson(value.replyMessages);
-                stmt.a.bindString(7, _tmp_2);
-                stmt.a.bindLong(8, value.textStyle);
-                stmt.a.bindLong(9, value.replyType);
-                stmt.a.bindLong(10, value.delayInSecond);
-                stmt.a.bindLong(11, value.replyTo);
-                stmt.a.bindLong(12, value.specificContactsOrGroupsCompareType);
+                stmt.bindString(7, _tmp_2);
+                stmt.bindLong(8, value.textStyle);
+                stmt.bindLong(9, value.replyType);
+                stmt.bindLong(10, value.delayInSecond);
+                stmt.bindLong(11, value.replyTo);
+                stmt.bindLong(12, value.specificContactsOrGroupsCompareType);
                 if (value.specificContactsOrGroups == null) {
-                    stmt.a.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindString(13, value.specificContactsOrGroups);
+                    stmt.bindString(13, value.specificContactsOrGroups);
                 }
-                stmt.a.bindLong(14, value.ignoreContactsOrGroupsCompareType);
+                stmt.bindLong(14, value.ignoreContactsOrGroupsCompareType);
                 if (value.ignoreContactsOrGroups == null) {
-                    stmt.a.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a.bindString(15, value.ignoreContactsOrGroups);
+                    stmt.bindString(15, value.ignoreContactsOrGroups);
                 }
                 final int _tmp_3 = value.specificTime ? 1 : 0;
-                stmt.a.bindLong(16, _tmp_3);
+                stmt.bindLong(16, _tmp_3);
                 final String _tmp_4 = jsonHelper.booleanArrayToJson(value.days);
-                stmt.a.bindString(17, _tmp_4);
+                stmt.bindString(17, _tmp_4);
                 final String _tmp_5 = jsonHelper.stringListToJson(value.dayStartTime);
-                stmt.a.bindString(18, _tmp_5);
+                stmt.bindString(18, _tmp_5);
                 final String _tmp_6 = jsonHelper.stringListToJson(value.dayEndTime);
-                stmt.a.bindString(19, _tmp_6);
-                stmt.a.bindLong(20, value.repeatReply);
+                stmt.bindString(19, _tmp_6);
+                stmt.bindLong(20, value.repeatReply);
                 if (value.imagePath == null) {
-                    stmt.a.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a.bindString(21, value.imagePath);
+                    stmt.bindString(21, value.imagePath);
                 }
                 final int _tmp_7 = value.dfEnabled ? 1 : 0;
-                stmt.a.bindLong(22, _tmp_7);
+                stmt.bindLong(22, _tmp_7);
                 if (value.dfLanguage == null) {
-                    stmt.a.bindNull(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a.bindString(23, value.dfLanguage);
+                    stmt.bindString(23, value.dfLanguage);
                 }
                 if (value.dfCredential == null) {
-                    stmt.a.bindNull(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a.bindString(24, value.dfCredential);
+                    stmt.bindString(24, value.dfCredential);
                 }
                 final int _tmp_8 = value.webServerEnabled ? 1 : 0;
-                stmt.a.bindLong(25, _tmp_8);
+                stmt.bindLong(25, _tmp_8);
                 if (value.webServerUrl == null) {
-                    stmt.a.bindNull(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a.bindString(26, value.webServerUrl);
+                    stmt.bindString(26, value.webServerUrl);
                 }
                 final String _tmp_9 = jsonHelper.stringListToJson(value.webServerHeaderKeys);
-                stmt.a.bindString(27, _tmp_9);
+                stmt.bindString(27, _tmp_9);
                 final String _tmp_10 = jsonHelper.stringListToJson(value.webServerHeaderValues);
-                stmt.a.bindString(28, _tmp_10);
-                stmt.a.bindLong(29, value.pauseRuleType);
-                stmt.a.bindLong(30, value.pauseRuleTime);
-                stmt.a.bindLong(31, value.id);
+                stmt.bindString(28, _tmp_10);
+                stmt.bindLong(29, value.pauseRuleType);
+                stmt.bindLong(30, value.pauseRuleTime);
+                stmt.bindLong(31, value.id);
                 final String _tmp_11 = jsonHelper.formatDate(value.createDate);
-                stmt.a.bindString(32, _tmp_11);
+                stmt.bindString(32, _tmp_11);
                 final String _tmp_12 = jsonHelper.formatDate(value.updateDate);
-                stmt.a.bindString(33, _tmp_12);
+                stmt.bindString(33, _tmp_12);
             }
         };
 
         // Deletion matches on id alone. The other fields of the passed rule are ignored, and an id
         // with no row deletes nothing.
-        this.deleteAdapter = new i.w.b_2(db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<MessageRule>(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `replyrule` WHERE `id` = ?";
             }
 
             @Override
-            public void d(i.y.a.f.e stmt, Object o) {
-                final MessageRule value = (MessageRule) o;
-                stmt.a.bindLong(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, MessageRule value) {
+                stmt.bindLong(1, value.id);
             }
         };
 
-        this.updateAdapter = new i.w.b_2(db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<MessageRule>(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The id is bound twice. Placeholder 31 sets the id column and placeholder 34
                 // selects the row in the WHERE clause. Both take value.id, so the row keeps its
                 // key, and an id with no matching row changes nothing. OR ABORT stops this
@@ -256,134 +259,135 @@ public final class ReplyRuleDaoImpl implements BaseDao {
             // Positions 1 to 33 match the SET list and use the same bindings as the insert
             // binders, with no nullif on the id.
             @Override
-            public void d(i.y.a.f.e stmt, Object o) {
-                final MessageRule value = (MessageRule) o;
-                stmt.a.bindLong(1, value.waAppType);
+            public void bind(SupportSQLiteStatement stmt, MessageRule value) {
+                stmt.bindLong(1, value.waAppType);
                 final int _tmp = value.active ? 1 : 0;
-                stmt.a.bindLong(2, _tmp);
+                stmt.bindLong(2, _tmp);
                 if (value.receivedMessagePattern == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, value.receivedMessagePattern);
+                    stmt.bindString(3, value.receivedMessagePattern);
                 }
                 final String _tmp_1 = jsonHelper.stringListToJson(value.receivedMessagePatterns);
-                stmt.a.bindString(4, _tmp_1);
-                stmt.a.bindLong(5, value.replyOption);
-                stmt.a.bindLong(6, value.similarityThreshold);
+                stmt.bindString(4, _tmp_1);
+                stmt.bindLong(5, value.replyOption);
+                stmt.bindLong(6, value.similarityThreshold);
                 final String _tmp_2 = jsonHelper.stringListToJson(value.replyMessages);
-                stmt.a.bindString(7, _tmp_2);
-                stmt.a.bindLong(8, value.textStyle);
-                stmt.a.bindLong(9, value.replyType);
-                stmt.a.bindLong(10, value.delayInSecond);
-                stmt.a.bindLong(11, value.replyTo);
-                stmt.a.bindLong(12, value.specificContactsOrGroupsCompareType);
+                stmt.bindString(7, _tmp_2);
+                stmt.bindLong(8, value.textStyle);
+                stmt.bindLong(9, value.replyType);
+                stmt.bindLong(10, value.delayInSecond);
+                stmt.bindLong(11, value.replyTo);
+                stmt.bindLong(12, value.specificContactsOrGroupsCompareType);
                 if (value.specificContactsOrGroups == null) {
-                    stmt.a.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindString(13, value.specificContactsOrGroups);
+                    stmt.bindString(13, value.specificContactsOrGroups);
                 }
-                stmt.a.bindLong(14, value.ignoreContactsOrGroupsCompareType);
+                stmt.bindLong(14, value.ignoreContactsOrGroupsCompareType);
                 if (value.ignoreContactsOrGroups == null) {
-                    stmt.a.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a.bindString(15, value.ignoreContactsOrGroups);
+                    stmt.bindString(15, value.ignoreContactsOrGroups);
                 }
                 final int _tmp_3 = value.specificTime ? 1 : 0;
-                stmt.a.bindLong(16, _tmp_3);
+                stmt.bindLong(16, _tmp_3);
                 final String _tmp_4 = jsonHelper.booleanArrayToJson(value.days);
-                stmt.a.bindString(17, _tmp_4);
+                stmt.bindString(17, _tmp_4);
                 final String _tmp_5 = jsonHelper.stringListToJson(value.dayStartTime);
-                stmt.a.bindString(18, _tmp_5);
+                stmt.bindString(18, _tmp_5);
                 final String _tmp_6 = jsonHelper.stringListToJson(value.dayEndTime);
-                stmt.a.bindString(19, _tmp_6);
-                stmt.a.bindLong(20, value.repeatReply);
+                stmt.bindString(19, _tmp_6);
+                stmt.bindLong(20, value.repeatReply);
                 if (value.imagePath == null) {
-                    stmt.a.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a.bindString(21, value.imagePath);
+                    stmt.bindString(21, value.imagePath);
                 }
                 final int _tmp_7 = value.dfEnabled ? 1 : 0;
-                stmt.a.bindLong(22, _tmp_7);
+                stmt.bindLong(22, _tmp_7);
                 if (value.dfLanguage == null) {
-                    stmt.a.bindNull(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a.bindString(23, value.dfLanguage);
+                    stmt.bindString(23, value.dfLanguage);
                 }
                 if (value.dfCredential == null) {
-                    stmt.a.bindNull(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a.bindString(24, value.dfCredential);
+                    stmt.bindString(24, value.dfCredential);
                 }
                 final int _tmp_8 = value.webServerEnabled ? 1 : 0;
-                stmt.a.bindLong(25, _tmp_8);
+                stmt.bindLong(25, _tmp_8);
                 if (value.webServerUrl == null) {
-                    stmt.a.bindNull(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a.bindString(26, value.webServerUrl);
+                    stmt.bindString(26, value.webServerUrl);
                 }
                 final String _tmp_9 = jsonHelper.stringListToJson(value.webServerHeaderKeys);
-                stmt.a.bindString(27, _tmp_9);
+                stmt.bindString(27, _tmp_9);
                 final String _tmp_10 = jsonHelper.stringListToJson(value.webServerHeaderValues);
-                stmt.a.bindString(28, _tmp_10);
-                stmt.a.bindLong(29, value.pauseRuleType);
-                stmt.a.bindLong(30, value.pauseRuleTime);
-                stmt.a.bindLong(31, value.id);
+                stmt.bindString(28, _tmp_10);
+                stmt.bindLong(29, value.pauseRuleType);
+                stmt.bindLong(30, value.pauseRuleTime);
+                stmt.bindLong(31, value.id);
                 final String _tmp_11 = jsonHelper.formatDate(value.createDate);
-                stmt.a.bindString(32, _tmp_11);
+                stmt.bindString(32, _tmp_11);
                 final String _tmp_12 = jsonHelper.formatDate(value.updateDate);
-                stmt.a.bindString(33, _tmp_12);
+                stmt.bindString(33, _tmp_12);
                 // Placeholder 34 belongs to the WHERE clause. Giving it the same id as placeholder
                 // 31 stops an update from moving a rule to another key.
-                stmt.a.bindLong(34, value.id);
+                stmt.bindLong(34, value.id);
             }
         };
     }
 
     @Override
     public long insert(final MessageRule appMessage) {
-        // database.g() is reached only when the write returns without throwing. database.d() in
-        // the finally block runs on every path. The write has to stay between b() and g().
-        this.database.b();
+        // setTransactionSuccessful() is reached only when the write returns without throwing.
+        // endTransaction() in the finally block runs on every path. The write has to stay between
+        // beginTransaction() and setTransactionSuccessful().
+        this.database.beginTransaction();
         try {
-            // The adapter result is kept in a local so that it is returned only after g() has run.
-            final long _result = this.insertOrReplaceAdapter.g(appMessage);
-            this.database.g();
+            // The adapter result is kept in a local so that it is returned only after
+            // setTransactionSuccessful() has run.
+            final long _result = this.insertOrReplaceAdapter.insertAndReturnId(appMessage);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(final MessageRule appMessage) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.e(appMessage);
-            this.database.g();
+            this.deleteAdapter.handle(appMessage);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(final MessageRule appMessage) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.e(appMessage);
-            this.database.g();
+            this.updateAdapter.handle(appMessage);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public MessageRule findById(final String id) {
         final String _sql = "SELECT * FROM replyrule where id=?";
-        final i.w.g _statement = i.w.g.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // The id is bound as a String, while the id column is read back with getLong.
         int _argIndex = 1;
-        _statement.T(_argIndex,id);
-        final Cursor _cursor = this.database.f(_statement);
+        _statement.bindString(_argIndex,id);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException if a column is missing. A
             // renamed column therefore fails before any row is read. Indexes are looked up once,
@@ -500,8 +504,8 @@ public final class ReplyRuleDaoImpl implements BaseDao {
     @Override
     public List<MessageRule> getAll() {
         final String _sql = "SELECT * FROM replyrule order by id";
-        final i.w.g _statement = i.w.g.o(_sql, 0);
-        final Cursor _cursor = this.database.f(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfWaAppType = _cursor.getColumnIndexOrThrow("waAppType");
             final int _cursorIndexOfActive = _cursor.getColumnIndexOrThrow("isActive");
@@ -617,11 +621,11 @@ public final class ReplyRuleDaoImpl implements BaseDao {
         // Rules with equal delayInSecond have no guaranteed order between them, because the query
         // sorts on nothing else.
         final String _sql = "SELECT * FROM replyrule where waAppType = ? and isActive = 1 order by delayInSecond";
-        final i.w.g _statement = i.w.g.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The app type is the only argument. isActive = 1 is fixed in the SQL.
-        _statement.B(_argIndex, appType);
-        final Cursor _cursor = this.database.f(_statement);
+        _statement.bindLong(_argIndex, appType);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfWaAppType = _cursor.getColumnIndexOrThrow("waAppType");
             final int _cursorIndexOfActive = _cursor.getColumnIndexOrThrow("isActive");

@@ -2,6 +2,12 @@ package app.message.store;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.main.models.TagModel;
 import app.main.storage.JsonHelper;
 
@@ -13,44 +19,43 @@ import java.util.List;
  */
 public final class TagDaoImpl implements TagDao {
     public final JsonHelper dateConverter = new JsonHelper();
-    public final i.w.e __db;
-    public final i.w.c __insertionAdapterOfTagModel;
-    public final i.w.c __insertionAdapterOfTagModel_1;
-    public final i.w.b_2 __deletionAdapterOfTagModel;
-    public final i.w.b_2 __updateAdapterOfTagModel;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<TagModel> __insertionAdapterOfTagModel;
+    public final EntityInsertionAdapter<TagModel> __insertionAdapterOfTagModel_1;
+    public final EntityDeletionOrUpdateAdapter<TagModel> __deletionAdapterOfTagModel;
+    public final EntityDeletionOrUpdateAdapter<TagModel> __updateAdapterOfTagModel;
 
-    public TagDaoImpl(i.w.e _roomDatabase) {
+    public TagDaoImpl(RoomDatabase _roomDatabase) {
         this.__db = _roomDatabase;
-        this.__insertionAdapterOfTagModel = new i.w.c(_roomDatabase) {
+        this.__insertionAdapterOfTagModel = new EntityInsertionAdapter<TagModel>(_roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE: a tag whose id already exists overwrites that row. An id of 0
                 // becomes NULL through nullif.
                 return "INSERT OR REPLACE INTO `tags`(`tagTitle`,`message`,`isActive`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,nullif(?, 0),?,?)";
             }
 
             @Override
-            public void d(i.y.a.f.e _statement, Object _entity) {
-                TagModel _value = (TagModel) _entity;
+            public void bind(SupportSQLiteStatement _statement, TagModel _value) {
                 if (_value.title == null) {
-                    _statement.a.bindNull(1);
+                    _statement.bindNull(1);
                 } else {
-                    _statement.a.bindString(1, _value.title);
+                    _statement.bindString(1, _value.title);
                 }
                 if (_value.message == null) {
-                    _statement.a.bindNull(2);
+                    _statement.bindNull(2);
                 } else {
-                    _statement.a.bindString(2, _value.message);
+                    _statement.bindString(2, _value.message);
                 }
-                _statement.a.bindLong(3, _value.active ? 1 : 0);
-                _statement.a.bindLong(4, _value.id);
-                _statement.a.bindString(5, dateConverter.formatDate(_value.createDate));
-                _statement.a.bindString(6, dateConverter.formatDate(_value.updateDate));
+                _statement.bindLong(3, _value.active ? 1 : 0);
+                _statement.bindLong(4, _value.id);
+                _statement.bindString(5, dateConverter.formatDate(_value.createDate));
+                _statement.bindString(6, dateConverter.formatDate(_value.updateDate));
             }
         };
-        this.__insertionAdapterOfTagModel_1 = new i.w.c(_roomDatabase) {
+        this.__insertionAdapterOfTagModel_1 = new EntityInsertionAdapter<TagModel>(_roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Same columns and bindings as the adapter above, but OR ABORT: a conflicting row
                 // makes the statement fail instead of replacing it.
                 return "INSERT OR ABORT INTO `tags`(`tagTitle`,`message`,`isActive`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,nullif(?, 0),?," +
@@ -58,41 +63,39 @@ public final class TagDaoImpl implements TagDao {
             }
 
             @Override
-            public void d(i.y.a.f.e _statement, Object _entity) {
-                TagModel _value = (TagModel) _entity;
+            public void bind(SupportSQLiteStatement _statement, TagModel _value) {
                 if (_value.title == null) {
-                    _statement.a.bindNull(1);
+                    _statement.bindNull(1);
                 } else {
-                    _statement.a.bindString(1, _value.title);
+                    _statement.bindString(1, _value.title);
                 }
                 if (_value.message == null) {
-                    _statement.a.bindNull(2);
+                    _statement.bindNull(2);
                 } else {
-                    _statement.a.bindString(2, _value.message);
+                    _statement.bindString(2, _value.message);
                 }
-                _statement.a.bindLong(3, _value.active ? 1 : 0);
-                _statement.a.bindLong(4, _value.id);
-                _statement.a.bindString(5, dateConverter.formatDate(_value.createDate));
-                _statement.a.bindString(6, dateConverter.formatDate(_value.updateDate));
+                _statement.bindLong(3, _value.active ? 1 : 0);
+                _statement.bindLong(4, _value.id);
+                _statement.bindString(5, dateConverter.formatDate(_value.createDate));
+                _statement.bindString(6, dateConverter.formatDate(_value.updateDate));
             }
         };
-        this.__deletionAdapterOfTagModel = new i.w.b_2(_roomDatabase) {
+        this.__deletionAdapterOfTagModel = new EntityDeletionOrUpdateAdapter<TagModel>(_roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Only the id is bound, so the other fields of the passed tag do not affect which
                 // row is removed.
                 return "DELETE FROM `tags` WHERE `id` = ?";
             }
 
             @Override
-            public void d(i.y.a.f.e _statement, Object _entity) {
-                TagModel _value = (TagModel) _entity;
-                _statement.a.bindLong(1, _value.id);
+            public void bind(SupportSQLiteStatement _statement, TagModel _value) {
+                _statement.bindLong(1, _value.id);
             }
         };
-        this.__updateAdapterOfTagModel = new i.w.b_2(_roomDatabase) {
+        this.__updateAdapterOfTagModel = new EntityDeletionOrUpdateAdapter<TagModel>(_roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // id appears both in SET and in WHERE. Both take the same value, so an update
                 // never moves a row to another id. If no row has that id, nothing changes.
                 return "UPDATE OR ABORT `tags` SET `tagTitle` = ?,`message` = ?,`isActive` = ?,`id` = ?,`createDate` = ?,`updateDate` = ? " +
@@ -100,41 +103,40 @@ public final class TagDaoImpl implements TagDao {
             }
 
             @Override
-            public void d(i.y.a.f.e _statement, Object _entity) {
-                TagModel _value = (TagModel) _entity;
+            public void bind(SupportSQLiteStatement _statement, TagModel _value) {
                 if (_value.title == null) {
-                    _statement.a.bindNull(1);
+                    _statement.bindNull(1);
                 } else {
-                    _statement.a.bindString(1, _value.title);
+                    _statement.bindString(1, _value.title);
                 }
                 if (_value.message == null) {
-                    _statement.a.bindNull(2);
+                    _statement.bindNull(2);
                 } else {
-                    _statement.a.bindString(2, _value.message);
+                    _statement.bindString(2, _value.message);
                 }
-                _statement.a.bindLong(3, _value.active ? 1 : 0);
-                _statement.a.bindLong(4, _value.id);
-                _statement.a.bindString(5, dateConverter.formatDate(_value.createDate));
-                _statement.a.bindString(6, dateConverter.formatDate(_value.updateDate));
+                _statement.bindLong(3, _value.active ? 1 : 0);
+                _statement.bindLong(4, _value.id);
+                _statement.bindString(5, dateConverter.formatDate(_value.createDate));
+                _statement.bindString(6, dateConverter.formatDate(_value.updateDate));
                 // Must stay equal to the value at position 4. Otherwise the SET would rewrite the
                 // primary key of the matched row.
-                _statement.a.bindLong(7, _value.id);
+                _statement.bindLong(7, _value.id);
             }
         };
     }
 
     /**
-     * Uses the OR REPLACE adapter. __db.g() is reached only when the insert did not throw, and
-     * __db.d() runs in every case.
+     * Uses the OR REPLACE adapter. __db.setTransactionSuccessful() is reached only when the insert did not throw, and
+     * __db.endTransaction() runs in every case.
      */
     public long insertTag(TagModel message) {
-        this.__db.b();
+        this.__db.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfTagModel.g(message);
-            this.__db.g();
+            long _result = this.__insertionAdapterOfTagModel.insertAndReturnId(message);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.d();
+            this.__db.endTransaction();
         }
     }
 
@@ -142,12 +144,12 @@ public final class TagDaoImpl implements TagDao {
      * Same sequence as insertTag: g() only after a successful delete, d() always.
      */
     public void deleteTag(TagModel message) {
-        this.__db.b();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfTagModel.e(message);
-            this.__db.g();
+            this.__deletionAdapterOfTagModel.handle(message);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.d();
+            this.__db.endTransaction();
         }
     }
 
@@ -155,12 +157,12 @@ public final class TagDaoImpl implements TagDao {
      * Same sequence as insertTag, around the update statement.
      */
     public void updateTag(TagModel tag) {
-        this.__db.b();
+        this.__db.beginTransaction();
         try {
-            this.__updateAdapterOfTagModel.e(tag);
-            this.__db.g();
+            this.__updateAdapterOfTagModel.handle(tag);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.d();
+            this.__db.endTransaction();
         }
     }
 
@@ -168,9 +170,9 @@ public final class TagDaoImpl implements TagDao {
      * Returns null when no row matches. If several rows match, only the first is read.
      */
     public TagModel getTagById(String id) {
-        i.w.g _statement = i.w.g.o("SELECT * FROM tags where id=?", 1);
-        _statement.T(1, id);
-        Cursor _cursor = this.__db.f(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tags where id=?", 1);
+        _statement.bindString(1, id);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             // Column indexes are looked up by name, so a missing column throws here before any row
             // is read.
@@ -214,8 +216,8 @@ public final class TagDaoImpl implements TagDao {
 
     @Override
     public List<TagModel> getAllTags() {
-        i.w.g _statement = i.w.g.o("SELECT * FROM tags order by id", 0);
-        Cursor _cursor = this.__db.f(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tags order by id", 0);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             int _cursorIndexOfTagTitle = _cursor.getColumnIndexOrThrow("tagTitle");
             int _cursorIndexOfMessage = _cursor.getColumnIndexOrThrow("message");

@@ -2,6 +2,11 @@ package app.message.store;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.main.models.ReplyHistoryEntry;
 import app.main.storage.JsonHelper;
 
@@ -12,14 +17,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
     public final JsonHelper dateConverter = new JsonHelper();
-    public final i.w.e __db;
-    public final i.w.c __insertionAdapterOfReplyHistoryEntry;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<ReplyHistoryEntry> __insertionAdapterOfReplyHistoryEntry;
 
-    public WelcomeMessageDaoImpl(i.w.e _roomDatabase) {
+    public WelcomeMessageDaoImpl(RoomDatabase _roomDatabase) {
         this.__db = _roomDatabase;
-        this.__insertionAdapterOfReplyHistoryEntry = new i.w.c(_roomDatabase) {
+        this.__insertionAdapterOfReplyHistoryEntry = new EntityInsertionAdapter<ReplyHistoryEntry>(_roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE with nullif on id, as in the other insert adapters: id 0 is written
                 // as NULL.
                 return "INSERT OR REPLACE INTO `welcomeMessage`(`mrid`,`converName`,`packageName`,`isFromGroup`,`id`,`createDate`," +
@@ -27,25 +32,24 @@ public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
             }
 
             @Override
-            public void d(i.y.a.f.e _statement, Object _entity) {
-                ReplyHistoryEntry _value = (ReplyHistoryEntry) _entity;
+            public void bind(SupportSQLiteStatement _statement, ReplyHistoryEntry _value) {
                 // mrid takes replyMessageId. count() filters on this column with its replyId
                 // argument.
-                _statement.a.bindLong(1, _value.replyMessageId);
+                _statement.bindLong(1, _value.replyMessageId);
                 if (_value.converName == null) {
-                    _statement.a.bindNull(2);
+                    _statement.bindNull(2);
                 } else {
-                    _statement.a.bindString(2, _value.converName);
+                    _statement.bindString(2, _value.converName);
                 }
                 if (_value.packageName == null) {
-                    _statement.a.bindNull(3);
+                    _statement.bindNull(3);
                 } else {
-                    _statement.a.bindString(3, _value.packageName);
+                    _statement.bindString(3, _value.packageName);
                 }
-                _statement.a.bindLong(4, _value.fromGroup ? 1 : 0);
-                _statement.a.bindLong(5, _value.id);
-                _statement.a.bindString(6, dateConverter.formatDate(_value.createDate));
-                _statement.a.bindString(7, dateConverter.formatDate(_value.updateDate));
+                _statement.bindLong(4, _value.fromGroup ? 1 : 0);
+                _statement.bindLong(5, _value.id);
+                _statement.bindString(6, dateConverter.formatDate(_value.createDate));
+                _statement.bindString(7, dateConverter.formatDate(_value.updateDate));
             }
         };
         // Created and discarded; these flags are never kept.
@@ -54,17 +58,17 @@ public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
     }
 
     /**
-     * __db.g() runs only after the insert returns without throwing, and __db.d() runs in every
+     * __db.setTransactionSuccessful() runs only after the insert returns without throwing, and __db.endTransaction() runs in every
      * case.
      */
     public long insert(ReplyHistoryEntry welcomeMessages) {
-        this.__db.b();
+        this.__db.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfReplyHistoryEntry.g(welcomeMessages);
-            this.__db.g();
+            long _result = this.__insertionAdapterOfReplyHistoryEntry.insertAndReturnId(welcomeMessages);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.d();
+            this.__db.endTransaction();
         }
     }
 
@@ -73,20 +77,20 @@ public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
      * So rows inserted with those fields null are never counted.
      */
     public long count(long replyId, String packageName, String converName) {
-        i.w.g _statement = i.w.g.o("SELECT count(*) FROM welcomeMessage where mrid = ? and packageName = ? and converName " +
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM welcomeMessage where mrid = ? and packageName = ? and converName " +
                 "= ?", 3);
-        _statement.B(1, replyId);
+        _statement.bindLong(1, replyId);
         if (packageName == null) {
-            _statement.S(2);
+            _statement.bindNull(2);
         } else {
-            _statement.T(2, packageName);
+            _statement.bindString(2, packageName);
         }
         if (converName == null) {
-            _statement.S(3);
+            _statement.bindNull(3);
         } else {
-            _statement.T(3, converName);
+            _statement.bindString(3, converName);
         }
-        Cursor _cursor = this.__db.f(_statement);
+        Cursor _cursor = this.__db.query(_statement);
         try {
             long _result;
             if (_cursor.moveToFirst()) {

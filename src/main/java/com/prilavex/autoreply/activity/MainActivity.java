@@ -28,6 +28,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.room.RoomSQLiteQuery;
 
 import app.main.ResourceIds;
 import app.autoreply.adapter.MenuAdapter;
@@ -157,8 +158,8 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
         // Counts the cached SKU rows before any dialog is shown. The cursor and query are released
         // in finally even if reading fails.
         final AugmentedSkuDaoImpl augmentedSkuDao = (AugmentedSkuDaoImpl) AutoReplyDatabase.getInstance(this).augmentedSkuDao();
-        final i.w.g countQuery = i.w.g.o("SELECT count(*) FROM AugmentedSkuDetails", 0);
-        final Cursor cursor = augmentedSkuDao.database.f(countQuery);
+        final RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("SELECT count(*) FROM AugmentedSkuDetails", 0);
+        final Cursor cursor = augmentedSkuDao.database.query(countQuery);
         int count;
         try {
             // An empty cursor counts as zero, which takes the toast path below.

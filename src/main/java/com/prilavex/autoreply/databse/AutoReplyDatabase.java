@@ -3,6 +3,7 @@ package com.prilavex.autoreply.databse;
 import android.content.Context;
 
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.database.MigrationAddTextStyle;
 import app.database.MigrationAugmentedSku;
@@ -23,7 +24,7 @@ import app.message.store.WelcomeMessageDao;
  * the cached products. getInstance(Context) opens it once (AppAutoReply does so at start-up) and
  * migrates an older file through the migrations, oldest first.
  */
-public abstract class AutoReplyDatabase extends i.w.e {
+public abstract class AutoReplyDatabase extends RoomDatabase {
     public static final String NAME = "autoreply_database";
     public static final int VERSION = 8;
 

@@ -202,8 +202,8 @@ public class AutoReplyDatabaseTest {
         assertEquals(0, welcome.count(3, "com.whatsapp", "Bob"));
 
         AugmentedSkuDaoImpl products = (AugmentedSkuDaoImpl) database.augmentedSkuDao();
-        products.insertionAdapter.g(new AugmentedSkuDetails(true, "monthly", "subs", "$1.00", "Monthly", "One month", "{}"));
-        products.insertionAdapter.g(new AugmentedSkuDetails(true, "monthly", "subs", "$2.00", "Monthly", "One month", "{}"));
+        products.insertionAdapter.insertAndReturnId(new AugmentedSkuDetails(true, "monthly", "subs", "$1.00", "Monthly", "One month", "{}"));
+        products.insertionAdapter.insertAndReturnId(new AugmentedSkuDetails(true, "monthly", "subs", "$2.00", "Monthly", "One month", "{}"));
         assertEquals("$2.00", products.findBySku("monthly").price);
         assertNull(products.findBySku("yearly"));
     }
