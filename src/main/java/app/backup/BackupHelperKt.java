@@ -171,13 +171,13 @@ public final class BackupHelperKt {
                 // This is the same strategy buildBackupJson uses, so fields skipped on export are
                 // also ignored here.
                 ExclusionStrategy exposeExclusionStrategy = new ExposeExclusionStrategy();
-                RuleBackup ruleBackup = (RuleBackup) new GsonBuilder().setExclusionStrategies(exposeExclusionStrategy).create().fromJson(data, RuleBackup.class);
+                RuleBackup ruleBackup = new GsonBuilder().setExclusionStrategies(exposeExclusionStrategy).create().fromJson(data, RuleBackup.class);
                 if (AutoReplyDatabase.instance != null) {
                     BaseDao replyRuleDao = AutoReplyDatabase.instance.getRuleDao();
                     ArrayList<MessageRule> messageRules = ruleBackup.messageRules;
                     ReplyRuleDaoImpl replyRuleDaoImpl = (ReplyRuleDaoImpl) replyRuleDao;
                     replyRuleDaoImpl.database.beginTransaction();
-                    // d sits in finally, so it runs even when the insert throws. The tag block
+                    // endTransaction sits in finally, so it runs even when the insert throws. The tag block
                     // below follows the same pattern.
                     try {
                         replyRuleDaoImpl.insertOrAbortAdapter.insert(messageRules);

@@ -1,6 +1,7 @@
 package app.prefs;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.prilavex.autoreply.AppAutoReply;
@@ -15,9 +16,8 @@ public final class AppPreferences {
         if (application == null) {
             throw new NullPointerException();
         }
-        // Mode 0 is MODE_PRIVATE. The file is named after the package.
-        SharedPreferences sharedPreferences = application.getSharedPreferences(packageName, 0);
-        this.preferences = sharedPreferences;
+        // The file is named after the package.
+        this.preferences = application.getSharedPreferences(packageName, Context.MODE_PRIVATE);
     }
 
     static {
@@ -52,7 +52,6 @@ public final class AppPreferences {
     }
 
     public final void savePreference(String key, Object obj) {
-        SharedPreferences preferences = this.preferences;
         SharedPreferences.Editor editor = preferences.edit();
         if (obj instanceof Boolean) {
             editor.putBoolean(key, ((Boolean) obj).booleanValue());
@@ -73,11 +72,11 @@ public final class AppPreferences {
         editor.commit();
     }
 
-    public final <T> T getPreference(String str, T t) {
-        final Object obj = preferences.getAll().get(str);
+    public final <T> T getPreference(String key, T defaultValue) {
+        final Object obj = preferences.getAll().get(key);
         // The cast is unchecked. A stored value of another type surfaces as ClassCastException
         // where the caller uses it.
-        return obj != null ? (T) obj : t;
+        return obj != null ? (T) obj : defaultValue;
     }
 
 

@@ -23,8 +23,7 @@ public final class JsonHelper {
         "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     public final String stringListToJson(ArrayList<String> list) {
-        String json = new Gson().toJson(list);
-        return json;
+        return new Gson().toJson(list);
     }
 
     public final ArrayList<String> parseStringList(String value) {
@@ -36,24 +35,21 @@ public final class JsonHelper {
             if (TextUtils.isEmpty(trimmed)) {
                 return new ArrayList<>();
             }
-            ArrayList<String> arrayList = new Gson().fromJson(value, type);
-            return arrayList;
+            return new Gson().fromJson(value, type);
         } catch (Exception e) {
             return new ArrayList<>();
         }
     }
 
     public final String booleanArrayToJson(Boolean[] list) {
-        String json = new Gson().toJson(list);
-        return json;
+        return new Gson().toJson(list);
     }
 
     public final Boolean[] parseBooleanArray(String value) {
         try {
             // Valid JSON of any length is returned as parsed, so callers cannot assume seven
             // entries.
-            Object fromJson = new Gson().fromJson(value, Boolean[].class);
-            return (Boolean[]) fromJson;
+            return new Gson().fromJson(value, Boolean[].class);
         } catch (Exception e) {
             // The fallback is always seven false entries.
             return new Boolean[]{false, false, false, false, false, false, false};
@@ -64,17 +60,16 @@ public final class JsonHelper {
         if (date == null) {
             return "";
         }
-        String format = dateFormat.format(Long.valueOf(date.getTime()));
-        return format;
+        return dateFormat.format(Long.valueOf(date.getTime()));
     }
 
-    public final Date parseDate(String str) {
+    public final Date parseDate(String value) {
         // Null or empty input returns null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(value)) {
             return null;
         }
         try {
-            return dateFormat.parse(str);
+            return dateFormat.parse(value);
         } catch (ParseException e) {
             // sneakyThrow itself throws the ParseException unchecked; the throw keyword only
             // satisfies Java's return rules.

@@ -23,8 +23,7 @@ public final class LanguageClickListener implements DialogInterface.OnClickListe
         // CLEAR_TASK acts only together with NEW_TASK, so the old task is cleared before
         // MainActivity starts.
         Intent intent = new Intent(context, MainActivity.class);
-        // NEW_TASK | CLEAR_TOP | CLEAR_TASK
-        intent.addFlags(335577088);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 }
