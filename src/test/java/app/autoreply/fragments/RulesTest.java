@@ -52,7 +52,7 @@ import java.util.List;
 import ui.position.ViewPositionSource;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
-/** Issue 4: the rules list (FirstOptionFragment) and the rule editor (AddRuleFragment). */
+/** The rules list (FirstOptionFragment) and the rule editor (AddRuleFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private static final String KEY = "{\"type\":\"service_account\",\"project_id\":\"my-agent\",\"private_key_id\":\"k\","

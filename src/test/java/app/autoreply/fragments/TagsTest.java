@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 7: the tags screen (TagsFragment, bottom bar entry 1) and the editor's tag chips. */
+/** The tags screen (TagsFragment, bottom bar entry 1) and the editor's tag chips. */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
     private MainActivity activity;
