@@ -20,7 +20,7 @@ public final class TextStyler {
             if (stylers.size() <= type) {
                 return text;
             }
-            String stringBuilder = "";
+            String styledText = "";
             int length = text.length();
             int i = 0;
             while (i < length) {
@@ -28,31 +28,30 @@ public final class TextStyler {
                 String alphabet = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
                 int alphabetLength = alphabet.length();
                 int letterIndex = -1;
-                for (int i2 = 0; i2 < alphabetLength; i2++) {
-                    Character letter = Character.valueOf(alphabet.charAt(i2));
+                for (int j = 0; j < alphabetLength; j++) {
+                    Character letter = Character.valueOf(alphabet.charAt(j));
                     // Matching is exact and case-sensitive; digits, spaces and non-ASCII
                     // characters are copied as they are.
                     if (character != null && character.charValue() == letter.charValue()) {
-                        letterIndex = i2;
+                        letterIndex = j;
                         break;
                     }
                 }
                 if (letterIndex >= 0) {
-                    Object styleEntry = stylers.get(type);
-                    String styler = (String) styleEntry;
+                    String styler = stylers.get(type);
                     // Integer division: a length that is not a multiple of 52 leaves trailing
                     // characters unused.
                     int chunkLength = styler.length() / 52;
                     int start = letterIndex * chunkLength;
                     int end = chunkLength + start;
                     String substring = styler.substring(start, end);
-                    stringBuilder = stringBuilder + substring;
+                    styledText = styledText + substring;
                 } else {
-                    stringBuilder = stringBuilder + text.charAt(i);
+                    styledText = styledText + text.charAt(i);
                 }
                 i++;
             }
-            return stringBuilder;
+            return styledText;
         } catch (Exception e) {
             return text;
         }
@@ -62,7 +61,7 @@ public final class TextStyler {
         ArrayList<String> arrayList = new ArrayList<>();
         // On SDK 23 and up the new styles come first, so the same type index picks a different
         // style on older devices.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Application application = AppAutoReply.instance;
             if (application != null) {
                 String[] stringArray = application.getResources().getStringArray(R.array.text_styles_new);
@@ -73,10 +72,10 @@ public final class TextStyler {
                 throw new NullPointerException();
             }
         }
-        Application application2 = AppAutoReply.instance;
-        if (application2 != null) {
-            String[] stringArray2 = application2.getResources().getStringArray(R.array.text_styles);
-            for (String style : stringArray2) {
+        Application application = AppAutoReply.instance;
+        if (application != null) {
+            String[] stringArray = application.getResources().getStringArray(R.array.text_styles);
+            for (String style : stringArray) {
                 arrayList.add(style);
             }
             return arrayList;
