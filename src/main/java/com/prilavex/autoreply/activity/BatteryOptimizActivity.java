@@ -17,23 +17,23 @@ import java.util.HashMap;
  * Screen whose only action is the OK button, which closes it.
  */
 public final class BatteryOptimizActivity extends AppCompatActivity {
-  public HashMap _$_findViewCache;
+  public HashMap viewCache;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_battery_optimization);
     int btnOkId = ResourceIds.btnOk;
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
     // Views are memoized per id. A null lookup result is stored, but it is looked up again next
     // time.
-    View cachedView = (View)this._$_findViewCache.get(btnOkId);
+    View cachedView = (View)this.viewCache.get(btnOkId);
     if (cachedView == null) {
       cachedView = this.findViewById(btnOkId);
-      this._$_findViewCache.put(btnOkId, cachedView);
+      this.viewCache.put(btnOkId, cachedView);
     }
 
     // The cast throws if the view isn't a MaterialButton. A missing view fails with a

@@ -8,7 +8,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ import kotlin.text.StringsKt;
  * Asks for notification access. The floating button continues to MainActivity.
  */
 public final class PermissionActivity extends AppCompatActivity implements View.OnClickListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public SwitchCompat switchAsAdmin;
 
     @Override
@@ -138,9 +137,9 @@ public final class PermissionActivity extends AppCompatActivity implements View.
         this.switchAsAdmin = (SwitchCompat)this.findViewById(R.id.swAsAdmin);
         // A missing fabRight or switch aborts onCreate with a NullPointerException instead of
         // being skipped.
-        FloatingActionButton fabRight = (FloatingActionButton)this._$_findCachedViewById(ResourceIds.fabRight);
+        FloatingActionButton fabRight = (FloatingActionButton)this.findCachedView(ResourceIds.fabRight);
         if (fabRight != null) {
-            fabRight.setOnClickListener((View.OnClickListener)this);
+            fabRight.setOnClickListener(this);
             // One Animation instance drives both views, so they fade in together.
             Animation animFadin = AnimationUtils.loadAnimation(this, R.anim.fadin_permission);
             Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tvTitle");
@@ -151,7 +150,7 @@ public final class PermissionActivity extends AppCompatActivity implements View.
             linearPermitionSwitch.startAnimation(animFadin);
             SwitchCompat asAdminSwitch = this.switchAsAdmin;
             if (asAdminSwitch != null) {
-                asAdminSwitch.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new NotificationAccessListener(this)));
+                asAdminSwitch.setOnCheckedChangeListener(new NotificationAccessListener(this));
             } else {
                 Intrinsics.throwNpe();
                 throw null;
@@ -166,15 +165,15 @@ public final class PermissionActivity extends AppCompatActivity implements View.
      * Memoizes findViewById per id. The map is created on first use, and null results are stored
      * but looked up again.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
@@ -191,10 +190,9 @@ public final class PermissionActivity extends AppCompatActivity implements View.
         // Case-sensitive substring match of this service's class name against the system's list of
         // enabled notification listeners. A null setting counts as not enabled.
         if (enabledNotificationListeners != null && StringsKt.contains(enabledNotificationListeners, NotificationService.class.getName(), false)) {
-            fabRight = (FloatingActionButton)this._$_findCachedViewById(ResourceIds.fabRight);
+            fabRight = (FloatingActionButton)this.findCachedView(ResourceIds.fabRight);
             if (fabRight != null) {
-                // 0 is View.VISIBLE.
-                fabRight.setVisibility(0);
+                fabRight.setVisibility(View.VISIBLE);
                 asAdminSwitch = this.switchAsAdmin;
                 if (asAdminSwitch != null) {
                     checked = true;
@@ -210,10 +208,10 @@ public final class PermissionActivity extends AppCompatActivity implements View.
                 throw null;
             }
         } else {
-            fabRight = (FloatingActionButton)this._$_findCachedViewById(ResourceIds.fabRight);
+            fabRight = (FloatingActionButton)this.findCachedView(ResourceIds.fabRight);
             if (fabRight != null) {
-                // 8 is View.GONE, so the button also takes no layout space.
-                fabRight.setVisibility(8);
+                // GONE, so the button also takes no layout space.
+                fabRight.setVisibility(View.GONE);
                 asAdminSwitch = this.switchAsAdmin;
                 if (asAdminSwitch != null) {
                     checked = false;
