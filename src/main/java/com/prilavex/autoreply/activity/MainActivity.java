@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -420,9 +421,9 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
             return;
         }
 
-        // 8388611 is Gravity.START. The start drawer is closed before any menu action runs.
-        if (((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).isDrawerOpen(8388611)) {
-            ((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).closeDrawer(8388611);
+        // The start drawer is closed before any menu action runs.
+        if (((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).isDrawerOpen(Gravity.START)) {
+            ((DrawerLayout) findCachedView(ResourceIds.drawerMenu)).closeDrawer(Gravity.START);
         }
 
 
@@ -838,7 +839,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
             String title = TextUtils.isEmpty((CharSequence) null) ? this.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : null;
             String positiveButton = TextUtils.isEmpty((CharSequence) null) ? this.getString(android.R.string.ok) : null;
             String negativeButton = TextUtils.isEmpty((CharSequence) null) ? this.getString(android.R.string.cancel) : null;
-            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
 }

@@ -41,7 +41,7 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
             SplashRouter router = new SplashRouter(this);
             // Routing happens after 2 seconds on the thread that created the Handler, here the
             // main thread.
-            handler.postDelayed((Runnable)router, 2000L);
+            handler.postDelayed(router, 2000L);
         } else {
             // This request code must match the annotation's 1000, or the grant will not re-enter
             // this method.
@@ -69,7 +69,7 @@ public final class SplashActivity extends AppCompatActivity implements EasyPermi
             title = TextUtils.isEmpty(title) ? this.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : title;
             positiveButton = TextUtils.isEmpty(positiveButton) ? this.getString(android.R.string.ok) : positiveButton;
             negativeButton = TextUtils.isEmpty(negativeButton) ? this.getString(android.R.string.cancel) : negativeButton;
-            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         } else {
             // A plain denial asks again, the library showing the rationale first.
             this.methodRequiresBackupPermission();
