@@ -11,7 +11,7 @@ public final class PageResetListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int kind = this.kind;
-        // Kind 0 selects a backup (0), kind 1 a restore (defaultRequestCode). Both then start the
+        // Kind 0 selects a backup (0), kind 1 a restore (restoreAction). Both then start the
         // Google Drive sign-in.
         if(kind==0) {
             MainActivity mainActivity = (MainActivity) this.target;
@@ -20,7 +20,7 @@ public final class PageResetListener implements DialogInterface.OnClickListener 
             if (mainActivity == null) {
                 throw null;
             }
-            mainActivity.selectedIndex = 0;
+            mainActivity.driveAction = 0;
             MainActivity.startGoogleSignIn(mainActivity);
 
         }else {
@@ -30,7 +30,7 @@ public final class PageResetListener implements DialogInterface.OnClickListener 
             }
 
             MainActivity mainActivity = (MainActivity) this.target;
-            mainActivity.selectedIndex = mainActivity.defaultRequestCode;
+            mainActivity.driveAction = mainActivity.restoreAction;
             MainActivity.startGoogleSignIn(mainActivity);
         }
     }

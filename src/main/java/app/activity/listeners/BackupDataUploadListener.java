@@ -37,7 +37,7 @@ public final class BackupDataUploadListener<TResult>
         ArrayList<MessageRule> messageRules;
         ArrayList<TagModel> tags;
         // With no Drive service set, no upload is started.
-        if (fileListHandler.activity.appSettings != null) {
+        if (fileListHandler.activity.driveService != null) {
             String json = "";
             try {
                 RuleBackup backupDataModel = new RuleBackup();
@@ -60,8 +60,8 @@ public final class BackupDataUploadListener<TResult>
                 new BackupFailureListener(this).onFailure(it);
                 return;
             }
-            Task<?> createFileTask = Tasks.call(fileListHandler.activity.appSettings.executor,
-                    new DriveUploadTask(fileListHandler.activity.appSettings, "waautoreply", json, fileId));
+            Task<?> createFileTask = Tasks.call(fileListHandler.activity.driveService.executor,
+                    new DriveUploadTask(fileListHandler.activity.driveService, "waautoreply", json, fileId));
 
             // Both listeners watch the same upload task, so failure reporting covers the Drive
             // call, not the success handling.

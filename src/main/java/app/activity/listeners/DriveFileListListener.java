@@ -43,7 +43,7 @@ public final class DriveFileListListener<TResult> implements OnSuccessListener<F
             // Only the first match is updated; any further matches are left unchanged.
             File backupFile = fileList.getFiles().get(0);
 
-            if (activity.appSettings == null) return;
+            if (activity.driveService == null) return;
             String fileId = backupFile.getId();
             String fileName = backupFile.getName();
 
@@ -72,7 +72,7 @@ public final class DriveFileListListener<TResult> implements OnSuccessListener<F
 
             // The existing file keeps its name and id; only its content is replaced with the
             // current rules and tags.
-            Task<?> updateFileTask = Tasks.call(activity.appSettings.executor, new DriveUploadTask(activity.appSettings, fileName, json, fileId));
+            Task<?> updateFileTask = Tasks.call(activity.driveService.executor, new DriveUploadTask(activity.driveService, fileName, json, fileId));
 
             createTask = updateFileTask.addOnSuccessListener(new BackupDoneListener(this));
             if (createTask == null) return;
@@ -82,10 +82,10 @@ public final class DriveFileListListener<TResult> implements OnSuccessListener<F
 
         } else {
             // Create new backup file
-            if (activity.appSettings == null) return;
+            if (activity.driveService == null) return;
             // Creation and upload are chained: BackupDataUploadListener fills the new file only
             // after the create call succeeds.
-            createTask = Tasks.call(activity.appSettings.executor, new DriveListTask(activity.appSettings)).addOnSuccessListener(new BackupDataUploadListener(this));
+            createTask = Tasks.call(activity.driveService.executor, new DriveListTask(activity.driveService)).addOnSuccessListener(new BackupDataUploadListener(this));
             if (createTask == null) return;
             failureListener = new BackupFailListener(1, this);
         }

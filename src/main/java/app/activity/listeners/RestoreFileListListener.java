@@ -25,9 +25,9 @@ public final class RestoreFileListListener<TResult> implements OnSuccessListener
         if (fileList.getFiles().size() > 0) {
             File backupFile = fileList.getFiles().get(0);
             // With no Drive service set, nothing is downloaded.
-            if (activity.appSettings == null) return;
+            if (activity.driveService == null) return;
             String fileId = backupFile.getId();
-            Task<?> downloadTask = Tasks.call(activity.appSettings.executor, new DriveDownloadTask(activity.appSettings, fileId));
+            Task<?> downloadTask = Tasks.call(activity.driveService.executor, new DriveDownloadTask(activity.driveService, fileId));
             // The failure listener is attached to the same download task as the success listener.
             Task<?> task = downloadTask.addOnSuccessListener(new RestoreDataListener(this));
             if (task == null) return;

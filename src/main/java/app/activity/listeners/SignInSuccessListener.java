@@ -65,8 +65,8 @@ public final class SignInSuccessListener<TResult> implements OnSuccessListener<G
                 .build();
 
         // The Drive service is stored before any task starts, since every later listener reads
-        // activity.appSettings.
-        activity.appSettings = new DriveService(googleDriveService);
+        // activity.driveService.
+        activity.driveService = new DriveService(googleDriveService);
         // The dialog is shown before the Drive calls because each result listener closes it. The
         // user cannot cancel it.
         activity.progressDialog = new MaterialAlertDialogBuilder(activity, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog)
@@ -79,19 +79,19 @@ public final class SignInSuccessListener<TResult> implements OnSuccessListener<G
             // default dialog frame.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        int i = activity.selectedIndex;
-        // Index 0 runs a backup and defaultRequestCode runs a restore. Any other value starts no
+        int action = activity.driveAction;
+        // Action 0 runs a backup and restoreAction runs a restore. Any other value starts no
         // Drive call.
-        if (i == 0) {
+        if (action == 0) {
             // Backup operation
-            if (activity.appSettings == null) return;
-            backupTask = Tasks.call(activity.appSettings.executor, new DriveFetchTask(activity.appSettings)).addOnSuccessListener(new DriveFileListListener(activity));
+            if (activity.driveService == null) return;
+            backupTask = Tasks.call(activity.driveService.executor, new DriveFetchTask(activity.driveService)).addOnSuccessListener(new DriveFileListListener(activity));
             if (backupTask == null) return;
             failureListener = new BackupResultListener(0, activity);
-        } else if (i == activity.defaultRequestCode) {
+        } else if (action == activity.restoreAction) {
             // Restore operation
-            if (activity.appSettings == null) return;
-            backupTask = Tasks.call(activity.appSettings.executor, new DriveFetchTask(activity.appSettings)).addOnSuccessListener(new RestoreFileListListener(activity));
+            if (activity.driveService == null) return;
+            backupTask = Tasks.call(activity.driveService.executor, new DriveFetchTask(activity.driveService)).addOnSuccessListener(new RestoreFileListListener(activity));
             if (backupTask == null) return;
             failureListener = new BackupResultListener(1, activity);
         } else {

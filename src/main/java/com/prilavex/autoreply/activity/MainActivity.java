@@ -116,7 +116,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
         , EasyPermissions.PermissionCallbacks {
 
 
-    public int selectedIndex = -1;
+    public int driveAction = -1;
 
 
 
@@ -127,12 +127,12 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
 
     public boolean backArrowEnabled;
 
-    public DriveService appSettings;
+    public DriveService driveService;
 
     //Google Sign-in
 
 
-    public final int defaultRequestCode = 1;
+    public final int restoreAction = 1;
     /**
      * Must differ from every other request code this activity starts with.
      */
@@ -520,8 +520,7 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
             addFragment(fragment);
         } else if (StringsKt.equals(selectedItemName, getString(R.string.menu_language), true)) {
             final String[] languagesList = getResources().getStringArray(R.array.array_language);
-            // This local hides the field of the same name. The stored language index defaults to 0
-            // and is preselected in the list.
+            // The stored language index defaults to 0 and is preselected in the list.
             int selectedIndex = ((Number) AppPreferences.holder.getInstance().getPreference("appLanguage", 0)).intValue();
             AlertDialog.Builder dialogLanguageBuilder;
 
