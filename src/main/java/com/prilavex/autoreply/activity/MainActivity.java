@@ -109,7 +109,7 @@ import ui.position.ViewPositionSource;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import unnamed.DatabaseClearListener;
-import unnamed.PageResetListener;
+import unnamed.BackupRestoreChoiceListener;
 
 public final class MainActivity extends HomeActivity implements MenuAdapter.OnMenuClickListener
         , OnDialogChoiceListener
@@ -689,8 +689,8 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
         new MaterialAlertDialogBuilder(this, R.style.Body_ThemeOverlay_MaterialComponents_MaterialAlertDialog)
                 .setTitle(getString(R.string.google_drive_backup))
                 .setMessage(getString(R.string.backup_restore_message))
-                .setNegativeButton(getString(R.string.alert_backup), new PageResetListener(0, this))
-                .setPositiveButton(getString(R.string.alert_restore), new PageResetListener(1, this))
+                .setNegativeButton(getString(R.string.alert_backup), new BackupRestoreChoiceListener(0, this))
+                .setPositiveButton(getString(R.string.alert_restore), new BackupRestoreChoiceListener(1, this))
                 .show();
     }
 

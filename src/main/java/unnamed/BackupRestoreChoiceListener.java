@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.prilavex.autoreply.activity.MainActivity;
 
-public final class PageResetListener implements DialogInterface.OnClickListener {
+public final class BackupRestoreChoiceListener implements DialogInterface.OnClickListener {
     public final Object target;
     public final int kind;
 
@@ -36,8 +36,8 @@ public final class PageResetListener implements DialogInterface.OnClickListener 
     }
 
 
-    public PageResetListener(int i, Object target1) {
-        this.kind = i;
-        this.target = target1;
+    public BackupRestoreChoiceListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }
