@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.models.MessageRule;
-import unnamed.EnableToggleListener;
+import unnamed.TimeClickListener;
 
 import java.util.List;
 
@@ -188,9 +188,9 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
       checkBox.setOnCheckedChangeListener(new CheckChangeListener
           (this));
       // 0 selects the start time, 1 the end time
-      startTimeText.setOnClickListener(new EnableToggleListener
+      startTimeText.setOnClickListener(new TimeClickListener
           (0, this));
-      endTimeText.setOnClickListener(new EnableToggleListener
+      endTimeText.setOnClickListener(new TimeClickListener
           (1, this));
     }
   }

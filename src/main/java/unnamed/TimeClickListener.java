@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import app.autoreply.adapter.SpecificTimesAdapter;
 
-public final class EnableToggleListener implements View.OnClickListener {
+public final class TimeClickListener implements View.OnClickListener {
     public final Object target;
     // 0: start time, 1: end time
     public final int kind;
@@ -24,11 +24,11 @@ public final class EnableToggleListener implements View.OnClickListener {
                 Object object = enableBox.getTag();
                 object = object instanceof Integer ? object : null;
                 if (object != null) {
-                    int lay = (int) object;
+                    int position = (int) object;
                     // The position and the end-time flag are set on the adapter before
                     // showTimePicker runs.
                     SpecificTimesAdapter adapter = ((SpecificTimesAdapter.SpecificTimeViewHolder) this.target).getAdapter();
-                    adapter.selectionPosition = lay;
+                    adapter.selectionPosition = position;
                     adapter.isStartTime = false;
                     adapter.showTimePicker();
 
@@ -39,23 +39,21 @@ public final class EnableToggleListener implements View.OnClickListener {
             CheckBox enableBox = ((SpecificTimesAdapter.SpecificTimeViewHolder) this.target).enableCheckBox;
             Object object = enableBox.getTag();
             object = (object instanceof Integer ? object : null);
-            // Casting a null Object to Integer is legal, so this only screens out tags that are
-            // not Integers.
-            if ((Integer) object != null) {
+            if (object != null) {
                 int value = (int) object;
-                SpecificTimesAdapter StimesAdapter = ((SpecificTimesAdapter.SpecificTimeViewHolder) this.target).getAdapter();
-                StimesAdapter.selectionPosition = value;
+                SpecificTimesAdapter adapter = ((SpecificTimesAdapter.SpecificTimeViewHolder) this.target).getAdapter();
+                adapter.selectionPosition = value;
                 // Identical to the kind 1 branch, except that this marks the start time.
-                StimesAdapter.isStartTime = true;
-                StimesAdapter.showTimePicker();
+                adapter.isStartTime = true;
+                adapter.showTimePicker();
             }
 
         }
     }
 
 
-    public EnableToggleListener(int i, Object target) {
-        this.kind = i;
+    public TimeClickListener(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 }
