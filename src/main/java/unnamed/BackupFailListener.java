@@ -25,21 +25,21 @@ public final class BackupFailListener implements OnFailureListener {
                 // Any other kind raises a NullPointerException.
                 throw null;
             }else {
-                SnackbarHelper checkBox = SnackbarHelper.INSTANCE;
+                SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                 // The target must be a DriveFileListListener, and its activity supplies the view,
                 // the string and the dialog.
-                AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((DriveFileListListener) this.target).activity.findCachedView(ResourceIds.ibtnSetting));
-                String texxt = ((DriveFileListListener) this.target).activity.getString(R.string.backup_fail);
-                checkBox.showSnackbar(AppCompatImageButtonc, texxt);
+                AppCompatImageButton settingsButton = (AppCompatImageButton) (((DriveFileListListener) this.target).activity.findCachedView(ResourceIds.ibtnSetting));
+                String text = ((DriveFileListListener) this.target).activity.getString(R.string.backup_fail);
+                snackbarHelper.showSnackbar(settingsButton, text);
                 ((DriveFileListListener) this.target).activity.dismissProgressDialog();
             }
 
         }else {
-            SnackbarHelper checkBox = SnackbarHelper.INSTANCE;
+            SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
             // The exception is ignored. The snackbar is anchored to the settings button.
-            AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((DriveFileListListener) this.target).activity.findCachedView(ResourceIds.ibtnSetting));
-            String texxt = ((DriveFileListListener) this.target).activity.getString(R.string.backup_fail);
-            checkBox.showSnackbar(AppCompatImageButtonc, texxt);
+            AppCompatImageButton settingsButton = (AppCompatImageButton) (((DriveFileListListener) this.target).activity.findCachedView(ResourceIds.ibtnSetting));
+            String text = ((DriveFileListListener) this.target).activity.getString(R.string.backup_fail);
+            snackbarHelper.showSnackbar(settingsButton, text);
             ((DriveFileListListener) this.target).activity.dismissProgressDialog();
 
         }
@@ -47,8 +47,8 @@ public final class BackupFailListener implements OnFailureListener {
     }
 
 
-    public BackupFailListener(int i, Object target1) {
-        this.kind = i;
-        this.target = target1;
+    public BackupFailListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

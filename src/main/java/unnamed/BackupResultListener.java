@@ -32,21 +32,21 @@ public final class BackupResultListener implements OnFailureListener {
                     Log.e("error", err);
                 }
 
-                SnackbarHelper checkBox = SnackbarHelper.INSTANCE;
+                SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                 // The target must be a MainActivity, or this cast throws. The snackbar is anchored
                 // to the settings button.
-                AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((MainActivity) this.target).findCachedView(ResourceIds.ibtnSetting));
-                String texxt = ((MainActivity) this.target).getString(R.string.nobackup_found);
-                checkBox.showSnackbar(AppCompatImageButtonc, texxt);
+                AppCompatImageButton settingsButton = (AppCompatImageButton) (((MainActivity) this.target).findCachedView(ResourceIds.ibtnSetting));
+                String text = ((MainActivity) this.target).getString(R.string.nobackup_found);
+                snackbarHelper.showSnackbar(settingsButton, text);
                 ((MainActivity) this.target).dismissProgressDialog();
             }
 
         }else {
-            SnackbarHelper checkBox = SnackbarHelper.INSTANCE;
+            SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
             // For kind 0, the exception itself is ignored. Only the generic failure text is shown.
-            AppCompatImageButton AppCompatImageButtonc = (AppCompatImageButton) (((MainActivity) this.target).findCachedView(ResourceIds.ibtnSetting));
-            String texxt = ((MainActivity) this.target).getString(R.string.backup_fail);
-            checkBox.showSnackbar(AppCompatImageButtonc, texxt);
+            AppCompatImageButton settingsButton = (AppCompatImageButton) (((MainActivity) this.target).findCachedView(ResourceIds.ibtnSetting));
+            String text = ((MainActivity) this.target).getString(R.string.backup_fail);
+            snackbarHelper.showSnackbar(settingsButton, text);
             ((MainActivity) this.target).dismissProgressDialog();
 
         }
@@ -54,8 +54,8 @@ public final class BackupResultListener implements OnFailureListener {
 
     }
 
-    public BackupResultListener(int d, Object target1) {
-        this.kind = d;
-        this.target = target1;
+    public BackupResultListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -29,7 +29,7 @@ public final class DatabaseClearListener implements DialogInterface.OnClickListe
 
             AutoReplyDatabase autoReplyDatabase = AutoReplyDatabase.instance;
             if (autoReplyDatabase != null) {
-                MessageDao dao = (MessageDao)autoReplyDatabase.messageDao();
+                MessageDao dao = autoReplyDatabase.messageDao();
                 if (dao != null) {
                     dao.deleteAll();
                 }
@@ -39,7 +39,7 @@ public final class DatabaseClearListener implements DialogInterface.OnClickListe
             // is null.
             autoReplyDatabase = AutoReplyDatabase.instance;
             if (autoReplyDatabase != null) {
-                ReceiveMessageDao receiveMessageDao = (ReceiveMessageDao)autoReplyDatabase.receiveMessageDao();
+                ReceiveMessageDao receiveMessageDao = autoReplyDatabase.receiveMessageDao();
                 if (receiveMessageDao != null) {
                     receiveMessageDao.deleteAll();
                 }
@@ -50,8 +50,8 @@ public final class DatabaseClearListener implements DialogInterface.OnClickListe
     }
 
 
-    public DatabaseClearListener(int d) {
+    public DatabaseClearListener(int kind) {
         super();
-        this.kind = d;
+        this.kind = kind;
     }
 }
