@@ -138,8 +138,8 @@ public final class HeaderEditAdapter extends RecyclerView.Adapter {
             this.keyEdit = (SocialEditText) view.findViewById(R.id.edtKey);
             this.valueEdit = (SocialEditText) view.findViewById(R.id.edtValue);
             this.removeButton = (AppCompatImageView) view.findViewById(R.id.ivAddRemove);
-            this.keyEdit.addTextChangedListener(new ListTextWatcher(this, view));
-            this.valueEdit.addTextChangedListener(new AltListTextWatcher(this, view));
+            this.keyEdit.addTextChangedListener(new HeaderKeyTextWatcher(this, view));
+            this.valueEdit.addTextChangedListener(new HeaderValueTextWatcher(this, view));
         }
     }
 }

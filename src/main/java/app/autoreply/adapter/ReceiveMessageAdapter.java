@@ -104,11 +104,11 @@ public final class ReceiveMessageAdapter extends RecyclerView.Adapter {
       addRemoveIcon =
           (AppCompatImageView) view1;
       receiveMessageEdit
-          .addTextChangedListener(new IndexTextWatcher
+          .addTextChangedListener(new ReceiveMessageTextWatcher
               (ReceiveMessageViewHolder.this, view));
       SocialEditText editText = receiveMessageEdit;
       editText
-          .setOnFocusChangeListener(new FocusTagListener(this));
+          .setOnFocusChangeListener(new ReceiveFocusListener(this));
     }
   }
 

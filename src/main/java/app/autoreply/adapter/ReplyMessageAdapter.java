@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * remove icon.
  */
 public final class ReplyMessageAdapter extends RecyclerView.Adapter {
-  public int unusedIndex;
+  public int focusedIndex;
   public final Context context;
   public ArrayList<String> replyMessages;
 
@@ -106,10 +106,10 @@ public final class ReplyMessageAdapter extends RecyclerView.Adapter {
       addRemoveIcon =
           (AppCompatImageView) child;
       replyMessageEdit
-          .addTextChangedListener(new ItemTextWatcher
+          .addTextChangedListener(new ReplyMessageTextWatcher
               (this, view));
       SocialEditText editText = replyMessageEdit;
-      editText.setOnFocusChangeListener(new FocusIndexListener(this));
+      editText.setOnFocusChangeListener(new ReplyFocusListener(this));
     }
   }
 

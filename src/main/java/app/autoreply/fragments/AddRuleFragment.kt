@@ -81,11 +81,11 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
         try {
             val tagModel = tagModelList.get(position)
             // Appends the tag title after a space to the reply entry at
-            // replyMessageAdapter.unusedIndex, e.g. "Hello" with the tag "Name" becomes "Hello
+            // replyMessageAdapter.focusedIndex, e.g. "Hello" with the tag "Name" becomes "Hello
             // Name". A bad position or index throws and is swallowed, leaving the replies
             // unchanged.
-            messageRule.replyMessages.set(replyMessageAdapter.unusedIndex, messageRule.replyMessages.get(replyMessageAdapter.unusedIndex) + " " + tagModel.title)
-            replyMessageAdapter.notifyItemChanged(replyMessageAdapter.unusedIndex)
+            messageRule.replyMessages.set(replyMessageAdapter.focusedIndex, messageRule.replyMessages.get(replyMessageAdapter.focusedIndex) + " " + tagModel.title)
+            replyMessageAdapter.notifyItemChanged(replyMessageAdapter.focusedIndex)
         } catch (e: Exception) {
 
         }

@@ -2,7 +2,7 @@ package app.autoreply.adapter
 
 import android.view.View
 
-class FocusTagListener(
+class ReceiveFocusListener(
     private val owner: ReceiveMessageAdapter.ReceiveMessageViewHolder
 ) : View.OnFocusChangeListener {
     /**

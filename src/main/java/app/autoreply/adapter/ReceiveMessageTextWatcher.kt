@@ -10,15 +10,15 @@ import android.view.View
  * The view's tag holds the index of the row; the trimmed text is stored at that index
  * in the adapter's list of received messages
  */
-class IndexTextWatcher(
+class ReceiveMessageTextWatcher(
     private val owner: ReceiveMessageAdapter.ReceiveMessageViewHolder,
     private val ownerView: View
 ) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
@@ -27,10 +27,10 @@ class IndexTextWatcher(
      * it is bound to now. A missing or non-Int tag, or an index outside receiveMessages, is
      * swallowed and the edit is not stored.
      */
-    override fun afterTextChanged(position: Editable?) {
+    override fun afterTextChanged(editable: Editable?) {
         try {
             val index: Int = ownerView.tag as Int
-            owner.adapter.receiveMessages[index] = position.toString().trim()
+            owner.adapter.receiveMessages[index] = editable.toString().trim()
         } catch (e: Exception) {}
     }
 }
