@@ -195,7 +195,7 @@ class StatusListAdapter(
             }
         }
 
-        override fun doInBackground(vararg p0: Any?): Any {
+        override fun doInBackground(vararg params: Any?): Any {
             var result: String
             try {
                 result = formatDuration(filePath)

@@ -25,26 +25,26 @@ public final class BackupFilesDialog extends BottomSheetDialog
         implements BackupFileAdapter.OnBackupFileClickListener {
     @SuppressLint("StaticFieldLeak")
     public Context context;
-    public List<String> varItem;
+    public List<String> fileNames;
     public final BackupFileAdapter.OnBackupFileClickListener listener;
 
-    public BackupFilesDialog(Context context, List<String> varItem,
+    public BackupFilesDialog(Context context, List<String> fileNames,
                              BackupFileAdapter.OnBackupFileClickListener listener) {
         super(context);
         this.context = context;
-        this.varItem = varItem;
+        this.fileNames = fileNames;
         this.listener = listener;
         View viewDialog = LayoutInflater.from(context).inflate(R.layout.dialog_backupfiles, null, false);
         setContentView(viewDialog);
-        // reverseLayout is true, so rows run bottom to top and the last name in varItem is shown
+        // reverseLayout is true, so rows run bottom to top and the last name in fileNames is shown
         // first.
         LinearLayoutManager lm = new LinearLayoutManager(this.context, RecyclerView.VERTICAL, true);
         RecyclerView rvFiles = (RecyclerView) findViewById(ResourceIds.rvFiles);
         rvFiles.setLayoutManager(lm);
         BackupFileAdapter adapter = new BackupFileAdapter(this.context, this);
-        // The cast needs varItem to be an ArrayList; any other List type throws ClassCastException
+        // The cast needs fileNames to be an ArrayList; any other List type throws ClassCastException
         // here.
-        adapter.backupFiles.addAll((ArrayList<String>) this.varItem);
+        adapter.backupFiles.addAll((ArrayList<String>) this.fileNames);
         ((RecyclerView) findViewById(ResourceIds.rvFiles)).setAdapter(adapter);
         // Set after the adapter, so the list stacks from the end of the reversed layout.
         lm.setStackFromEnd(true);

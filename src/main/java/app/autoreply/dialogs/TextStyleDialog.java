@@ -69,8 +69,8 @@ public final class TextStyleDialog extends BottomSheetDialog
     }
 
     @Override
-    public void onTextStyleClick(int index, String testStyle) {
+    public void onTextStyleClick(int index, String style) {
         // The dialog does not close itself when a style is chosen.
-        listener.onTextStyleClick(index, testStyle);
+        listener.onTextStyleClick(index, style);
     }
 }
