@@ -86,11 +86,11 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
                     if (!videoFolderStorage.exists()) {
                         videoFolderStorage.mkdirs()
                     }
-                    val mPath1 = item.path
+                    val path = item.path
                     // Keeps the file name after the last slash: "/x/y/clip.mp4" gives "clip.mp4".
                     // With no slash, -1 + 1 = 0 keeps the whole string.
-                    val mSubPath = mPath1!!.lastIndexOf("/") + 1
-                    val newFileName = mPath1.substring(mSubPath)
+                    val nameStart = path!!.lastIndexOf("/") + 1
+                    val newFileName = path.substring(nameStart)
                     try {
                         // The folder string is joined without adding separators, so it has to
                         // supply its own leading and trailing slash.
@@ -211,8 +211,7 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
             supportActionBar?.setTitle("")
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
-        val toolbar4 = findCachedView(ResourceIds.toolbar) as Toolbar?
-        toolbar4!!.setNavigationOnClickListener(VideoCloseListener(this))
+        toolbar!!.setNavigationOnClickListener(VideoCloseListener(this))
         intent.getIntExtra("CONTENT_TYPE", 0)
         videos = intent.getSerializableExtra("videos") as ArrayList<SelectedPath>
         position = intent.getIntExtra("position", 0)
@@ -287,15 +286,15 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
 
     // Mode 0 moves to the next video, any other mode to the previous one.
     private class PrevNextClickListener(
-        prevNextClickListener: Int,
+        mode: Int,
         videoViewerActivity: VideoViewerActivity
     ) : View.OnClickListener {
 
-        private val mPrevNextClickListener = prevNextClickListener
+        private val mode = mode
         private val videoViewerActivity = videoViewerActivity
 
         override fun onClick(v: View?) {
-            if (mPrevNextClickListener == 0) {
+            if (mode == 0) {
                 // Moving forward skips at most one null entry. Two nulls in a row would still land
                 // on a null.
                 videoViewerActivity.position = videoViewerActivity.position + 1
@@ -315,8 +314,7 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
                         val WithSpaces = m.replaceAll(" ")
                         val video = Uri.parse(WithSpaces)
                         vv.setVideoURI(video)
-                        val vv2 = videoViewerActivity.findCachedView(ResourceIds.videoView) as VideoView?
-                        vv2!!.start()
+                        vv.start()
                     } catch (outOfBoundsException: IndexOutOfBoundsException) {
                         // Do nothing.
                     }
@@ -343,8 +341,7 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
                         val WithSpaces = m.replaceAll(" ")
                         val video = Uri.parse(WithSpaces)
                         vv.setVideoURI(video)
-                        val vv2 = videoViewerActivity.findCachedView(ResourceIds.videoView) as VideoView?
-                        vv2!!.start()
+                        vv.start()
                     } catch (outOfBoundsException: IndexOutOfBoundsException) {
                         // Do nothing.
                     }
