@@ -12,7 +12,7 @@ import app.main.storage.SnackbarHelper;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.prilavex.autoreply.activity.MainActivity;
 
-public final class BackupResultListener implements OnFailureListener {
+public final class DriveSearchFailListener implements OnFailureListener {
     public final Object target;
     // 0: backup failed, 1: no backup found
     public final int kind;
@@ -54,7 +54,7 @@ public final class BackupResultListener implements OnFailureListener {
 
     }
 
-    public BackupResultListener(int kind, Object target) {
+    public DriveSearchFailListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

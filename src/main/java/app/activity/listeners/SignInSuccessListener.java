@@ -27,7 +27,7 @@ import com.prilavex.autoreply.activity.MainActivity;
 
 import java.util.Collections;
 
-import unnamed.BackupResultListener;
+import unnamed.DriveSearchFailListener;
 
 /**
  * Google sign in success listener
@@ -48,8 +48,7 @@ public final class SignInSuccessListener<TResult> implements OnSuccessListener<G
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
                 activity, Collections.singleton(DriveScopes.DRIVE_FILE));
 
-        GoogleSignInAccount it = googleSignInAccount;
-        credential.setSelectedAccount(it.getAccount());
+        credential.setSelectedAccount(googleSignInAccount.getAccount());
 
         HttpTransport transport = AndroidHttp.newCompatibleTransport();
         JsonFactory factory = new GsonFactory();
@@ -87,13 +86,13 @@ public final class SignInSuccessListener<TResult> implements OnSuccessListener<G
             if (activity.driveService == null) return;
             backupTask = Tasks.call(activity.driveService.executor, new DriveFetchTask(activity.driveService)).addOnSuccessListener(new DriveFileListListener(activity));
             if (backupTask == null) return;
-            failureListener = new BackupResultListener(0, activity);
+            failureListener = new DriveSearchFailListener(0, activity);
         } else if (action == activity.restoreAction) {
             // Restore operation
             if (activity.driveService == null) return;
             backupTask = Tasks.call(activity.driveService.executor, new DriveFetchTask(activity.driveService)).addOnSuccessListener(new RestoreFileListListener(activity));
             if (backupTask == null) return;
-            failureListener = new BackupResultListener(1, activity);
+            failureListener = new DriveSearchFailListener(1, activity);
         } else {
             return;
         }
