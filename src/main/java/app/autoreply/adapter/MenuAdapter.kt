@@ -61,58 +61,58 @@ class MenuAdapter(val context: Context, val listener: OnMenuClickListener) : Rec
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val b = holder as MenuViewHolder
+        val row = holder as MenuViewHolder
         // The header row binds nothing: its holder looks up no views and its item is null.
         if (position != 0) {
             val item = items[position]
-            b.label!!.text = item
-            b.adBadge!!.visibility = View.GONE
+            row.label!!.text = item
+            row.adBadge!!.visibility = View.GONE
             when {
                 // Labels are matched case-insensitively against the localized strings, and these
                 // text matches win over the position checks below.
                 item.equals(context.getString(R.string.menu_notworking), true) -> {
-                    b.icon!!.setImageResource(R.drawable.ic_notworking)
+                    row.icon!!.setImageResource(R.drawable.ic_notworking)
                 }
                 item.equals(context.getString(R.string.menu_status), true) -> {
-                    b.icon!!.setImageResource(R.drawable.ic_status)
+                    row.icon!!.setImageResource(R.drawable.ic_status)
                 }
                 item.equals(context.getString(R.string.menu_repeattext), true) -> {
-                    b.icon!!.setImageResource(R.drawable.ic_repeat)
+                    row.icon!!.setImageResource(R.drawable.ic_repeat)
                 }
                 item.equals(context.getString(R.string.menu_wa_direct), true) -> {
-                    b.icon!!.setImageResource(R.drawable.ic_dialpad)
+                    row.icon!!.setImageResource(R.drawable.ic_dialpad)
                 }
                 item.equals(context.getString(R.string.menu_upgradetopro), true) -> {
-                    b.icon!!.setImageResource(R.drawable.ic_premium)
+                    row.icon!!.setImageResource(R.drawable.ic_premium)
                 }
                 // The last seven rows are matched by distance from the end, so their icons follow
                 // the list's tail even when the purchase removal shortens it. With 12 items,
                 // position 5 gets the more-apps icon and position 11 the language icon.
                 items.size-7 == position -> {
-                    b.adBadge!!.visibility = View.VISIBLE
-                    b.icon!!.setImageResource(R.drawable.ic_more_app)
+                    row.adBadge!!.visibility = View.VISIBLE
+                    row.icon!!.setImageResource(R.drawable.ic_more_app)
                 }
                 items.size-6 == position -> {
-                    b.adBadge!!.visibility = View.VISIBLE
-                    b.icon!!.setImageResource(R.drawable.ic_messenger)
+                    row.adBadge!!.visibility = View.VISIBLE
+                    row.icon!!.setImageResource(R.drawable.ic_messenger)
                 }
                 items.size-5 == position -> {
-                    b.icon!!.setImageResource(R.drawable.ic_feedback)
+                    row.icon!!.setImageResource(R.drawable.ic_feedback)
                 }
                 items.size-4 == position -> {
-                    b.icon!!.setImageResource(R.drawable.ic_contact_us)
+                    row.icon!!.setImageResource(R.drawable.ic_contact_us)
                 }
                 items.size-3 == position -> {
-                    b.icon!!.setImageResource(R.drawable.ic_share)
+                    row.icon!!.setImageResource(R.drawable.ic_share)
                 }
                 items.size-2 == position -> {
-                    b.icon!!.setImageResource(R.drawable.ic_help)
+                    row.icon!!.setImageResource(R.drawable.ic_help)
                 }
                 items.size-1 == position -> {
-                    b.icon!!.setImageResource(R.drawable.ic_language)
+                    row.icon!!.setImageResource(R.drawable.ic_language)
                 }
             }
-            b.container!!.setOnClickListener(StringClickListener(this, item))
+            row.container!!.setOnClickListener(StringClickListener(this, item))
         }
     }
 
