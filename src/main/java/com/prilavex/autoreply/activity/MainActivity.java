@@ -586,9 +586,9 @@ public final class MainActivity extends HomeActivity implements MenuAdapter.OnMe
         try {
             if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Intent intent = getIntent();
-                Uri irl = intent.getData();
-                assert irl != null;
-                String fileName = irl.getPath();
+                Uri uri = intent.getData();
+                assert uri != null;
+                String fileName = uri.getPath();
                 // A Uri without a path stops the import before any callback is created.
                 if (fileName == null || TextUtils.isEmpty(fileName)) {
                     return;
