@@ -3,6 +3,7 @@ package app.autoreply.adapter;
 import alina.allanas.autoreply.R;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         } else {
             View adView = LayoutInflater.from(this.context).inflate(R.layout.ad_image_row, container, false);
             FrameLayout adContainer = (FrameLayout) adView.findViewById(R.id.adContainer);
-            adContainer.setBackgroundColor(-16711936);
+            adContainer.setBackgroundColor(Color.GREEN);
             AppAutoReply app = AppAutoReply.instance;
             // With no app instance or no ad provider, the ad page stays an empty container.
             if (app != null) {
