@@ -56,8 +56,8 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
                             this.getString(R.string.rateUrl) + packageName
                 )
 
-                val imageLocation = this.videos!![this.position].path
-                val mediaFile = File(imageLocation)
+                val videoPath = this.videos!![this.position].path
+                val mediaFile = File(videoPath)
                 // The FileProvider authority is the package name, so a provider with that
                 // authority must be declared for the URI to resolve.
                 val mediaStoragePath = FileProvider.getUriForFile(this, this.packageName, mediaFile)
@@ -223,8 +223,8 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
         // "/a/My Clip.mp4". Other percent escapes stay as they are.
         val p = Pattern.compile("%20")
         val m = p.matcher(videoUrlWithOutSpaces)
-        val WithSpaces = m.replaceAll(" ")
-        val video = Uri.parse(WithSpaces)
+        val withSpaces = m.replaceAll(" ")
+        val video = Uri.parse(withSpaces)
         val vv = findCachedView(ResourceIds.videoView) as VideoView?
         vv!!.setMediaController(mediaController)
         vv.setVideoURI(video)
@@ -311,8 +311,8 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
                         val videoUrlWithOutSpaces = videoViewerActivity.videos!![videoViewerActivity.position].path
                         val p = Pattern.compile("%20")
                         val m = p.matcher(videoUrlWithOutSpaces)
-                        val WithSpaces = m.replaceAll(" ")
-                        val video = Uri.parse(WithSpaces)
+                        val withSpaces = m.replaceAll(" ")
+                        val video = Uri.parse(withSpaces)
                         vv.setVideoURI(video)
                         vv.start()
                     } catch (outOfBoundsException: IndexOutOfBoundsException) {
@@ -338,8 +338,8 @@ class VideoViewerActivity : AppCompatActivity(), View.OnClickListener {
                         val videoUrlWithOutSpaces = videoViewerActivity.videos!![videoViewerActivity.position].path
                         val p = Pattern.compile("%20")
                         val m = p.matcher(videoUrlWithOutSpaces)
-                        val WithSpaces = m.replaceAll(" ")
-                        val video = Uri.parse(WithSpaces)
+                        val withSpaces = m.replaceAll(" ")
+                        val video = Uri.parse(withSpaces)
                         vv.setVideoURI(video)
                         vv.start()
                     } catch (outOfBoundsException: IndexOutOfBoundsException) {
