@@ -112,7 +112,7 @@ class MenuAdapter(val context: Context, val listener: OnMenuClickListener) : Rec
                     row.icon!!.setImageResource(R.drawable.ic_language)
                 }
             }
-            row.container!!.setOnClickListener(StringClickListener(this, item))
+            row.container!!.setOnClickListener(MenuItemClickListener(this, item))
         }
     }
 

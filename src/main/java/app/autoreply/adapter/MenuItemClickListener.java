@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * On click, sends the item's text to the menu listener.
  */
-public final class StringClickListener implements View.OnClickListener {
+public final class MenuItemClickListener implements View.OnClickListener {
     public final MenuAdapter owner;
     public final String text;
 
@@ -22,7 +22,7 @@ public final class StringClickListener implements View.OnClickListener {
         }
     }
 
-    public StringClickListener(MenuAdapter owner, String text) {
+    public MenuItemClickListener(MenuAdapter owner, String text) {
         this.owner = owner;
         this.text = text;
     }
