@@ -97,12 +97,12 @@ public final class ReceiveMessageAdapter extends RecyclerView.Adapter {
      */
     public ReceiveMessageViewHolder(View view) {
       super(view);
-      View view1 = view.findViewById(R.id.edtReciveMessage);
+      View child = view.findViewById(R.id.edtReciveMessage);
       receiveMessageEdit =
-          (SocialEditText) view1;
-      view1 = view.findViewById(R.id.ivAddRemove);
+          (SocialEditText) child;
+      child = view.findViewById(R.id.ivAddRemove);
       addRemoveIcon =
-          (AppCompatImageView) view1;
+          (AppCompatImageView) child;
       receiveMessageEdit
           .addTextChangedListener(new ReceiveMessageTextWatcher
               (ReceiveMessageViewHolder.this, view));
