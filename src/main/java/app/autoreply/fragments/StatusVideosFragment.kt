@@ -133,8 +133,8 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
             // A null result from listFiles throws here and goes to the catch, after the list has
             // already been cleared.
             val listFile = targetPath.listFiles()!!.toMutableList()
-            listFile.sortWith(FileModifiedComparator3.INSTANCE)
-            // Reversing gives the opposite of FileModifiedComparator3's order.
+            listFile.sortWith(StatusVideoDateComparator.INSTANCE)
+            // Reversing gives the opposite of StatusVideoDateComparator's order.
             Collections.reverse(listFile)
             var index = 0
             for (file in listFile) {
@@ -184,8 +184,8 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                 AlertDialog.Builder(requireContext())
                     .setTitle(R.string.txt_confirm_delete)
                     .setMessage(R.string.txt_delete_message_video)
-                    .setPositiveButton(R.string.txt_yes, DeleteStatusClickListener2(this))
-                    .setNegativeButton(R.string.txt_no, DismissClickListener2.INSTANCE)
+                    .setPositiveButton(R.string.txt_yes, DeleteStatusVideosListener(this))
+                    .setNegativeButton(R.string.txt_no, StatusVideosDismissListener.INSTANCE)
                     .show()
             }
             R.id.llSaveImage -> {

@@ -4,14 +4,14 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders files by last-modified time, oldest first.
+ * был использован в качестве компаратора
  */
-public final class FileModifiedComparator4<T> implements Comparator<T> {
+public final class StatusVideoDateComparator<T> implements Comparator<T> {
 
     /**
-     * Oldest first. The -1/0/1 clamp avoids int overflow, and missing files sort first.
+     * Clamped -1/0/1 result avoids int overflow on long timestamps; oldest first.
      */
-    public static final FileModifiedComparator4 INSTANCE = new FileModifiedComparator4<>();
+    public static final StatusVideoDateComparator INSTANCE = new StatusVideoDateComparator<>();
 
     @Override
     public int compare(Object obj, Object obj2) {

@@ -22,13 +22,13 @@ import o.k.b.c;
 /**
  * was used to manage delete process
  */
-public final class DeleteStatusClickListener2 implements DialogInterface.OnClickListener {
+public final class DeleteStatusVideosListener implements DialogInterface.OnClickListener {
     /**
      * The fragment whose selected mediaItems are deleted.
      */
     public final StatusVideosFragment owner;
 
-    public DeleteStatusClickListener2(StatusVideosFragment statusVideosFragment) {
+    public DeleteStatusVideosListener(StatusVideosFragment statusVideosFragment) {
         this.owner = statusVideosFragment;
     }
 

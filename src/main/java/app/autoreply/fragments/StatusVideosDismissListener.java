@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog.
  */
-public final class DismissClickListener2 implements DialogInterface.OnClickListener {
+public final class StatusVideosDismissListener implements DialogInterface.OnClickListener {
     /**
      * Shared stateless instance; the handler only dismisses the dialog.
      */
-    public static final DismissClickListener2 INSTANCE = new DismissClickListener2();
+    public static final StatusVideosDismissListener INSTANCE = new StatusVideosDismissListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {

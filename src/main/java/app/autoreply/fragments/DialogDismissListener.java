@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog.
  */
-public final class DismissClickListener3 implements DialogInterface.OnClickListener {
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
 
     /**
      * One stateless instance, shared by every dialog that uses it.
      */
-    public static final DismissClickListener3 INSTANCE = new DismissClickListener3();
+    public static final DialogDismissListener INSTANCE = new DialogDismissListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {

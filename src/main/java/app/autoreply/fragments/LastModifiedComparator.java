@@ -4,14 +4,14 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * был использован в качестве компаратора
+ * Orders files by last-modified time, oldest first.
  */
-public final class FileModifiedComparator3<T> implements Comparator<T> {
+public final class LastModifiedComparator<T> implements Comparator<T> {
 
     /**
-     * Clamped -1/0/1 result avoids int overflow on long timestamps; oldest first.
+     * Oldest first. The -1/0/1 clamp avoids int overflow, and missing files sort first.
      */
-    public static final FileModifiedComparator3 INSTANCE = new FileModifiedComparator3<>();
+    public static final LastModifiedComparator INSTANCE = new LastModifiedComparator<>();
 
     @Override
     public int compare(Object obj, Object obj2) {

@@ -20,10 +20,10 @@ import o.k.b.c;
 /**
  * was used to manage delete process
  */
-public final class DeleteVideoClickListener implements DialogInterface.OnClickListener {
+public final class DeleteSavedImagesListener implements DialogInterface.OnClickListener {
     public final SaveImagesFragment owner;
 
-    public DeleteVideoClickListener(SaveImagesFragment saveImagesFragment) {
+    public DeleteSavedImagesListener(SaveImagesFragment saveImagesFragment) {
         this.owner = saveImagesFragment;
     }
 
