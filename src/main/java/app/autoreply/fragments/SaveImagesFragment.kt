@@ -139,7 +139,7 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                 // stays cleared, so the no-data view is shown.
                 val files = ArrayList(listOf(*imagesDir.listFiles()))
                 Collections.sort(files, FileDateComparator.INSTANCE)
-                // Reversing after the sort puts the list in the opposite order to DateComparator.
+                // Reversing after the sort puts the list in the opposite order to FileDateComparator.
                 Collections.reverse(files)
 
                 var pos = 0

@@ -144,7 +144,7 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
             // list.
             val listFiles = ArrayList(filesDir.listFiles()?.toList()!!)
             Collections.sort(listFiles, DateSorter.INSTANCE)
-            // Items are shown in the reverse of DateSorter.comparator's order.
+            // Items are shown in the reverse of DateSorter's order.
             listFiles.reverse()
 
             var count = 0
