@@ -5,6 +5,7 @@ import alina.allanas.autoreply.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -85,9 +86,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             statusAdapter.notifyDataSetChanged();
             LinearLayout bottomOptions = (LinearLayout) this.owner.requireView().findViewById(ResourceIds.bottomOptions);
             c.b(bottomOptions, "bottomOptions");
-            // 8 is View.GONE. A null statusAdapter throws after the toast, leaving the options bar
+            // A null statusAdapter throws after the toast, leaving the options bar
             // visible.
-            bottomOptions.setVisibility(8);
+            bottomOptions.setVisibility(View.GONE);
             return;
         }
         c.f("statusAdapter");

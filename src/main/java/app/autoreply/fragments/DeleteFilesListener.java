@@ -5,6 +5,7 @@ import alina.allanas.autoreply.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -68,12 +69,11 @@ public final class DeleteFilesListener implements DialogInterface.OnClickListene
             }
         }
         // Reloaded once after all deletions. The toast follows regardless of whether each delete
-        // succeeded. 0 is Toast.LENGTH_SHORT.
+        // succeeded.
         saveVideosFragment.loadVideos();
-        Toast.makeText(saveVideosFragment.getContext(), (int) R.string.file_delete_success, 0).show();
+        Toast.makeText(saveVideosFragment.getContext(), R.string.file_delete_success, Toast.LENGTH_SHORT).show();
         LinearLayout linearLayout = (LinearLayout) this.fragment.requireView().findViewById(ResourceIds.bottomOptions);
         o.k.b.c.b(linearLayout, "bottomOptions");
-        // 8 is View.GONE.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 }

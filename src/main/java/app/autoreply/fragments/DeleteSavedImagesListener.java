@@ -5,6 +5,7 @@ import alina.allanas.autoreply.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -70,7 +71,7 @@ public final class DeleteSavedImagesListener implements DialogInterface.OnClickL
             LinearLayout bottomOptions = (LinearLayout) this.owner.requireView().findViewById(ResourceIds.bottomOptions);
             c.b(bottomOptions, "bottomOptions");
             // View.GONE hides the options bar after deletion.
-            bottomOptions.setVisibility(8);
+            bottomOptions.setVisibility(View.GONE);
             return;
         }
         throw null;

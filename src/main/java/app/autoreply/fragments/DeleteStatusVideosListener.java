@@ -5,6 +5,7 @@ import alina.allanas.autoreply.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -83,8 +84,8 @@ public final class DeleteStatusVideosListener implements DialogInterface.OnClick
                 statusAdapter.notifyDataSetChanged();
                 LinearLayout bottomOptions = (LinearLayout) this.owner.findCachedView(ResourceIds.bottomOptions);
                 c.b(bottomOptions, "bottomOptions");
-                // View.GONE. A null statusAdapter throws after the toast has shown.
-                bottomOptions.setVisibility(8);
+                // A null statusAdapter throws after the toast has shown.
+                bottomOptions.setVisibility(View.GONE);
                 return;
             }
             c.f("statusAdapter");
