@@ -173,9 +173,9 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
             .build()
     }
 
-    // 12 = LEFT | RIGHT, used for both drag and swipe directions
+    // LEFT | RIGHT, used for both drag and swipe directions
     private val itemTouchHelperCallback =
-        object : ItemTouchHelper.SimpleCallback(12, 12) {
+        object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
 
             override fun onChildDraw(
                 canvas: Canvas,
