@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.ResourceIds;
 import app.main.models.SelectedPath;
-import app.main.storage.AppPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +41,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         if (statusImagesFragment == null) {
             throw null;
         }
-        AppPaths autoreplyPath = AppPaths.INSTANCE;
         // Pictures/AutoReply/StatusImages is created if absent; the mkdirs result is not checked.
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/AutoReply/StatusImages");
         if (!file.exists()) {

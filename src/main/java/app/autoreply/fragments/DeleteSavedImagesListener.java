@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import app.main.ResourceIds;
 import app.main.models.SelectedPath;
-import app.main.storage.AppPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +32,6 @@ public final class DeleteSavedImagesListener implements DialogInterface.OnClickL
         // A null owner falls through to the final throw null.
         SaveImagesFragment saveImagesFragment = this.owner;
         if (saveImagesFragment != null) {
-            AppPaths autoreplyPath = AppPaths.INSTANCE;
             // Ensures Pictures/AutoReply/StatusImages exists; the mkdirs result is not checked.
             File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/AutoReply/StatusImages");
             if (!directory.exists()) {

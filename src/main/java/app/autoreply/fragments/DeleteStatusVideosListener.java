@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.ResourceIds;
 import app.main.models.SelectedPath;
-import app.main.storage.AppPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +39,6 @@ public final class DeleteStatusVideosListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         StatusVideosFragment statusVideosFragment = this.owner;
         if (statusVideosFragment != null) {
-            AppPaths autoreplyPath = AppPaths.INSTANCE;
             // Ensures Pictures/AutoReply/StatusImages exists before any deletion; the mkdirs
             // result is not checked.
             File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/AutoReply/StatusImages");

@@ -35,7 +35,6 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
             c.e("selectedFileName");
             throw null;
         }
-        AppPaths autoreplyPath = AppPaths.INSTANCE;
         // The path is the external storage root, then AppPaths.autoReplyPath, a separator and the
         // selected name. Example: name "b1.txt" gives a path ending "/b1.txt".
         BackupHelperKt.importBackup(Environment.getExternalStorageDirectory().toString() + AppPaths.autoReplyPath + File.separator + selectedFileName, new StatusCallback() {
