@@ -731,8 +731,7 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_add_new_rule, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_add_new_rule, container, false)
     }
 
     override fun onDestroyView() {

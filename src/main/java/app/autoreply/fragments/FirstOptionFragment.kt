@@ -203,17 +203,15 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
                     // positive dX draws the edit label. This matches onSwiped, where LEFT deletes
                     // and any other direction edits.
                     if (dX < 0) {
-                        val currentItemViewHolder = viewHolder
                         drawSwipeActions(
                             canvas,
-                            currentItemViewHolder,
+                            viewHolder,
                             false
                         )
                     } else if (dX > 0) {
-                        val currentItemViewHolder = viewHolder
                         drawSwipeActions(
                             canvas,
-                            currentItemViewHolder,
+                            viewHolder,
                             true
                         )
                     }

@@ -282,8 +282,7 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View = inflater.inflate(R.layout.fragment_save_images, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_save_images, container, false)
     }
 
     override fun onDestroyView() {
