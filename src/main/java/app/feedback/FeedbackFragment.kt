@@ -59,18 +59,18 @@ class FeedbackFragment : BaseFragment() {
     override fun onClick(view: View) {
         super.onClick(view)
         if (view == requireView().findViewById<MaterialButton>(R.id.btnSubmit)) {
-            // b is set when no rating is chosen; it shows the error dialog and blocks sending.
-            var b = false
+            // Set when no rating is chosen; it shows the error dialog and blocks sending.
+            var noRating = false
             // A checked id of -1 is RadioGroup's value for no button checked.
             if (requireView().findViewById<RadioGroup>(R.id.rgExperience).checkedRadioButtonId == -1) {
-                b = true
+                noRating = true
                 AlertDialog.Builder(this.context!!).apply {
                     setCancelable(false)
                     setMessage(getString(R.string.error_msg_feedback))
                     setPositiveButton(getString(R.string.alert_ok), DismissFlagListener(false))
                 }.show()
             }
-            if (!b) {
+            if (!noRating) {
                 var feedback = ""
                 // An id matching none of the branches leaves feedback as an empty string.
                 when (requireView().findViewById<RadioGroup>(R.id.rgExperience).checkedRadioButtonId) {
@@ -88,11 +88,11 @@ class FeedbackFragment : BaseFragment() {
                     // ACTION_SENDTO with a mailto URI is meant to reach email apps only. When
                     // resolveActivity finds none, the else branch falls back to ACTION_SEND
                     // through a chooser.
-                    val `in` = Intent(Intent.ACTION_SENDTO)
-                    `in`.data = Uri.parse(getString(R.string.mailto))
-                    val s = arrayOf(getString(R.string.contact_mail))
-                    `in`.putExtra(Intent.EXTRA_EMAIL, s)
-                    `in`.putExtra(
+                    val intent = Intent(Intent.ACTION_SENDTO)
+                    intent.data = Uri.parse(getString(R.string.mailto))
+                    val addresses = arrayOf(getString(R.string.contact_mail))
+                    intent.putExtra(Intent.EXTRA_EMAIL, addresses)
+                    intent.putExtra(
                         Intent.EXTRA_SUBJECT,
                         getString(R.string.label_feedback_subject) + " App Version: 5.6.2   App Version Code: 68"
                     )
@@ -106,17 +106,17 @@ class FeedbackFragment : BaseFragment() {
                     body += "\nModel: ${Build.MODEL}"
                     body += "\nManufacture: ${Build.MANUFACTURER}"
                     body += "\nOSVersion:  ${Build.VERSION.RELEASE}"
-                    `in`.putExtra(Intent.EXTRA_TEXT, body)
+                    intent.putExtra(Intent.EXTRA_TEXT, body)
                     // activity!! throws if the fragment is no longer attached, and the catch below
                     // only prints it.
-                    if (`in`.resolveActivity(this.activity!!.packageManager) != null) {
-                        startActivity(`in`)
+                    if (intent.resolveActivity(this.activity!!.packageManager) != null) {
+                        startActivity(intent)
                     } else {
-                        val `mail` = Intent(Intent.ACTION_SEND)
-                        `mail`.type = "text/plain"
+                        val mail = Intent(Intent.ACTION_SEND)
+                        mail.type = "text/plain"
                         val address = arrayOf(getString(R.string.contact_mail))
-                        `mail`.putExtra(Intent.EXTRA_EMAIL, address)
-                        `mail`.putExtra(
+                        mail.putExtra(Intent.EXTRA_EMAIL, address)
+                        mail.putExtra(
                             Intent.EXTRA_SUBJECT,
                             getString(R.string.label_feedback_subject) + " App Version: 5.6.2   App Version Code: 68"
                         )
@@ -127,8 +127,8 @@ class FeedbackFragment : BaseFragment() {
                         bod += "\nModel: ${Build.MODEL}"
                         bod += "\nManufacture: ${Build.MANUFACTURER}"
                         bod += "\nOSVersion:  ${Build.VERSION.RELEASE}"
-                        `mail`.putExtra(Intent.EXTRA_TEXT, bod)
-                        startActivity(Intent.createChooser(`mail`, getString(R.string.send_feedback)))
+                        mail.putExtra(Intent.EXTRA_TEXT, bod)
+                        startActivity(Intent.createChooser(mail, getString(R.string.send_feedback)))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
