@@ -114,11 +114,11 @@ class SettingsFragment : BaseFragment(),
                 // The list is sorted before filtering, so the dialog shows names in
                 // FileDateComparator order.
                 Collections.sort(list, FileDateComparator.INSTANCE)
-                for (files1 in list) {
+                for (backupFile in list) {
                     // Names are lowercased before the check, so only a lowercase
                     // AppPaths.fileExtension can match.
-                    if (files1.name.lowercase(Locale.getDefault()).endsWith(AppPaths.fileExtension)) {
-                        backupList.add(files1.name)
+                    if (backupFile.name.lowercase(Locale.getDefault()).endsWith(AppPaths.fileExtension)) {
+                        backupList.add(backupFile.name)
                     }
                 }
             } catch (e: Exception) {
@@ -244,8 +244,8 @@ class SettingsFragment : BaseFragment(),
                 // Colors are shown in four columns.
                 rvColors.layoutManager = GridLayoutManager(activity, 4)
                 val selectedColor = AppPreferences.holder.instance.activeTheme
-                val mColorSelectedHandler = ThemeSelectListener(this)
-                val colorAdapter = ColorAdapter(activity!!, selectedColor, mColorSelectedHandler)
+                val themeSelectListener = ThemeSelectListener(this)
+                val colorAdapter = ColorAdapter(activity!!, selectedColor, themeSelectListener)
                 rvColors.adapter = colorAdapter
                 themeDialog.show()
             }
@@ -360,11 +360,11 @@ class SettingsFragment : BaseFragment(),
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onCheckedChanged(compoundButton: CompoundButton, b: Boolean) {
+    override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         when (compoundButton.id) {
             R.id.cbShowReplyNotification -> AppPreferences.holder.instance.savePreference(
                 "isShowReplyNotification",
-                b
+                isChecked
             )
         }
     }
