@@ -89,14 +89,14 @@ class WebServerFragment : BaseFragment() {
         when (view.id) {
             R.id.btnStartStopServer -> {
                 if (!WebServerService.running) {
-                    val it = Intent(activity, WebServerService::class.java)
+                    val serviceIntent = Intent(activity, WebServerService::class.java)
                     // From API 26 a service started while the app may be in the background has to
                     // go through startForegroundService, and the service must then call
                     // startForeground.
                     if (android.os.Build.VERSION.SDK_INT >= 26) {
-                        activity!!.startForegroundService(it)
+                        activity!!.startForegroundService(serviceIntent)
                     } else {
-                        activity!!.startService(it)
+                        activity!!.startService(serviceIntent)
                     }
                 } else {
                     // Any failure while stopping is ignored, and the UI refresh below still runs.
