@@ -74,10 +74,10 @@ class WhatsAppFragment : BaseFragment(), PositionClickListener {
                 sMsg.text.toString(),
                 "UTF-8"
             )
-            val i = Intent(Intent.ACTION_VIEW, Uri.parse(sUrl))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(sUrl))
             // CLEAR_TASK together with NEW_TASK opens the link in a fresh task.
-            i.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            startActivity(i)
+            intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            startActivity(intent)
             // The inputs are cleared only after startActivity succeeds. If no app handles the
             // link, the typed text stays.
             requireView().findViewById<AppCompatEditText>(app.main.ResourceIds.edtMobile).setText("")
