@@ -104,11 +104,11 @@ class ThirdOptionFragment : BaseFragment() {
         individualMessagesAdapter.rows.clear()
         individualMessagesAdapter.notifyDataSetChanged()
         (AutoReplyDatabase.instance!!.receiveMessageDao() as ReceiveMessageDaoImpl).converCounts
-                .forEach { c ->
+                .forEach { conversation ->
                     val summary = StatisticsSummary()
-                    summary.title = c.converName
-                    summary.totalReceivedCount = c.receivedCount
-                    summary.totalReplyCount = c.replyCount
+                    summary.title = conversation.converName
+                    summary.totalReceivedCount = conversation.receivedCount
+                    summary.totalReplyCount = conversation.replyCount
                     individualMessagesAdapter.rows.add(summary)
                     // After every tenth row, an empty (null) row is added when online and not purchased
                     if (individualMessagesAdapter.itemCount % 10 == 0) {
@@ -133,11 +133,11 @@ class ThirdOptionFragment : BaseFragment() {
         groupMessagesAdapter.rows.clear()
         groupMessagesAdapter.notifyDataSetChanged()
         (AutoReplyDatabase.instance!!.receiveMessageDao() as ReceiveMessageDaoImpl).groupCounts
-                .forEach { c ->
+                .forEach { group ->
                     val summary = StatisticsSummary()
-                    summary.title = c.groupName
-                    summary.totalReceivedCount = c.receivedCount
-                    summary.totalReplyCount = c.replyCount
+                    summary.title = group.groupName
+                    summary.totalReceivedCount = group.receivedCount
+                    summary.totalReplyCount = group.replyCount
                     groupMessagesAdapter.rows.add(summary)
                     // Same rule as the individual list: a null row may follow every tenth row,
                     // depending on connectivity and the "appPurchase" preference at refresh time.
@@ -194,8 +194,8 @@ class ThirdOptionFragment : BaseFragment() {
                 chartMessage.setCenterTextSize(10f)
             } else
                 chartMessage.setCenterText("")
-            val l = chartMessage.legend
-            l.isEnabled = false
+            val legend = chartMessage.legend
+            legend.isEnabled = false
             chartMessage.invalidate()
             // The 1400 ms fill animation replays on every refresh.
             chartMessage.animateY(1400, Easing.EaseInOutQuad)
