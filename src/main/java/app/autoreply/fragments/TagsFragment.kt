@@ -269,38 +269,38 @@ class TagsFragment : BaseFragment(), SelectionListener, PositionClickListener {
             tagsFragment.loadTags()
     }
 
-    fun drawSwipeAction(listener: TagsFragment, c: android.graphics.Canvas, viewHolder: RecyclerView.ViewHolder, isRightCase: Boolean) {
-        val corners = listener.resources.getDimension(R.dimen._5sdp)
-        val textMargin = listener.resources.getDimension(R.dimen._5sdp)
-        val margin = listener.resources.getDimension(R.dimen._10sdp)
+    fun drawSwipeAction(fragment: TagsFragment, canvas: Canvas, viewHolder: RecyclerView.ViewHolder, isRightCase: Boolean) {
+        val corners = fragment.resources.getDimension(R.dimen._5sdp)
+        val textMargin = fragment.resources.getDimension(R.dimen._5sdp)
+        val margin = fragment.resources.getDimension(R.dimen._10sdp)
         val itemView: View = viewHolder.itemView
         val paint = Paint()
         paint.isAntiAlias = true
-        paint.typeface = ResourcesCompat.getFont(listener.requireActivity(), R.font.regular)
+        paint.typeface = ResourcesCompat.getFont(fragment.requireActivity(), R.font.regular)
         // The label's rounded rect uses the row's fixed bounds, inset by margin horizontally and
         // textMargin vertically, so it spans the full row width whatever the swipe offset.
         val rect = RectF(itemView.left + margin, itemView.top + textMargin, itemView.right - margin, itemView.bottom - textMargin)
-        paint.color = ContextCompat.getColor(listener.requireActivity(),
+        paint.color = ContextCompat.getColor(fragment.requireActivity(),
                 if (isRightCase) (if (isRightCase) R.color.colorPrimary else R.color.colorred) else R.color.colorred)
-        c.drawRoundRect(rect, corners, corners, paint)
-        val textSize = listener.resources.getDimension(R.dimen._16sdp)
+        canvas.drawRoundRect(rect, corners, corners, paint)
+        val textSize = fragment.resources.getDimension(R.dimen._16sdp)
         paint.color = Color.WHITE
         paint.textSize = textSize
 
         if (isRightCase) {
-            val textWidth = paint.measureText(listener.getString(R.string.edit))
+            val textWidth = paint.measureText(fragment.getString(R.string.edit))
             // The edit label starts one text width inside the left edge, e.g. a 60px label is
             // drawn from rect.left + 60.
             val textX: Float = rect.left + textWidth
             // Placing the baseline half the text size below centre roughly centres the text
             // vertically.
-            c.drawText(listener.getString(R.string.edit), textX, rect.centerY() + textSize / 2f, paint)
+            canvas.drawText(fragment.getString(R.string.edit), textX, rect.centerY() + textSize / 2f, paint)
         } else {
-            val textWidth = paint.measureText(listener.getString(R.string.delete))
+            val textWidth = paint.measureText(fragment.getString(R.string.delete))
             // The delete label ends half a text width inside the right edge, e.g. a 60px label
             // spans rect.right - 90 to rect.right - 30.
             val textX: Float = rect.right - (textWidth + textWidth / 2f)
-            c.drawText(listener.getString(R.string.delete), textX, rect.centerY() + textSize / 2f, paint)
+            canvas.drawText(fragment.getString(R.string.delete), textX, rect.centerY() + textSize / 2f, paint)
         }
     }
 
