@@ -44,9 +44,9 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
 
     override fun onItemClick(position: Int) {
         // A null entry cannot be selected, so clicking it does nothing.
-        val m = mediaItems[position]
-        m?.let {
-            m.selected = !m.selected
+        val item = mediaItems[position]
+        item?.let {
+            item.selected = !item.selected
             statusAdapter.notifyItemChanged(position)
             // Only non-null entries marked selected are counted; when the last one is cleared, the
             // bottom bar hides and selection mode ends.
@@ -63,12 +63,12 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
     }
 
     override fun onItemLongClick(position: Int) {
-        val m = mediaItems[position]
-        m?.let {
+        val item = mediaItems[position]
+        item?.let {
             // A long press always turns selection mode on and shows the bottom bar, even if the
             // toggle just cleared this item.
             statusAdapter.selectionMode = true
-            m.selected = !m.selected
+            item.selected = !item.selected
             statusAdapter.notifyItemChanged(position)
             val llBottomOptions =
                 findCachedView(ResourceIds.bottomOptions) as LinearLayout
@@ -202,14 +202,14 @@ class StatusVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
                     path.mkdirs()
                 }
                 var saved = true
-                for (m in mediaItems) {
-                    m?.let {
-                        if (m.selected) {
+                for (item in mediaItems) {
+                    item?.let {
+                        if (item.selected) {
                             // Keeps the text after the last slash, so "/a/b/x.mp4" becomes
                             // "x.mp4". A path with no slash is kept whole.
-                            val fileName = m.path.substring(m.path.lastIndexOf("/") + 1)
+                            val fileName = item.path.substring(item.path.lastIndexOf("/") + 1)
                             try {
-                                val sourceFile = File(m.path)
+                                val sourceFile = File(item.path)
                                 val targetFile = File(
                                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                         .toString() + AppPaths.statusVideosFolder + fileName
