@@ -212,10 +212,10 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
 
 
 
-        val customeRadioButton = view.findViewById<RadioButton>(ResourceIds.rbSimilarityMatch)
+        val similarityMatchButton = view.findViewById<RadioButton>(ResourceIds.rbSimilarityMatch)
         // The threshold card starts visible only when rbSimilarityMatch was restored as checked;
         // onCheckedChanged keeps it in step after that.
-        view.findViewById<CardView>(ResourceIds.card_similarityMatchThreshold).setVisibility(if (customeRadioButton.isChecked()) View.VISIBLE else View.GONE)
+        view.findViewById<CardView>(ResourceIds.card_similarityMatchThreshold).setVisibility(if (similarityMatchButton.isChecked()) View.VISIBLE else View.GONE)
 
 
 
@@ -280,9 +280,9 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
         // whitespace. For example, "  hi " is stored as is, while "   " is dropped.
         var isReceivedMessageEmpty = true;
         var receivedMessagePatterns = ArrayList<String>()
-        for (replyMessage in messageRule.receivedMessagePatterns) {
-            if (!TextUtils.isEmpty(replyMessage.trim())) {
-                receivedMessagePatterns.add(replyMessage)
+        for (pattern in messageRule.receivedMessagePatterns) {
+            if (!TextUtils.isEmpty(pattern.trim())) {
+                receivedMessagePatterns.add(pattern)
                 isReceivedMessageEmpty = false
             }
         }
@@ -606,11 +606,11 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
                     reciveMessageAdapter.notifyDataSetChanged()
                 }
 
-                val customeRadioButton = requireView().findViewById<CardView>(ResourceIds.card_similarityMatchThreshold)
+                val similarityThresholdCard = requireView().findViewById<CardView>(ResourceIds.card_similarityMatchThreshold)
                 if (R.id.rbSimilarityMatch == checkedId) {
-                    customeRadioButton.setVisibility(View.VISIBLE)
+                    similarityThresholdCard.setVisibility(View.VISIBLE)
                 } else {
-                    customeRadioButton.setVisibility(View.GONE)
+                    similarityThresholdCard.setVisibility(View.GONE)
                 }
 
             }
@@ -686,9 +686,9 @@ class AddRuleFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, Comp
             }
             R.id.ll_replyMessageTextStyle -> {
                 textStyleDialog = TextStyleDialog(context!!, object : TextStyleAdapter.OnTextStyleClickListener {
-                    override fun onTextStyleClick(textStyle: Int, testStyle: String) {
+                    override fun onTextStyleClick(textStyle: Int, styledText: String) {
                         messageRule.textStyle = textStyle
-                        requireView().findViewById<AppCompatTextView>(ResourceIds.tvReplyMessageTextStyle).setText(testStyle)
+                        requireView().findViewById<AppCompatTextView>(ResourceIds.tvReplyMessageTextStyle).setText(styledText)
                         textStyleDialog!!.cancel()
 
                     }
