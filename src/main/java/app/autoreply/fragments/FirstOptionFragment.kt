@@ -472,7 +472,7 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
                 Snackbar.LENGTH_LONG
             )
         snackbar.setAction(getString(R.string.undo), object : View.OnClickListener {
-            override fun onClick(view11: View) {
+            override fun onClick(view: View) {
                 // The same MessageRule instance is inserted back into the database and into the
                 // list at its old position.
                 AutoReplyDatabase.instance!!.replyRuleDao().insert(rule)
