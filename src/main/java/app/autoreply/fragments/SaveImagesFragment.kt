@@ -145,10 +145,10 @@ class SaveImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                 var pos = 0
                 for (file in files) {
                     val selectedPath = SelectedPath()
-                    val path = file.getName()
-                    if (path.lowercase(Locale.getDefault()).endsWith(".jpeg") || path.lowercase(Locale.getDefault())
-                            .endsWith(".png") || path.lowercase(Locale.getDefault())
-                            .endsWith(".gif") || path.lowercase(Locale.getDefault()).endsWith(".jpg")
+                    val name = file.getName()
+                    if (name.lowercase(Locale.getDefault()).endsWith(".jpeg") || name.lowercase(Locale.getDefault())
+                            .endsWith(".png") || name.lowercase(Locale.getDefault())
+                            .endsWith(".gif") || name.lowercase(Locale.getDefault()).endsWith(".jpg")
                     ) {
                         selectedPath.path = file.path
                         // after every six images a null placeholder is inserted when online and not purchased

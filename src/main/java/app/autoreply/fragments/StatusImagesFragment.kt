@@ -151,8 +151,8 @@ class StatusImagesFragment : BaseFragment(), StatusListAdapter.OnStatusClickList
             for (listFile in listFiles) {
                 // Lowercasing lets ".JPG" or ".PNG" match. Other files, such as videos, are
                 // skipped.
-                val path: String = listFile.name.lowercase(Locale.getDefault())
-                if (path.endsWith(".jpeg") || path.endsWith(".png") || path.endsWith(".gif") || path.endsWith(
+                val name: String = listFile.name.lowercase(Locale.getDefault())
+                if (name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif") || name.endsWith(
                         ".jpg"
                     )
                 ) {
