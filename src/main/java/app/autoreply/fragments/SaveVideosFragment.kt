@@ -134,12 +134,12 @@ class SaveVideosFragment : BaseFragment(), StatusListAdapter.OnStatusClickListen
                 fileStatus.listFiles()?.toList()
                     ?.sortedWith(FileDateComparator.INSTANCE)
                     ?.reversed()
-                    ?.forEach { image ->
+                    ?.forEach { video ->
                         if (
-                            image.name.lowercase(Locale.getDefault()).endsWith(".mp4") ||
-                            image.name.lowercase(Locale.getDefault()).endsWith(".avi")
+                            video.name.lowercase(Locale.getDefault()).endsWith(".mp4") ||
+                            video.name.lowercase(Locale.getDefault()).endsWith(".avi")
                         ) {
-                            val status = SelectedPath().apply { this.path = image.path }
+                            val status = SelectedPath().apply { this.path = video.path }
 
                             // an empty slot for an ad after every six videos, only when online and not purchased
                             if (videoCount % 6 == 0 && videoCount != 0) {
