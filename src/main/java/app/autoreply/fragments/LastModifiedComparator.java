@@ -17,7 +17,7 @@ public final class LastModifiedComparator<T> implements Comparator<T> {
     public int compare(Object obj, Object obj2) {
         File file = (File) obj;
         File file2 = (File) obj2;
-        long lastModified = file.lastModified() - file2.lastModified();
-        return lastModified > 0 ? 1 : lastModified == 0 ? 0 : -1;
+        long diff = file.lastModified() - file2.lastModified();
+        return diff > 0 ? 1 : diff == 0 ? 0 : -1;
     }
 }
