@@ -82,7 +82,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         RecyclerView.Adapter statusAdapter = statusImagesFragment.statusAdapter;
         if (statusAdapter != null) {
             statusAdapter.notifyDataSetChanged();
-            LinearLayout bottomOptions = (LinearLayout) this.owner.requireView().findViewById(ResourceIds.bottomOptions);
+            LinearLayout bottomOptions = this.owner.requireView().findViewById(ResourceIds.bottomOptions);
             c.b(bottomOptions, "bottomOptions");
             // A null statusAdapter throws after the toast, leaving the options bar
             // visible.

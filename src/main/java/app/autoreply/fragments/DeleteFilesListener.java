@@ -72,7 +72,7 @@ public final class DeleteFilesListener implements DialogInterface.OnClickListene
         // succeeded.
         saveVideosFragment.loadVideos();
         Toast.makeText(saveVideosFragment.getContext(), R.string.file_delete_success, Toast.LENGTH_SHORT).show();
-        LinearLayout linearLayout = (LinearLayout) this.fragment.requireView().findViewById(ResourceIds.bottomOptions);
+        LinearLayout linearLayout = this.fragment.requireView().findViewById(ResourceIds.bottomOptions);
         o.k.b.c.b(linearLayout, "bottomOptions");
         linearLayout.setVisibility(View.GONE);
     }

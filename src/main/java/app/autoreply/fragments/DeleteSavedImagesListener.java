@@ -66,7 +66,7 @@ public final class DeleteSavedImagesListener implements DialogInterface.OnClickL
             // There is no adapter here; reloading the images is the only list refresh.
             saveImagesFragment.loadImages();
             Toast.makeText(saveImagesFragment.getContext(), R.string.file_delete_success, Toast.LENGTH_SHORT).show();
-            LinearLayout bottomOptions = (LinearLayout) this.owner.requireView().findViewById(ResourceIds.bottomOptions);
+            LinearLayout bottomOptions = this.owner.requireView().findViewById(ResourceIds.bottomOptions);
             c.b(bottomOptions, "bottomOptions");
             // View.GONE hides the options bar after deletion.
             bottomOptions.setVisibility(View.GONE);
