@@ -1,4 +1,3 @@
-@file:JvmName("ReplyHandlerKt")
 package app.dialogflow
 
 import alina.allanas.autoreply.R
@@ -421,8 +420,8 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
             // before the reply is sent, so a failed send is not repeated. When the DAO is null
             // nothing is sent.
             10 -> {
-                val replyDao = database.welcomeMessageDao()
-                if (replyDao != null && replyDao.count(
+                val welcomeDao = database.welcomeMessageDao()
+                if (welcomeDao != null && welcomeDao.count(
                         rule.id, receivedMessage.packageName, if (receivedMessage.fromGroup) receivedMessage.groupName else receivedMessage.converName
                     ) <= 0
                 ) {
@@ -431,10 +430,7 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
                     replyMessageRecord.fromGroup = receivedMessage.fromGroup
                     replyMessageRecord.replyMessageId = rule.id
                     replyMessageRecord.packageName = receivedMessage.packageName
-                    val replyDao2 = database.welcomeMessageDao()
-                    if (replyDao2 != null) {
-                        replyDao2.insert(replyMessageRecord)
-                    }
+                    welcomeDao.insert(replyMessageRecord)
                     doNotReply = false
                 }
             }
