@@ -225,7 +225,7 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
                     // inclusive), and at 17:31 it is skipped.
                     continue
                 }
-            } catch (e2: java.lang.Exception) {
+            } catch (e: java.lang.Exception) {
             }
         }
 
@@ -489,7 +489,7 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
                             )
                         )
                     }
-                } catch (e3: java.lang.Exception) {
+                } catch (e: java.lang.Exception) {
                 }
             } else {
                 scheduleReply(rule, receivedMessage, sbn)
@@ -591,7 +591,7 @@ fun scheduleReply(
 
             if (!enabledReply) return
         }
-    } catch (e3: java.lang.Exception) {
+    } catch (e: java.lang.Exception) {
         return
     }
 
@@ -650,7 +650,7 @@ fun scheduleReply(
                 }
             }
         }
-    } catch (e3: java.lang.Exception) {
+    } catch (e: java.lang.Exception) {
     }
 }
 
@@ -976,7 +976,7 @@ fun sendReply(
                     notificationManager.notify(receivedMessage.time.toInt(), nb.build())
                 }
             }
-        } catch (e3: java.lang.Exception) {
+        } catch (e: java.lang.Exception) {
         }
     }
 
@@ -990,7 +990,7 @@ fun sendReply(
         replyMessageRecord.fromGroup = receivedMessage.fromGroup
         val replyDao = AutoReplyDatabase.instance!!.replyMessageDao() as ReplyMessageDaoImpl
         replyDao.insert(replyMessageRecord)
-    } catch (e5: java.lang.Exception) {
+    } catch (e: java.lang.Exception) {
     }
 }
 
