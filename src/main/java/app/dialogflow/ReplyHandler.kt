@@ -842,7 +842,7 @@ fun sendReply(
     } else {
         val results = RemoteInput.getResultsFromIntent(localIntent)
         // The source is read before the results are rewritten so it can be set back at the end.
-        val source = if (Build.VERSION.SDK_INT >= 28) {
+        val source = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             RemoteInput.getResultsSource(localIntent)
         } else {
             val clipIntent: Intent? =
@@ -915,7 +915,7 @@ fun sendReply(
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             RemoteInput.setResultsSource(localIntent, source)
         } else {
             val resultsIntent: Intent = getClipDataIntentFromIntent(localIntent) ?: Intent()
@@ -942,7 +942,7 @@ fun sendReply(
                     if (receivedMessage.fromGroup) receivedMessage.groupName else receivedMessage.converName
                 )
 
-                nb.priority = 1
+                nb.priority = NotificationCompat.PRIORITY_HIGH
                 nb.setContentIntent(sbn.notification.contentIntent)
                 nb.setSmallIcon(R.drawable.ic_notification)
                 nb.setAutoCancel(true)
