@@ -33,10 +33,9 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
         // A null params array throws instead of running.
         if (params != null) {
             try {
-                MessageRule messageRuleModel = this.rule;
                 // Replies need at least one reply message and at least two notification actions.
                 // Otherwise nothing is sent, but the event is still posted.
-                if (messageRuleModel.replyMessages.size() > 0 && this.rule.replyMessages.size() > 0 && this.notification.getNotification().actions != null && this.notification.getNotification().actions.length >= 2) {
+                if (this.rule.replyMessages.size() > 0 && this.notification.getNotification().actions != null && this.notification.getNotification().actions.length >= 2) {
                     // Each action whose remote inputs are non-null receives its own full sequence
                     // of rounds.
                     for (NotificationCompat.Action action : new NotificationCompat.WearableExtender(this.notification.getNotification()).getActions()) {
@@ -55,32 +54,26 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
                                         // Seconds to milliseconds in int arithmetic. Values above
                                         // 2147483 seconds overflow.
                                         Thread.sleep(this.rule.delayInSecond * 1000);
-                                        StatusBarNotification statusBarNotification = this.notification;
-                                        ReceivedMessage messageModel = this.message;
                                         String replyMessage = this.rule.replyMessages.get(0);
                                         o.k.b.c.b(replyMessage, "messageRuleModel.replyMessages[0]");
-                                        ReplyHandlerKt.sendReply(statusBarNotification, messageModel, action, replyMessage, this.rule.textStyle, this.rule.id);
+                                        ReplyHandlerKt.sendReply(this.notification, this.message, action, replyMessage, this.rule.textStyle, this.rule.id);
                                     } else if (this.rule.replyType == 1) {
                                         for (String replyMessage : this.rule.replyMessages) {
                                             // Sleeps before each message, so a round waits count
                                             // times delay. Example: 3 messages with delay 2 wait 6
                                             // seconds.
                                             Thread.sleep(this.rule.delayInSecond * 1000);
-                                            StatusBarNotification statusBarNotification = this.notification;
-                                            ReceivedMessage messageModel = this.message;
                                             o.k.b.c.b(replyMessage, "strReplyMessage");
-                                            ReplyHandlerKt.sendReply(statusBarNotification, messageModel, action, replyMessage, this.rule.textStyle, this.rule.id);
+                                            ReplyHandlerKt.sendReply(this.notification, this.message, action, replyMessage, this.rule.textStyle, this.rule.id);
                                         }
                                     } else if (this.rule.replyType == 2) {
                                         Thread.sleep(this.rule.delayInSecond * 1000);
                                         Random random = new Random();
-                                        StatusBarNotification statusBarNotification = this.notification;
-                                        ReceivedMessage messageModel = this.message;
                                         // nextInt(size) picks 0 to size-1. A size above zero is
                                         // guaranteed by the check above.
                                         String replyMessage = this.rule.replyMessages.get(random.nextInt(this.rule.replyMessages.size()));
                                         o.k.b.c.b(replyMessage, "messageRuleModel.replyMe\u2026odel.replyMessages.size))");
-                                        ReplyHandlerKt.sendReply(statusBarNotification, messageModel, action, replyMessage, this.rule.textStyle, this.rule.id);
+                                        ReplyHandlerKt.sendReply(this.notification, this.message, action, replyMessage, this.rule.textStyle, this.rule.id);
                                     }
                                     if (attempt == repeatCount) {
                                         break;
