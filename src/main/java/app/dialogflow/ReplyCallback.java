@@ -8,7 +8,6 @@ import app.main.models.MessageListResponse;
 import app.main.models.MessageRule;
 import app.main.models.ReceivedMessage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,9 +47,8 @@ public final class ReplyCallback implements Callback<MessageListResponse> {
                         // Mutates the shared rule passed in. An empty data list leaves it with no
                         // replies and schedules nothing.
                         this.rule.replyMessages.clear();
-                        ArrayList arrayList = new ArrayList(list.size());
                         for (MessageItem messageItem : list) {
-                            arrayList.add(this.rule.replyMessages.add(messageItem.message));
+                            this.rule.replyMessages.add(messageItem.message);
                         }
                         // Scheduling and the ReplyEvent happen only when at least one message
                         // arrived.
