@@ -40,7 +40,7 @@ import org.bson.RawBsonDocument;
 public final class BackupHelperKt {
     /**
      * Writes all rules and tags to outputFilePath and replaces any existing file. A null path
-     * throws. An empty path reports please_select_file_path through onStart.
+     * throws. An empty path reports please_select_file_path through onFailure.
      */
     public static final void exportBackup(String outputFilePath, StatusCallback callback) {
         if (outputFilePath != null) {
@@ -62,13 +62,13 @@ public final class BackupHelperKt {
                     } finally {
                         fileOutputStream.close();
                     }
-                    // On success the written path goes to callback.onError. Every failure below
-                    // goes to onStart with a message.
-                    callback.onError(outputFilePath);
+                    // On success the written path goes to callback.onSuccess. Every failure below
+                    // goes to onFailure with a message.
+                    callback.onSuccess(outputFilePath);
                 } else if (AppAutoReply.instance != null) {
                     String errorMessage = AppAutoReply.instance.getString(R.string.please_select_file_path);
                     c.b(errorMessage, "AppAutoReply.appAutoRepl…ath\n                    )");
-                    callback.onStart(errorMessage);
+                    callback.onFailure(errorMessage);
                 } else {
                     c.d();
                     throw null;
@@ -84,7 +84,7 @@ public final class BackupHelperKt {
                         if (exception.getMessage() != null) {
                             String substring = message.substring(startIndex, exception.getMessage().indexOf(")"));
                             c.b(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
-                            callback.onStart(substring);
+                            callback.onFailure(substring);
                         } else {
                             c.d();
                             throw null;
@@ -97,7 +97,7 @@ public final class BackupHelperKt {
                     if (AppAutoReply.instance != null) {
                         String errorMessage = AppAutoReply.instance.getString(R.string.opps_somthing_went_wrong);
                         c.b(errorMessage, "AppAutoReply.appAutoRepl…ong\n                    )");
-                        callback.onStart(errorMessage);
+                        callback.onFailure(errorMessage);
                     } else {
                         c.d();
                         throw null;
@@ -112,7 +112,7 @@ public final class BackupHelperKt {
 
     /**
      * Reads the file at filePath and restores from its JSON content. A null path throws. An empty
-     * or missing path reports file_not_found through onStart.
+     * or missing path reports file_not_found through onFailure.
      */
     public static final void importBackup(String filePath, StatusCallback callback) {
         String errorMessage;
@@ -122,7 +122,7 @@ public final class BackupHelperKt {
                     if (AppAutoReply.instance != null) {
                         errorMessage = AppAutoReply.instance.getString(R.string.file_not_found);
                         c.b(errorMessage, "AppAutoReply.appAutoRepl…und\n                    )");
-                        callback.onStart(errorMessage);
+                        callback.onFailure(errorMessage);
                         return;
                     }
                     c.d();
@@ -139,7 +139,7 @@ public final class BackupHelperKt {
                 } else if (AppAutoReply.instance != null) {
                     errorMessage = AppAutoReply.instance.getString(R.string.file_not_found);
                     c.b(errorMessage, "AppAutoReply.appAutoRepl…                        )");
-                    callback.onStart(errorMessage);
+                    callback.onFailure(errorMessage);
                 } else {
                     c.d();
                     throw null;
@@ -148,7 +148,7 @@ public final class BackupHelperKt {
                 if (AppAutoReply.instance != null) {
                     String corruptedMessage = AppAutoReply.instance.getString(R.string.file_is_corrupted);
                     c.b(corruptedMessage, "AppAutoReply.appAutoRepl…rrupted\n                )");
-                    callback.onStart(corruptedMessage);
+                    callback.onFailure(corruptedMessage);
                     return;
                 }
                 c.d();
@@ -211,7 +211,7 @@ public final class BackupHelperKt {
                 if (AppAutoReply.instance != null) {
                     String errorMessage = AppAutoReply.instance.getString(R.string.error_data_restore);
                     c.b(errorMessage, "AppAutoReply.appAutoRepl…restore\n                )");
-                    callback.onStart(errorMessage);
+                    callback.onFailure(errorMessage);
                     return;
                 }
                 c.d();

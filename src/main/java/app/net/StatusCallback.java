@@ -1,13 +1,13 @@
 package app.net;
 
 /**
- * Callback of a backup or restore: onStart carries a failure message, onError the written
- * backup's path on success, and onFinish ends a restore that worked.
+ * Callback of a backup or restore: onFailure carries a failure message, onSuccess the written
+ * backup's path, and onFinish ends a restore that worked.
  */
 public interface StatusCallback {
-    void onError(String str);
+    void onSuccess(String path);
 
     void onFinish();
 
-    void onStart(String str);
+    void onFailure(String message);
 }

@@ -10,7 +10,7 @@ public final class EmptyRestoreCallback implements StatusCallback {
      * Every callback is ignored, for callers that need no restore feedback.
      */
     @Override
-    public void onStart(String message) {
+    public void onFailure(String message) {
         // do nothing
     }
 
@@ -20,7 +20,7 @@ public final class EmptyRestoreCallback implements StatusCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onSuccess(String path) {
         // do nothing
     }
 }

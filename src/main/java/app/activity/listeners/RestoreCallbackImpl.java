@@ -19,11 +19,10 @@ public final class RestoreCallbackImpl implements StatusCallback {
     }
 
     /**
-     * In this flow onStart carries the failure. The message is logged and the user sees the
-     * restore error.
+     * The failure message is logged and the user sees the restore error.
      */
     @Override
-    public void onStart(String message) {
+    public void onFailure(String message) {
         Log.e("Error", message);
         SnackbarHelper.INSTANCE.showSnackbar(restoreListener.restoreFileListener.activity.findCachedView(ResourceIds.ibtnSetting), restoreListener.restoreFileListener.activity.getString(R.string.error_data_restore));
         restoreListener.restoreFileListener.activity.dismissProgressDialog();
@@ -36,7 +35,7 @@ public final class RestoreCallbackImpl implements StatusCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onSuccess(String path) {
         // do nothing
     }
 }

@@ -20,7 +20,7 @@ public final class RestoreUiCallback implements StatusCallback {
     }
 
     @Override
-    public void onStart(String message) {
+    public void onFailure(String message) {
         SnackbarHelper.INSTANCE.showSnackbar(activity.findCachedView(ResourceIds.drawerMenu), activity.getString(R.string.error_data_restore));
     }
 
@@ -31,7 +31,7 @@ public final class RestoreUiCallback implements StatusCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onSuccess(String path) {
         SnackbarHelper.INSTANCE.showSnackbar(activity.findCachedView(ResourceIds.drawerMenu), activity.getString(R.string.msg_data_restored));
         activity.addFragment(new FirstOptionFragment());
     }

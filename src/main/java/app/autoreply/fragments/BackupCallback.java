@@ -16,7 +16,7 @@ import o.k.b.c;
 public final class BackupCallback implements StatusCallback {
     public final SettingsFragment owner;
     /**
-     * Prefix placed before the success text in onFinish. onStart shows its own argument instead.
+     * Prefix placed before the success text in onFinish. onFailure shows its own argument instead.
      */
     public final String message;
 
@@ -30,7 +30,7 @@ public final class BackupCallback implements StatusCallback {
      * gone.
      */
     @Override
-    public void onStart(String message) {
+    public void onFailure(String message) {
         SnackbarHelper helper = SnackbarHelper.INSTANCE;
         MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
         c.b(btnBackup, "btnBackup");
@@ -51,10 +51,10 @@ public final class BackupCallback implements StatusCallback {
      * Shows the written backup's path and the success text on the backup button.
      */
     @Override
-    public void onError(String error) {
+    public void onSuccess(String path) {
         SnackbarHelper helper = SnackbarHelper.INSTANCE;
         MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
         c.b(btnBackup, "btnBackup");
-        helper.showSnackbar(btnBackup, error + " " + this.owner.getString(R.string.backup_successfully));
+        helper.showSnackbar(btnBackup, path + " " + this.owner.getString(R.string.backup_successfully));
     }
 }

@@ -41,7 +41,7 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
             // Every callback closes the backup list first. backupListDialog may still be null if
             // the list was never shown, hence the null check.
             @Override
-            public void onStart(String message) {
+            public void onFailure(String message) {
                 BottomSheetDialog backupListDialog = RestoreCallbackHolder.this.owner.backupListDialog;
                 if (backupListDialog != null) {
                     backupListDialog.cancel();
@@ -72,9 +72,9 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
             }
 
             // Closes the list and shows msg_data_restored, as onFinish does; a failure comes to
-            // onStart.
+            // onFailure.
             @Override
-            public void onError(String error) {
+            public void onSuccess(String path) {
                 BottomSheetDialog backupListDialog = RestoreCallbackHolder.this.owner.backupListDialog;
                 if (backupListDialog != null) {
                     backupListDialog.cancel();
