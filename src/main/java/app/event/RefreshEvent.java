@@ -8,8 +8,8 @@ public final class RefreshEvent {
      * Action strings are free-form, for example "refreshThemeWeb" from ThemeSelectListener.
      */
     public final String action;
-    public RefreshEvent(String actionInput) {
-        this.action = actionInput;
+    public RefreshEvent(String action) {
+        this.action = action;
     }
 
 }
