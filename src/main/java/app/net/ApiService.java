@@ -17,5 +17,5 @@ import retrofit2.http.Url;
  */
 public interface ApiService {
     @POST
-    Call<MessageListResponse> postRequest(@Url String str, @HeaderMap Map<String, String> map, @Body ReceivedMessageInfo receivedMessageInfo);
+    Call<MessageListResponse> postRequest(@Url String url, @HeaderMap Map<String, String> headers, @Body ReceivedMessageInfo receivedMessageInfo);
 }

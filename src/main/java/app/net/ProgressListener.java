@@ -4,5 +4,5 @@ package app.net;
  * Receives progress as a single int. No range is enforced here.
  */
 public interface ProgressListener {
-    void onProgress(int i);
+    void onProgress(int position);
 }

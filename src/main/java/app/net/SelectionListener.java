@@ -4,5 +4,5 @@ package app.net;
  * Receives a selection as a single int value.
  */
 public interface SelectionListener {
-    void onSelected(int i);
+    void onSelected(int position);
 }
