@@ -1,8 +1,8 @@
 package app.net;
 
 /**
- * Receives progress as a single int. No range is enforced here.
+ * Receives the adapter position of a tapped rule card.
  */
 public interface ProgressListener {
-    void onProgress(int position);
+    void onRuleClick(int position);
 }

@@ -11,7 +11,7 @@ public final class MessageRuleClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    adapter.ruleListener.onProgress(this.position);
+    adapter.ruleListener.onRuleClick(this.position);
   }
 
   public MessageRuleClickListener(MessageRuleAdapter adapter, int position) {

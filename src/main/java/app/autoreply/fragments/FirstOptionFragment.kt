@@ -57,7 +57,7 @@ class FirstOptionFragment : BaseFragment(), View.OnClickListener, ProgressListen
      * The position indexes into rules. The active flag is flipped and persisted before the adapter
      * redraws, so the toast reflects the new state.
      */
-    override fun onProgress(position: Int) {
+    override fun onRuleClick(position: Int) {
         val rule = rules[position]
         rule.active = !rule.active
         AutoReplyDatabase.instance!!.replyRuleDao().update(rule)
