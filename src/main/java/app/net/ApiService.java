@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 /**
- * One request whose string, header map and ReceivedMessageInfo body are supplied per call. The
+ * One request whose URL, header map and ReceivedMessageInfo body are supplied per call. The
  * response parses as MessageListResponse.
  */
 public interface ApiService {
