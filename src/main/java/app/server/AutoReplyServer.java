@@ -8,7 +8,6 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,10 +43,6 @@ public final class AutoReplyServer extends WebSocketServer {
     // Called when a client connection is closed.
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        Set<WebSocket> connections = this.connections;
-        if (connections == null) {
-            throw new NullPointerException();
-        }
         // Removing a connection that is not in the set leaves it unchanged.
         connections.remove(conn);
         InetSocketAddress socketAddress = conn.getRemoteSocketAddress();
@@ -63,21 +58,13 @@ public final class AutoReplyServer extends WebSocketServer {
             InetSocketAddress socketAddress = conn.getRemoteSocketAddress();
             InetAddress address = socketAddress.getAddress();
             Log.e("ERROR from ", address.getHostAddress());
-            Set<WebSocket> connections = this.connections;
-            if (connections == null) {
-                throw new NullPointerException();
-            }
             connections.remove(conn);
         }
         Log.e("Websocket error: ", ex.getMessage());
     }
 
     public final void broadcast(String message) {
-        Collection<WebSocket> connections = getConnections();
-        if (connections == null) {
-            throw new NullPointerException();
-        }
-        for (WebSocket con : connections) {
+        for (WebSocket con : getConnections()) {
             // Every open connection gets the same message; an empty set sends nothing.
             con.send(message);
         }
