@@ -20,22 +20,22 @@ import o.k.b.c;
  */
 public final class DriveDownloadTask<V> implements Callable {
 
-    public final DriveService holder;
+    public final DriveService driveService;
     public final String fileId;
 
-    public DriveDownloadTask(DriveService driveServiceHelp, String result) {
-        this.holder = driveServiceHelp;
-        this.fileId = result;
+    public DriveDownloadTask(DriveService driveService, String fileId) {
+        this.driveService = driveService;
+        this.fileId = fileId;
     }
 
     @Override
     public Object call() throws IOException, IllegalAccessException, InvocationTargetException {
 
         // Two requests hit the same ID: one for metadata (the name), then one for the media bytes.
-        File metadata = holder.drive.files().get(fileId).execute();
+        File metadata = driveService.drive.files().get(fileId).execute();
         c.b(metadata, "metadata");
         String name = metadata.getName();
-        InputStream inputStream = holder.drive.files().
+        InputStream inputStream = driveService.drive.files().
                 get(fileId).executeMediaAsInputStream();
         Throwable streamError = null;
         try {

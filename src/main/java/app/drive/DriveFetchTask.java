@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
 
 public final class DriveFetchTask<V> implements Callable {
 
-    public final DriveService holder;
+    public final DriveService driveService;
 
-    public DriveFetchTask(DriveService driveServiceHelp) {
-        this.holder = driveServiceHelp;
+    public DriveFetchTask(DriveService driveService) {
+        this.driveService = driveService;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class DriveFetchTask<V> implements Callable {
 
         // Only the "drive" space is listed. Just the first page of results is returned, with no
         // page token followed.
-        return (FileList) holder.drive.files().list()
+        return (FileList) driveService.drive.files().list()
                 .setSpaces("drive")
                 .execute();
     }

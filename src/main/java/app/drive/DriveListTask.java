@@ -13,10 +13,10 @@ import java.util.concurrent.Callable;
  */
 public final class DriveListTask<V> implements Callable {
 
-    public final DriveService holder;
+    public final DriveService driveService;
 
-    public DriveListTask(DriveService driveServiceHelp) {
-        this.holder = driveServiceHelp;
+    public DriveListTask(DriveService driveService) {
+        this.driveService = driveService;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class DriveListTask<V> implements Callable {
                 .setName("waautoreply");
         // The request runs synchronously, so call() must run off the main thread, for example on
         // DriveService.executor.
-        File googleFile = this.holder.drive.files().create(metadata).execute();
+        File googleFile = this.driveService.drive.files().create(metadata).execute();
         if (googleFile == null) {
             throw new IOException("Null result when requesting file creation.");
         }

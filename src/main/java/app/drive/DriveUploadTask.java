@@ -13,10 +13,10 @@ public final class DriveUploadTask<V> implements Callable {
     public final String content;
     public final String name;
     public final String fileId;
-    public final DriveService holder;
+    public final DriveService driveService;
 
-    public DriveUploadTask(DriveService driveServiceHelp, String name, String content, String fileId) {
-        this.holder = driveServiceHelp;
+    public DriveUploadTask(DriveService driveService, String name, String content, String fileId) {
+        this.driveService = driveService;
         this.name = name;
         this.content = content;
         this.fileId = fileId;
@@ -30,7 +30,7 @@ public final class DriveUploadTask<V> implements Callable {
 
         // The whole content string is held in memory and uploaded as text/plain.
         ByteArrayContent contentStream = ByteArrayContent.fromString("text/plain", content);
-        holder.drive.files().update(fileId, metadata, contentStream).execute();
+        driveService.drive.files().update(fileId, metadata, contentStream).execute();
         // There is no result value; failures surface only as IOException.
         return null;
     }
