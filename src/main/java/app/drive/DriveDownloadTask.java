@@ -18,7 +18,7 @@ import o.k.b.c;
 /**
  * Reads a Drive file's name and text content for one file ID.
  */
-public final class DriveDownloadTask<V> implements Callable {
+public final class DriveDownloadTask implements Callable {
 
     public final DriveService driveService;
     public final String fileId;

@@ -1,11 +1,9 @@
 package app.drive;
 
-import com.google.api.services.drive.model.FileList;
-
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-public final class DriveFetchTask<V> implements Callable {
+public final class DriveFetchTask implements Callable {
 
     public final DriveService driveService;
 
@@ -19,7 +17,7 @@ public final class DriveFetchTask<V> implements Callable {
 
         // Only the "drive" space is listed. Just the first page of results is returned, with no
         // page token followed.
-        return (FileList) driveService.drive.files().list()
+        return driveService.drive.files().list()
                 .setSpaces("drive")
                 .execute();
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
  * Creates a plain-text file named "waautoreply" in the Drive root folder and returns its ID. A
  * null response becomes an IOException rather than a null ID.
  */
-public final class DriveListTask<V> implements Callable {
+public final class DriveListTask implements Callable {
 
     public final DriveService driveService;
 

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Overwrites an existing Drive file, given by fileId, with new text content and a new name.
  */
-public final class DriveUploadTask<V> implements Callable {
+public final class DriveUploadTask implements Callable {
     public final String content;
     public final String name;
     public final String fileId;
