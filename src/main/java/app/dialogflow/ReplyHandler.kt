@@ -475,7 +475,7 @@ fun handleNotification(receivedMessage: ReceivedMessage, sbn: StatusBarNotificat
 
                     // If any step of this chain yields null, no request is made and nothing is
                     // reported.
-                    val apiService = AppAutoReply.instance?.gSON?.create(
+                    val apiService = AppAutoReply.instance?.retrofitClient?.create(
                         ApiService::class.java
                     )
                     val messageListResponseCall: retrofit2.Call<MessageListResponse>? =

@@ -40,7 +40,7 @@ class AppAutoReply : Application() {
         // notifications for it must use that id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager: NotificationManager =
-                getSystemService(NOTIFICATION_SERVICE) as (NotificationManager)
+                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             val channel =
                     NotificationChannel(packageName, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
             channel.description = getString(R.string.app_name)
@@ -67,7 +67,7 @@ class AppAutoReply : Application() {
     }
 
     // Builds the Retrofit client with a Gson converter once and caches it
-    val gSON: Retrofit
+    val retrofitClient: Retrofit
         get() {
             // The first result is kept in the companion and reused for the rest of the process.
             if (retrofit != null) return retrofit as Retrofit

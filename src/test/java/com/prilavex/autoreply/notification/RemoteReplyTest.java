@@ -111,7 +111,7 @@ public class RemoteReplyTest {
         int before = messenger.replies().size();
         int requests = bodies.size();
         messenger.post(sender, text);
-        OkHttpClient client = (OkHttpClient) AppAutoReply.instance.getGSON().callFactory();
+        OkHttpClient client = (OkHttpClient) AppAutoReply.instance.getRetrofitClient().callFactory();
         long end = System.currentTimeMillis() + 10_000;
         while ((bodies.size() == requests || client.dispatcher().runningCallsCount() > 0)
                 && System.currentTimeMillis() < end) {
