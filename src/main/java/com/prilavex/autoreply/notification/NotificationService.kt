@@ -134,9 +134,7 @@ class NotificationService : NotificationListenerService() {
                 sbn.notification.extras.getCharSequence(Notification.EXTRA_TEXT)
 
             if (null != messageText) {
-                val lowerCase = messageText.toString()
-
-                msg.messageText = lowerCase.trim()
+                msg.messageText = messageText.toString().trim()
                 msg.messageType = 0
                 if (msg.messageText.endsWith("📷", true)) {
                     msg.messageType = msg.sourceType
