@@ -171,16 +171,16 @@ class NotificationService : NotificationListenerService() {
             // For "Team: Ann", phoneNumber is "Team" and converName is "Ann". Without a ':', both
             // take the whole title.
             msg.converName = if (array.size > 1) array.last().trim() else array[0].trim()
-            var jsoutput = array[0]
+            var groupName = array[0]
             if (msg.fromGroup) {
                 try {
 
                     if (array.size >= 2) {
                         // This uses the same trimming as parseGroupTitle, so "Family (2 messages):
                         // Bob" gives groupName "Family".
-                        jsoutput = array.subList(0, array.size - 1).joinToString(":")
-                        val arrayIn = jsoutput.split("(")
-                        jsoutput =
+                        groupName = array.subList(0, array.size - 1).joinToString(":")
+                        val arrayIn = groupName.split("(")
+                        groupName =
                             if (arrayIn.size >= 2 && arrayIn.last()
                                     .split(" ").size == 2
                             ) {
@@ -191,7 +191,7 @@ class NotificationService : NotificationListenerService() {
                     }
                 } catch (e: java.lang.Exception) {
                 }
-                msg.groupName = jsoutput.trim()
+                msg.groupName = groupName.trim()
             }
         } else if (title != null) {
             // titles of the form "name @ group"
@@ -233,18 +233,18 @@ class NotificationService : NotificationListenerService() {
             msg.phoneNumber = tag.substring(0, tag.indexOf("-"))
             if (title == null) return
 
-            var jsoutput = title.toString()
+            var groupName = title.toString()
 
             try {
-                val array = jsoutput.split(":")
+                val array = groupName.split(":")
                 // GROUPNAME: CONVERNAME then PHONENUMBER: CONVERNAME
                 if (array.size >= 2) {
                     // For "Family (2 messages): Bob", dropping the last ':' segment gives "Family
                     // (2 messages)". Because "2 messages)" splits into exactly two words, the "("
                     // part is cut, leaving "Family".
-                    jsoutput = array.subList(0, array.size - 1).joinToString(":")
-                    val arrayIn = jsoutput.split("(")
-                    jsoutput =
+                    groupName = array.subList(0, array.size - 1).joinToString(":")
+                    val arrayIn = groupName.split("(")
+                    groupName =
                         if (arrayIn.size >= 2 && arrayIn.last()
                                 .split(" ").size == 2
                         ) {
@@ -255,8 +255,8 @@ class NotificationService : NotificationListenerService() {
                 }
             } catch (e: java.lang.Exception) {
             }
-            msg.groupName = jsoutput.trim()
-            converName = jsoutput.trim()
+            msg.groupName = groupName.trim()
+            converName = groupName.trim()
         } else {
 
             msg.fromGroup = false
