@@ -49,7 +49,7 @@ class NotificationService : NotificationListenerService() {
         } catch (e: Exception) {
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             val nc = NotificationChannel(
                 packageName + "_mute",
@@ -85,7 +85,7 @@ class NotificationService : NotificationListenerService() {
         }
 
         // Before API 26 there are no channels, so lights are set on the notification itself.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             mNotification.defaults = Notification.DEFAULT_LIGHTS;
         }
         // The fixed id 1 means each refresh replaces the same ongoing notification.
