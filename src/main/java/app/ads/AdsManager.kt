@@ -36,7 +36,7 @@ class AdsManager {
     var fbInterstitialAd: com.facebook.ads.InterstitialAd? = null
 
     // 1 = AdMob first, 2 = Facebook first
-    var adProvider: Int= 1;
+    var adProvider: Int= 1
 
     var listener: PositionClickListener? = null
 

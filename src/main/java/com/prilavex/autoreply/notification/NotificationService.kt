@@ -78,18 +78,18 @@ class NotificationService : NotificationListenerService() {
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_header))
 
         if (AppPreferences.holder.instance.getPreference("isenable", true)) {
-            mNotification = mBuilder.build();
+            mNotification = mBuilder.build()
         } else {
             mBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
-            mNotification = mBuilder.build();
+            mNotification = mBuilder.build()
         }
 
         // Before API 26 there are no channels, so lights are set on the notification itself.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            mNotification.defaults = Notification.DEFAULT_LIGHTS;
+            mNotification.defaults = Notification.DEFAULT_LIGHTS
         }
         // The fixed id 1 means each refresh replaces the same ongoing notification.
-        startForeground(1, mNotification);
+        startForeground(1, mNotification)
     }
 
     /**
