@@ -64,8 +64,8 @@ class WebServerService : Service() {
         } + ":" + httpPort
         serverUrl = ip
 
-        val mIntent = Intent(this, SplashActivity::class.java)
-        val intent = PendingIntent.getActivity(this, 0, mIntent, 0)
+        val intent = Intent(this, SplashActivity::class.java)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
 
         val notify = NotificationCompat.Builder(this, packageName)
         notify.setSmallIcon(R.drawable.ic_web_notification)
@@ -73,7 +73,7 @@ class WebServerService : Service() {
         notify.setContentText(ip)
 
         notify.setTicker("")
-        notify.setContentIntent(intent)
+        notify.setContentIntent(pendingIntent)
 
         // No notification sound
         notify.setSound(null)
