@@ -175,10 +175,9 @@ class WebServerService : Service() {
 
         // socketPort lives in the companion object and keeps a reassigned value across service
         // instances. httpPort resets to 9999 with each instance.
-        val currentHttpPort = httpPort
         isFree = true
         try {
-            ServerSocket(currentHttpPort).close()
+            ServerSocket(httpPort).close()
         } catch (e: Exception) {
             isFree = false
         }
