@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import kotlin.io.ByteStreamsKt;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.bson.BSONObject;
 import org.bson.BasicBSONEncoder;
@@ -67,10 +67,10 @@ public final class BackupHelperKt {
                     callback.onSuccess(outputFilePath);
                 } else if (AppAutoReply.instance != null) {
                     String errorMessage = AppAutoReply.instance.getString(R.string.please_select_file_path);
-                    c.b(errorMessage, "AppAutoReply.appAutoRepl…ath\n                    )");
+                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "AppAutoReply.appAutoRepl…ath\n                    )");
                     callback.onFailure(errorMessage);
                 } else {
-                    c.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } catch (Exception exception) {
@@ -83,29 +83,29 @@ public final class BackupHelperKt {
                         int startIndex = exception.getMessage().indexOf("(") + 1;
                         if (exception.getMessage() != null) {
                             String substring = message.substring(startIndex, exception.getMessage().indexOf(")"));
-                            c.b(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                            Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                             callback.onFailure(substring);
                         } else {
-                            c.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        c.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } catch (Exception ignored) {
                     if (AppAutoReply.instance != null) {
                         String errorMessage = AppAutoReply.instance.getString(R.string.opps_somthing_went_wrong);
-                        c.b(errorMessage, "AppAutoReply.appAutoRepl…ong\n                    )");
+                        Intrinsics.checkExpressionValueIsNotNull(errorMessage, "AppAutoReply.appAutoRepl…ong\n                    )");
                         callback.onFailure(errorMessage);
                     } else {
-                        c.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
             }
         } else {
-            c.e("outputFilePath");
+            Intrinsics.checkNotNullParameter(null, "outputFilePath");
             throw null;
         }
     }
@@ -121,11 +121,11 @@ public final class BackupHelperKt {
                 if (filePath.equals("")) {
                     if (AppAutoReply.instance != null) {
                         errorMessage = AppAutoReply.instance.getString(R.string.file_not_found);
-                        c.b(errorMessage, "AppAutoReply.appAutoRepl…und\n                    )");
+                        Intrinsics.checkExpressionValueIsNotNull(errorMessage, "AppAutoReply.appAutoRepl…und\n                    )");
                         callback.onFailure(errorMessage);
                         return;
                     }
-                    c.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 File file = new File(filePath);
@@ -138,24 +138,24 @@ public final class BackupHelperKt {
                     return;
                 } else if (AppAutoReply.instance != null) {
                     errorMessage = AppAutoReply.instance.getString(R.string.file_not_found);
-                    c.b(errorMessage, "AppAutoReply.appAutoRepl…                        )");
+                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "AppAutoReply.appAutoRepl…                        )");
                     callback.onFailure(errorMessage);
                 } else {
-                    c.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } catch (Exception ignored) {
                 if (AppAutoReply.instance != null) {
                     String corruptedMessage = AppAutoReply.instance.getString(R.string.file_is_corrupted);
-                    c.b(corruptedMessage, "AppAutoReply.appAutoRepl…rrupted\n                )");
+                    Intrinsics.checkExpressionValueIsNotNull(corruptedMessage, "AppAutoReply.appAutoRepl…rrupted\n                )");
                     callback.onFailure(corruptedMessage);
                     return;
                 }
-                c.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            c.e("filePath");
+            Intrinsics.checkNotNullParameter(null, "filePath");
             throw null;
         }
     }
@@ -199,26 +199,26 @@ public final class BackupHelperKt {
                         callback.onFinish();
                         return;
                     } else {
-                        c.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    c.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } catch (Exception exception) {
                 Log.e("E", exception.toString());
                 if (AppAutoReply.instance != null) {
                     String errorMessage = AppAutoReply.instance.getString(R.string.error_data_restore);
-                    c.b(errorMessage, "AppAutoReply.appAutoRepl…restore\n                )");
+                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "AppAutoReply.appAutoRepl…restore\n                )");
                     callback.onFailure(errorMessage);
                     return;
                 }
-                c.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            c.e("data");
+            Intrinsics.checkNotNullParameter(null, "data");
             throw null;
         }
     }
@@ -238,13 +238,13 @@ public final class BackupHelperKt {
                 if (AutoReplyDatabase.instance != null) {
                     tags.addAll(((TagDaoImpl) AutoReplyDatabase.instance.getTagDao()).getAllTags());
                     String json = new GsonBuilder().setExclusionStrategies(new ExposeExclusionStrategy()).create().toJson(ruleBackup);
-                    c.b(json, "gson.toJson(backupDataModel)");
+                    Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(backupDataModel)");
                     return json;
                 }
-                c.d();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            c.d();
+            Intrinsics.throwNpe();
             throw null;
         } catch (Exception ignored) {
             return "";

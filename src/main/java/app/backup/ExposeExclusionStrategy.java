@@ -4,7 +4,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.annotations.Expose;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Used by both backup export and import, so the same fields drop out in each direction. No class
@@ -16,7 +16,7 @@ public final class ExposeExclusionStrategy implements ExclusionStrategy {
         if (cls != null) {
             return false;
         }
-        c.e("clazz");
+        Intrinsics.checkNotNullParameter(null, "clazz");
         throw null;
     }
 

@@ -3,6 +3,8 @@ package app.database;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MigrationAddTextStyle extends Migration {
     public MigrationAddTextStyle(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -17,7 +19,7 @@ public final class MigrationAddTextStyle extends Migration {
             database.execSQL("UPDATE replyrule SET textStyle = -1");
             return;
         }
-        o.k.b.c.e("database");
+        Intrinsics.checkNotNullParameter(null, "database");
         throw null;
     }
 }

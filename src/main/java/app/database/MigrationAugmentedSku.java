@@ -3,6 +3,8 @@ package app.database;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MigrationAugmentedSku extends Migration {
     public MigrationAugmentedSku(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -15,7 +17,7 @@ public final class MigrationAugmentedSku extends Migration {
         if (database != null) {
             database.execSQL("CREATE TABLE IF NOT EXISTS augmentedSkuDetails (canPurchase INTEGER NOT NULL DEFAULT 0, sku TEXT PRIMARY KEY NOT NULL, type TEXT, price TEXT, title TEXT, description TEXT, originalJson TEXT)");
         } else {
-            o.k.b.c.e("database");
+            Intrinsics.checkNotNullParameter(null, "database");
             throw null;
         }
     }

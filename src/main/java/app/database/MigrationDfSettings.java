@@ -3,6 +3,8 @@ package app.database;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MigrationDfSettings extends Migration {
     public MigrationDfSettings(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -19,7 +21,7 @@ public final class MigrationDfSettings extends Migration {
             database.execSQL("ALTER TABLE replyrule ADD COLUMN dfCredential TEXT NOT NULL DEFAULT ''");
             return;
         }
-        o.k.b.c.e("database");
+        Intrinsics.checkNotNullParameter(null, "database");
         throw null;
     }
 }

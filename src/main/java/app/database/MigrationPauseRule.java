@@ -3,6 +3,8 @@ package app.database;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MigrationPauseRule extends Migration {
     public MigrationPauseRule(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -17,7 +19,7 @@ public final class MigrationPauseRule extends Migration {
             database.execSQL("ALTER TABLE replyrule ADD COLUMN pauseRuleTime INTEGER NOT NULL DEFAULT 0");
             database.execSQL("ALTER TABLE replymessage ADD COLUMN mrid INTEGER NOT NULL DEFAULT 0");
         } else {
-            o.k.b.c.e("database");
+            Intrinsics.checkNotNullParameter(null, "database");
             throw null;
         }
     }

@@ -3,6 +3,8 @@ package app.database;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MigrationReplyMessage extends Migration {
     public MigrationReplyMessage(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -16,7 +18,7 @@ public final class MigrationReplyMessage extends Migration {
             database.execSQL("CREATE TABLE IF NOT EXISTS replymessage (id INTEGER PRIMARY KEY NOT NULL, rmid INTEGER NOT NULL DEFAULT 0, replymessageText TEXT NOT NULL DEFAULT '', createDate TEXT NOT NULL DEFAULT '', updateDate TEXT NOT NULL DEFAULT '',isFromGroup INTEGER NOT NULL DEFAULT 0)");
             database.execSQL("ALTER TABLE receivemessage ADD COLUMN mgt TEXT NOT NULL DEFAULT ''");
         } else {
-            o.k.b.c.e("database");
+            Intrinsics.checkNotNullParameter(null, "database");
             throw null;
         }
     }

@@ -3,6 +3,8 @@ package app.database;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MigrationWebServer extends Migration {
     public MigrationWebServer(int startVersion, int endVersion) {
         super(startVersion, endVersion);
@@ -19,7 +21,7 @@ public final class MigrationWebServer extends Migration {
             database.execSQL("ALTER TABLE replyrule ADD COLUMN webServerHeaderValue TEXT NOT NULL DEFAULT ''");
             return;
         }
-        o.k.b.c.e("database");
+        Intrinsics.checkNotNullParameter(null, "database");
         throw null;
     }
 }

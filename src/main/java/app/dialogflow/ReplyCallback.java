@@ -16,6 +16,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles a MessageListResponse by replacing the rule's replies with the returned texts and
  * scheduling a reply.
@@ -34,7 +36,7 @@ public final class ReplyCallback implements Callback<MessageListResponse> {
     @Override
     public void onResponse(Call<MessageListResponse> call, Response<MessageListResponse> response) {
         if (call == null) {
-            o.k.b.c.e("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         }
         if (response != null) {
@@ -61,7 +63,7 @@ public final class ReplyCallback implements Callback<MessageListResponse> {
             } catch (Exception unused) {
             }
         } else {
-            o.k.b.c.e("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
     }
@@ -69,12 +71,12 @@ public final class ReplyCallback implements Callback<MessageListResponse> {
     @Override
     public void onFailure(Call<MessageListResponse> call, Throwable throwable) {
         if (call == null) {
-            o.k.b.c.e("call");
+            Intrinsics.checkNotNullParameter(null, "call");
             throw null;
         }
         if (throwable != null) {
         } else {
-            o.k.b.c.e("t");
+            Intrinsics.checkNotNullParameter(null, "t");
             throw null;
         }
     }

@@ -13,6 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Random;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sends the rule's replies through one notification's actions in the background. Every path
  * returns "".
@@ -39,7 +41,7 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
                     // Each action whose remote inputs are non-null receives its own full sequence
                     // of rounds.
                     for (NotificationCompat.Action action : new NotificationCompat.WearableExtender(this.notification.getNotification()).getActions()) {
-                        o.k.b.c.b(action, "action");
+                        Intrinsics.checkExpressionValueIsNotNull(action, "action");
                         if (action.getRemoteInputs() != null) {
                             // repeatReply of zero or less is treated as 1. Example: repeatReply 3
                             // sends three rounds per action.
@@ -55,7 +57,7 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
                                         // 2147483 seconds overflow.
                                         Thread.sleep(this.rule.delayInSecond * 1000);
                                         String replyMessage = this.rule.replyMessages.get(0);
-                                        o.k.b.c.b(replyMessage, "messageRuleModel.replyMessages[0]");
+                                        Intrinsics.checkExpressionValueIsNotNull(replyMessage, "messageRuleModel.replyMessages[0]");
                                         ReplyHandlerKt.sendReply(this.notification, this.message, action, replyMessage, this.rule.textStyle, this.rule.id);
                                     } else if (this.rule.replyType == 1) {
                                         for (String replyMessage : this.rule.replyMessages) {
@@ -63,7 +65,7 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
                                             // times delay. Example: 3 messages with delay 2 wait 6
                                             // seconds.
                                             Thread.sleep(this.rule.delayInSecond * 1000);
-                                            o.k.b.c.b(replyMessage, "strReplyMessage");
+                                            Intrinsics.checkExpressionValueIsNotNull(replyMessage, "strReplyMessage");
                                             ReplyHandlerKt.sendReply(this.notification, this.message, action, replyMessage, this.rule.textStyle, this.rule.id);
                                         }
                                     } else if (this.rule.replyType == 2) {
@@ -72,7 +74,7 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
                                         // nextInt(size) picks 0 to size-1. A size above zero is
                                         // guaranteed by the check above.
                                         String replyMessage = this.rule.replyMessages.get(random.nextInt(this.rule.replyMessages.size()));
-                                        o.k.b.c.b(replyMessage, "messageRuleModel.replyMe\u2026odel.replyMessages.size))");
+                                        Intrinsics.checkExpressionValueIsNotNull(replyMessage, "messageRuleModel.replyMe\u2026odel.replyMessages.size))");
                                         ReplyHandlerKt.sendReply(this.notification, this.message, action, replyMessage, this.rule.textStyle, this.rule.id);
                                     }
                                     if (attempt == repeatCount) {
@@ -91,7 +93,7 @@ public final class ReplyTask extends AsyncTask<Void, Void, String> {
                 return "";
             }
         }
-        o.k.b.c.e("params");
+        Intrinsics.checkNotNullParameter(null, "params");
         throw null;
     }
 }

@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Callable;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads a Drive file's name and text content for one file ID.
@@ -33,7 +33,7 @@ public final class DriveDownloadTask implements Callable {
 
         // Two requests hit the same ID: one for metadata (the name), then one for the media bytes.
         File metadata = driveService.drive.files().get(fileId).execute();
-        c.b(metadata, "metadata");
+        Intrinsics.checkExpressionValueIsNotNull(metadata, "metadata");
         String name = metadata.getName();
         InputStream inputStream = driveService.drive.files().
                 get(fileId).executeMediaAsInputStream();
@@ -56,7 +56,7 @@ public final class DriveDownloadTask implements Callable {
                 }
 
                 string = stringBuilder.toString();
-                c.b(string, "stringBuilder.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(string, "stringBuilder.toString()");
                 // The result holds the metadata name first and the joined text second.
                 return new Pair<>(name, string);
             } catch (Throwable e) {

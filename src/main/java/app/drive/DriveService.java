@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A utility for performing read/write operations on Drive files via the REST API.
@@ -30,7 +30,7 @@ public final class DriveService {
     public DriveService(Drive googleDriveService) {
         drive = googleDriveService;
         ExecutorService executors = Executors.newSingleThreadExecutor();
-        c.b(executors, "Executors.newSingleThreadExecutor()");
+        Intrinsics.checkExpressionValueIsNotNull(executors, "Executors.newSingleThreadExecutor()");
         executor = executors;
     }
 }

@@ -10,6 +10,8 @@ import com.prilavex.autoreply.activity.VideoViewerActivity;
 
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * When a video finishes, moves the viewer to the next entry and plays it.
  */
@@ -33,14 +35,14 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                     String path = this.activity.videos.get(this.activity.position).path;
                     // Turn URL-encoded spaces back into plain spaces
                     Pattern pattern = Pattern.compile("%20");
-                    o.k.b.c.b(pattern, "Pattern.compile(pattern)");
+                    Intrinsics.checkExpressionValueIsNotNull(pattern, "Pattern.compile(pattern)");
                     // A null path ends in an exception instead of playing.
                     if (path == null) {
-                        o.k.b.c.e("input");
+                        Intrinsics.checkNotNullParameter(null, "input");
                         throw null;
                     }
                     String decodedPath = pattern.matcher(path).replaceAll(" ");
-                    o.k.b.c.b(decodedPath, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+                    Intrinsics.checkExpressionValueIsNotNull(decodedPath, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
                     videoView.setVideoURI(Uri.parse(decodedPath));
                     VideoView startView = (VideoView) this.activity.findCachedView(ResourceIds.videoView);
                     if (startView != null) {
@@ -49,7 +51,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                     }
                 }
                 // A missing video view also ends in an exception.
-                o.k.b.c.d();
+                Intrinsics.throwNpe();
                 throw null;
             } catch (IndexOutOfBoundsException e) {
                 return;

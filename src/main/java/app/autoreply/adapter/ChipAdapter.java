@@ -18,6 +18,8 @@ import com.google.android.material.chip.Chip;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows each tag title as a chip. Tapping a chip reports its position to the listener.
  */
@@ -28,7 +30,7 @@ public final class ChipAdapter extends RecyclerView.Adapter {
     public ChipAdapter(Context context, ArrayList<TagModel> tags, SelectionListener listener) {
         // A null tag list is rejected with an exception at construction.
         if (tags == null) {
-            o.k.b.c.e("tagModelList");
+            Intrinsics.checkNotNullParameter(null, "tagModelList");
             throw null;
         }
         this.tags = tags;
@@ -40,7 +42,7 @@ public final class ChipAdapter extends RecyclerView.Adapter {
         if (parent != null) {
             return new ChipAdapter.ChipViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_chip_row, parent, false));
         } else {
-            o.k.b.c.e("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
     }
@@ -55,14 +57,14 @@ public final class ChipAdapter extends RecyclerView.Adapter {
         if (viewHolder != null) {
             ChipViewHolder holder = (ChipViewHolder) viewHolder;
             Object item = this.tags.get(position);
-            o.k.b.c.b(item, "tagModelList.get(position)");
+            Intrinsics.checkExpressionValueIsNotNull(item, "tagModelList.get(position)");
             TagModel tag = (TagModel) item;
             Chip chip = (Chip) holder.findCachedView(ResourceIds.chipTag);
-            o.k.b.c.b(chip, "holder.chipTag");
+            Intrinsics.checkExpressionValueIsNotNull(chip, "holder.chipTag");
             chip.setText(tag.title);
             ((Chip) holder.findCachedView(ResourceIds.chipTag)).setOnClickListener(new ChipClickListener(this, position));
         } else {
-            o.k.b.c.e("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
     }

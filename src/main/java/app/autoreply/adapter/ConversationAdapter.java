@@ -18,6 +18,8 @@ import com.prilavex.autoreply.AppAutoReply;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mixes per-conversation statistics rows with native ad rows. Callers fill rows directly and use
  * null entries as ad slots.
@@ -39,17 +41,17 @@ public final class ConversationAdapter extends RecyclerView.Adapter<RecyclerView
             // View type 1 inflates the ad layout. Any other type inflates the statistics layout.
             if (viewType == 1) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_row, parent, false);
-                o.k.b.c.b(view, "LayoutInflater.from(pare\u2026  false\n                )");
+                Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026  false\n                )");
                 holder = new ConversationAdapter.AdViewHolder(view);
             } else {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_analytics, parent, false);
-                o.k.b.c.b(view, "LayoutInflater.from(pare\u2026  false\n                )");
+                Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026  false\n                )");
                 holder = new ConversationAdapter.AnalyticsViewHolder(view);
             }
 
             return holder;
         } else {
-            o.k.b.c.e("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
     }
@@ -77,7 +79,7 @@ public final class ConversationAdapter extends RecyclerView.Adapter<RecyclerView
                 // A statistics holder bound to a null row ends in an exception, so rows and view
                 // types must stay in step.
                 if (item == null) {
-                    o.k.b.c.d();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 title.setText(item.title);
@@ -91,14 +93,14 @@ public final class ConversationAdapter extends RecyclerView.Adapter<RecyclerView
                     AdsManager adsManager = app.getAdProvider();
                     if (adsManager != null) {
                         FrameLayout adContainer = ((ConversationAdapter.AdViewHolder) viewHolder).adContainer;
-                        o.k.b.c.b(adContainer, "holder.adContainer");
+                        Intrinsics.checkExpressionValueIsNotNull(adContainer, "holder.adContainer");
                         adsManager.showNative(adContainer);
                     }
                 }
             }
 
         } else {
-            o.k.b.c.e("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
     }
@@ -114,13 +116,13 @@ public final class ConversationAdapter extends RecyclerView.Adapter<RecyclerView
         public AnalyticsViewHolder(View view) {
             super(view);
             View found = view.findViewById(R.id.tvTitle);
-            o.k.b.c.b(found, "view.findViewById(R.id.tvTitle)");
+            Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tvTitle)");
             this.titleText = (AppCompatTextView) found;
             found = view.findViewById(R.id.tvRecivedMessage);
-            o.k.b.c.b(found, "view.findViewById(R.id.tvRecivedMessage)");
+            Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tvRecivedMessage)");
             this.receivedText = (AppCompatTextView) found;
             found = view.findViewById(R.id.tvReplyMessage);
-            o.k.b.c.b(found, "view.findViewById(R.id.tvReplyMessage)");
+            Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tvReplyMessage)");
             this.replyText = (AppCompatTextView) found;
         }
     }

@@ -17,6 +17,8 @@ import com.hendraanggrian.appcompat.widget.SocialEditText;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Editable list of header key/value pairs, kept index-aligned in two parallel lists.
  */
@@ -29,10 +31,10 @@ public final class HeaderEditAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent != null) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_apicustomheader, parent, false);
-            o.k.b.c.b(view, "LayoutInflater.from(pare\u2026      false\n            )");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026      false\n            )");
             return new HeaderEditAdapter.HeaderViewHolder(view);
         } else {
-            o.k.b.c.e("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
     }
@@ -49,7 +51,7 @@ public final class HeaderEditAdapter extends RecyclerView.Adapter {
         if (viewHolder != null) {
             HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             View itemView = holder.itemView;
-            o.k.b.c.b(itemView, "holder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
             // The position is stored as a tag on the row and on both fields, so listeners can tell
             // which entry a view belongs to.
             itemView.setTag(position);
@@ -59,12 +61,12 @@ public final class HeaderEditAdapter extends RecyclerView.Adapter {
             if (position == this.getItemCount() - 1) {
                 holder.removeButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_add_reply));
                 button = holder.removeButton;
-                o.k.b.c.b(button, "holder.ivAddRemove");
+                Intrinsics.checkExpressionValueIsNotNull(button, "holder.ivAddRemove");
                 action = "add";
             } else {
                 holder.removeButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_remove_reply));
                 button = holder.removeButton;
-                o.k.b.c.b(button, "holder.ivAddRemove");
+                Intrinsics.checkExpressionValueIsNotNull(button, "holder.ivAddRemove");
                 action = "remove";
             }
 
@@ -74,24 +76,24 @@ public final class HeaderEditAdapter extends RecyclerView.Adapter {
             holder.keyEdit.setText(this.keys.get(position));
             holder.valueEdit.setText(this.values.get(position));
             EditText edit = holder.keyEdit;
-            o.k.b.c.b(edit, "holder.edtKey");
+            Intrinsics.checkExpressionValueIsNotNull(edit, "holder.edtKey");
             edit.setTag(position);
             edit = holder.valueEdit;
-            o.k.b.c.b(edit, "holder.edtValue");
+            Intrinsics.checkExpressionValueIsNotNull(edit, "holder.edtValue");
             edit.setTag(position);
             // On the last row, the cursor is placed at the end of both fields so typing continues
             // after the existing text.
             if (position == this.getItemCount() - 1) {
                 SocialEditText socialEdit = holder.keyEdit;
-                o.k.b.c.b(socialEdit, "holder.edtKey");
+                Intrinsics.checkExpressionValueIsNotNull(socialEdit, "holder.edtKey");
                 socialEdit.setSelection(String.valueOf(socialEdit.getText()).length());
                 socialEdit = holder.valueEdit;
-                o.k.b.c.b(socialEdit, "holder.edtValue");
+                Intrinsics.checkExpressionValueIsNotNull(socialEdit, "holder.edtValue");
                 socialEdit.setSelection(String.valueOf(socialEdit.getText()).length());
             }
 
         } else {
-            o.k.b.c.e("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
     }
@@ -99,11 +101,11 @@ public final class HeaderEditAdapter extends RecyclerView.Adapter {
     public HeaderEditAdapter(Context context, ArrayList<String> keys, ArrayList<String> values) {
         // Null key or value lists are rejected with an exception.
         if (keys == null) {
-            o.k.b.c.e("headerKeyList");
+            Intrinsics.checkNotNullParameter(null, "headerKeyList");
             throw null;
         }
         if (values == null) {
-            o.k.b.c.e("headerValueList");
+            Intrinsics.checkNotNullParameter(null, "headerValueList");
             throw null;
         }
         this.context = context;

@@ -2,13 +2,15 @@ package app.autoreply.adapter;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class HeaderRowClickListener implements View.OnClickListener {
     public final HeaderEditAdapter adapter;
     public final int position;
 
     @Override
     public final void onClick(View view) {
-        o.k.b.c.b(view, "it");
+        Intrinsics.checkExpressionValueIsNotNull(view, "it");
         // The action comes from the button tag set at bind time, either "add" or "remove".
         if (kotlin.text.StringsKt.equals(view.getTag().toString(), "add", true)) {
             this.adapter.keys.add("");

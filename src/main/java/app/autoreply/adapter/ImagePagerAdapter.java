@@ -21,6 +21,8 @@ import com.prilavex.autoreply.AppAutoReply;
 import java.io.File;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pager over selected image files. Each page view is added to the container on creation and
  * removed on destroy.
@@ -50,13 +52,13 @@ public final class ImagePagerAdapter extends PagerAdapter {
                     // The path is read as a local file, not as a content URI.
                     photoView.setImageURI(Uri.fromFile(new File(path)));
                 } else {
-                    o.k.b.c.d();
+                    Intrinsics.throwNpe();
                 }
             } catch (Exception e) {
             }
 
             container.addView(itemView);
-            o.k.b.c.b(itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             return itemView;
         } else {
             View adView = LayoutInflater.from(this.context).inflate(R.layout.ad_image_row, container, false);
@@ -67,13 +69,13 @@ public final class ImagePagerAdapter extends PagerAdapter {
             if (app != null) {
                 AdsManager adsManager = app.getAdProvider();
                 if (adsManager != null) {
-                    o.k.b.c.b(adContainer, "adContainer");
+                    Intrinsics.checkExpressionValueIsNotNull(adContainer, "adContainer");
                     adsManager.showNative(adContainer);
                 }
             }
 
             container.addView(adView);
-            o.k.b.c.b(adView, "large_ad_content");
+            Intrinsics.checkExpressionValueIsNotNull(adView, "large_ad_content");
             return adView;
         }
     }
@@ -86,11 +88,11 @@ public final class ImagePagerAdapter extends PagerAdapter {
             if (object != null) {
                 return view == object;
             } else {
-                o.k.b.c.e("object");
+                Intrinsics.checkNotNullParameter(null, "object");
                 throw null;
             }
         } else {
-            o.k.b.c.e("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
     }
@@ -101,7 +103,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         if (object != null) {
             container.removeView((View) object);
         } else {
-            o.k.b.c.e("object");
+            Intrinsics.checkNotNullParameter(null, "object");
             throw null;
         }
     }
@@ -109,7 +111,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
     public ImagePagerAdapter(Context context, ArrayList<SelectedPath> images) {
         // A null image list is rejected with an exception.
         if (images == null) {
-            o.k.b.c.e("mImages");
+            Intrinsics.checkNotNullParameter(null, "mImages");
             throw null;
         }
         this.context = context;

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter for a list of languages. The list starts empty, and callers fill languages before
  * notifying.
@@ -31,11 +33,11 @@ public class LanguageAdapter extends ClickDebouncingAdapter {
         if (parent != null) {
             // Inflates with the stored context rather than the parent's.
             View view = LayoutInflater.from(this.context).inflate(R.layout.row_dialogflow_language, parent, false);
-            o.k.b.c.b(view, "LayoutInflater.from(mCon\u2026      false\n            )");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(mCon\u2026      false\n            )");
             return new LanguageAdapter.LanguageViewHolder(view);
         }
 
-        o.k.b.c.e("parent");
+        Intrinsics.checkNotNullParameter(null, "parent");
         throw null;
     }
 
@@ -50,7 +52,7 @@ public class LanguageAdapter extends ClickDebouncingAdapter {
             // The text uses the holder's adapter position, while the click below reports the
             // position passed to this bind.
             Object item = this.languages.get(viewHolder.getAdapterPosition());
-            o.k.b.c.b(item, "dialogflowLanguageList.g\u2026ewHolder.adapterPosition)");
+            Intrinsics.checkExpressionValueIsNotNull(item, "dialogflowLanguageList.g\u2026ewHolder.adapterPosition)");
             String language = (String) item;
             if (viewHolder instanceof LanguageAdapter.LanguageViewHolder) {
                 ((LanguageAdapter.LanguageViewHolder) viewHolder).languageText.setText(language);
@@ -65,7 +67,7 @@ public class LanguageAdapter extends ClickDebouncingAdapter {
             }
 
         } else {
-            o.k.b.c.e("viewHolder");
+            Intrinsics.checkNotNullParameter(null, "viewHolder");
             throw null;
         }
     }
@@ -73,7 +75,7 @@ public class LanguageAdapter extends ClickDebouncingAdapter {
     public LanguageAdapter(Context context, LanguageSelectListener listener) {
         // A null context is rejected with an exception.
         if (context == null) {
-            o.k.b.c.e("mContext");
+            Intrinsics.checkNotNullParameter(null, "mContext");
             throw null;
         }
         this.context = context;
@@ -88,7 +90,7 @@ public class LanguageAdapter extends ClickDebouncingAdapter {
         public LanguageViewHolder(View view) {
             super(view);
             View found = view.findViewById(R.id.tvLanguage);
-            o.k.b.c.b(found, "itemView.findViewById(R.id.tvLanguage)");
+            Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.tvLanguage)");
             this.languageText = (AppCompatTextView) found;
         }
     }

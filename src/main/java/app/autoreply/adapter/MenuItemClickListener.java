@@ -2,6 +2,8 @@ package app.autoreply.adapter;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * On click, sends the item's text to the menu listener.
  */
@@ -17,7 +19,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
         if (value != null) {
             listener.onItemClick(value);
         } else {
-            o.k.b.c.d();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -18,6 +18,8 @@ import app.net.SelectionListener;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows tag rules with title, message and an active or inactive icon. A click reports the row
  * position to the listener.
@@ -30,7 +32,7 @@ public final class TagRowAdapter extends RecyclerView.Adapter {
     public TagRowAdapter(Context context, ArrayList<TagModel> tags, SelectionListener listener) {
         // A null tag list is rejected with an exception at construction.
         if (tags == null) {
-            o.k.b.c.e("tagModelList");
+            Intrinsics.checkNotNullParameter(null, "tagModelList");
             throw null;
         }
         this.context = context;
@@ -42,10 +44,10 @@ public final class TagRowAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent != null) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_row, parent, false);
-            o.k.b.c.b(view, "LayoutInflater.from(pare\u2026      false\n            )");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026      false\n            )");
             return new TagRowAdapter.TagViewHolder(view);
         } else {
-            o.k.b.c.e("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         }
     }
@@ -61,13 +63,13 @@ public final class TagRowAdapter extends RecyclerView.Adapter {
         if (viewHolder != null) {
             TagViewHolder holder = (TagViewHolder) viewHolder;
             Object item = this.tags.get(position);
-            o.k.b.c.b(item, "tagModelList.get(position)");
+            Intrinsics.checkExpressionValueIsNotNull(item, "tagModelList.get(position)");
             TagModel tag = (TagModel) item;
             AppCompatTextView text = holder.titleText;
-            o.k.b.c.b(text, "holder.tvTagTitle");
+            Intrinsics.checkExpressionValueIsNotNull(text, "holder.tvTagTitle");
             text.setText(tag.title);
             text = holder.messageText;
-            o.k.b.c.b(text, "holder.tvMessage");
+            Intrinsics.checkExpressionValueIsNotNull(text, "holder.tvMessage");
             text.setText(tag.message);
             if (tag.active) {
                 holder.activeStatusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.active_rule));
@@ -79,7 +81,7 @@ public final class TagRowAdapter extends RecyclerView.Adapter {
             // clicks report old indexes.
             holder.card.setOnClickListener(new TagClickListener(this, position));
         } else {
-            o.k.b.c.e("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
     }

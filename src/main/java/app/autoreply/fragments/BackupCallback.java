@@ -8,7 +8,7 @@ import app.net.StatusCallback;
 
 import com.google.android.material.button.MaterialButton;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the backup result on the backup button.
@@ -33,7 +33,7 @@ public final class BackupCallback implements StatusCallback {
     public void onFailure(String message) {
         SnackbarHelper helper = SnackbarHelper.INSTANCE;
         MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
-        c.b(btnBackup, "btnBackup");
+        Intrinsics.checkExpressionValueIsNotNull(btnBackup, "btnBackup");
         helper.showSnackbar(btnBackup, message);
     }
 
@@ -41,7 +41,7 @@ public final class BackupCallback implements StatusCallback {
     public void onFinish() {
         SnackbarHelper helper = SnackbarHelper.INSTANCE;
         MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
-        c.b(btnBackup, "btnBackup");
+        Intrinsics.checkExpressionValueIsNotNull(btnBackup, "btnBackup");
         // Example: message "Drive" gives "Drive " followed by the localized backup_successfully
         // text.
         helper.showSnackbar(btnBackup, this.message + " " + this.owner.getString(R.string.backup_successfully));
@@ -54,7 +54,7 @@ public final class BackupCallback implements StatusCallback {
     public void onSuccess(String path) {
         SnackbarHelper helper = SnackbarHelper.INSTANCE;
         MaterialButton btnBackup = (MaterialButton) this.owner.findCachedView(ResourceIds.btnBackup);
-        c.b(btnBackup, "btnBackup");
+        Intrinsics.checkExpressionValueIsNotNull(btnBackup, "btnBackup");
         helper.showSnackbar(btnBackup, path + " " + this.owner.getString(R.string.backup_successfully));
     }
 }

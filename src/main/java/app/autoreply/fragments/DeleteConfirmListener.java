@@ -17,7 +17,7 @@ import app.main.models.SelectedPath;
 import java.io.File;
 import java.io.IOException;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * was used to manage delete process
@@ -63,7 +63,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                                     context.deleteFile(file1.getName());
                                 } else {
                                     // No context at this fallback ends in a NullPointerException.
-                                    c.d();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             }
@@ -83,13 +83,13 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         if (statusAdapter != null) {
             statusAdapter.notifyDataSetChanged();
             LinearLayout bottomOptions = this.owner.requireView().findViewById(ResourceIds.bottomOptions);
-            c.b(bottomOptions, "bottomOptions");
+            Intrinsics.checkExpressionValueIsNotNull(bottomOptions, "bottomOptions");
             // A null statusAdapter throws after the toast, leaving the options bar
             // visible.
             bottomOptions.setVisibility(View.GONE);
             return;
         }
-        c.f("statusAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("statusAdapter");
         throw null;
     }
 }

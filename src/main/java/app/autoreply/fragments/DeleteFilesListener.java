@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dialog button handler that deletes every selected entry in the fragment's videoItems, then
  * reloads the list and hides the bottom options bar.
@@ -55,7 +57,7 @@ public final class DeleteFilesListener implements DialogInterface.OnClickListene
                             // A fragment without a context ends the whole loop with an exception,
                             // which the IOException handler does not catch.
                             if (context == null) {
-                                o.k.b.c.d();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // deleteFile takes a bare name inside app-private storage, so only the
@@ -73,7 +75,7 @@ public final class DeleteFilesListener implements DialogInterface.OnClickListene
         saveVideosFragment.loadVideos();
         Toast.makeText(saveVideosFragment.getContext(), R.string.file_delete_success, Toast.LENGTH_SHORT).show();
         LinearLayout linearLayout = this.fragment.requireView().findViewById(ResourceIds.bottomOptions);
-        o.k.b.c.b(linearLayout, "bottomOptions");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "bottomOptions");
         linearLayout.setVisibility(View.GONE);
     }
 }

@@ -15,7 +15,7 @@ import app.main.models.SelectedPath;
 import java.io.File;
 import java.io.IOException;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * was used to manage delete process
@@ -52,7 +52,7 @@ public final class DeleteSavedImagesListener implements DialogInterface.OnClickL
                                     if (context != null) {
                                         context.deleteFile(file.getName());
                                     } else {
-                                        c.d();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 }
@@ -67,7 +67,7 @@ public final class DeleteSavedImagesListener implements DialogInterface.OnClickL
             saveImagesFragment.loadImages();
             Toast.makeText(saveImagesFragment.getContext(), R.string.file_delete_success, Toast.LENGTH_SHORT).show();
             LinearLayout bottomOptions = this.owner.requireView().findViewById(ResourceIds.bottomOptions);
-            c.b(bottomOptions, "bottomOptions");
+            Intrinsics.checkExpressionValueIsNotNull(bottomOptions, "bottomOptions");
             // View.GONE hides the options bar after deletion.
             bottomOptions.setVisibility(View.GONE);
             return;

@@ -17,7 +17,7 @@ import app.main.models.SelectedPath;
 import java.io.File;
 import java.io.IOException;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * was used to manage delete process
@@ -62,7 +62,7 @@ public final class DeleteStatusVideosListener implements DialogInterface.OnClick
                                         // remove a file in the app's private files directory.
                                         context.deleteFile(file.getName());
                                     } else {
-                                        c.d();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 }
@@ -81,12 +81,12 @@ public final class DeleteStatusVideosListener implements DialogInterface.OnClick
             if (statusAdapter != null) {
                 statusAdapter.notifyDataSetChanged();
                 LinearLayout bottomOptions = (LinearLayout) this.owner.findCachedView(ResourceIds.bottomOptions);
-                c.b(bottomOptions, "bottomOptions");
+                Intrinsics.checkExpressionValueIsNotNull(bottomOptions, "bottomOptions");
                 // A null statusAdapter throws after the toast has shown.
                 bottomOptions.setVisibility(View.GONE);
                 return;
             }
-            c.f("statusAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("statusAdapter");
             throw null;
         }
         throw null;

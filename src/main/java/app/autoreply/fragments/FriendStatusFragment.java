@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the friends' status videos and images in tabs.
@@ -35,10 +35,10 @@ public final class FriendStatusFragment extends BaseFragment {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
         if (layoutInflater != null) {
             View inflate = layoutInflater.inflate(R.layout.fragment_friendstatus, viewGroup, false);
-            c.b(inflate, "inflater.inflate(R.layou…status, container, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…status, container, false)");
             return inflate;
         }
-        c.e("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -65,19 +65,19 @@ public final class FriendStatusFragment extends BaseFragment {
     public void initViews(View view) {
         // The child fragment manager scopes the tab fragments to this fragment's lifecycle.
         FragmentManager childFragmentManager = getChildFragmentManager();
-        c.b(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         PagerTabsAdapter pagerTabsAdapter = new PagerTabsAdapter(childFragmentManager);
         StatusVideosFragment statusVideosFragment = new StatusVideosFragment();
         String string = getString(R.string.videos);
-        c.b(string, "getString(R.string.videos)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.videos)");
         // Pages are added videos first, then images; tab positions follow this order.
         pagerTabsAdapter.addFragment(statusVideosFragment, string);
         StatusImagesFragment statusImagesFragment = new StatusImagesFragment();
         String string2 = getString(R.string.images);
-        c.b(string2, "getString(R.string.images)");
+        Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.images)");
         pagerTabsAdapter.addFragment(statusImagesFragment, string2);
         ViewPager viewPager = (ViewPager) findCachedView(ResourceIds.viewPager);
-        c.b(viewPager, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         // The adapter is set before setupWithViewPager so the tabs are built from its pages.
         viewPager.setAdapter(pagerTabsAdapter);
         ((TabLayout) findCachedView(ResourceIds.tabLayout)).setupWithViewPager((ViewPager) findCachedView(ResourceIds.viewPager));
@@ -90,7 +90,7 @@ public final class FriendStatusFragment extends BaseFragment {
             view.getId();
             return;
         }
-        c.e("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.io.File;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restores the selected backup file and reports the result on the restore button.
@@ -32,7 +32,7 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
     @Override
     public void onBackupFileClick(String selectedFileName) {
         if (selectedFileName == null) {
-            c.e("selectedFileName");
+            Intrinsics.checkNotNullParameter(null, "selectedFileName");
             throw null;
         }
         // The path is the external storage root, then AppPaths.autoReplyPath, a separator and the
@@ -50,9 +50,9 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
                 // The snackbar is anchored on btnRestore, looked up through the fragment's view
                 // cache.
                 MaterialButton btnRestore = (MaterialButton) RestoreCallbackHolder.this.owner.findCachedView(ResourceIds.btnRestore);
-                c.b(btnRestore, "btnRestore");
+                Intrinsics.checkExpressionValueIsNotNull(btnRestore, "btnRestore");
                 String string = RestoreCallbackHolder.this.owner.getString(R.string.error_data_restore);
-                c.b(string, "getString(R.string.error_data_restore)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.error_data_restore)");
                 helper.showSnackbar(btnRestore, string);
             }
 
@@ -65,9 +65,9 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
                 }
                 SnackbarHelper helper = SnackbarHelper.INSTANCE;
                 MaterialButton btnRestore = (MaterialButton) RestoreCallbackHolder.this.owner.findCachedView(ResourceIds.btnRestore);
-                c.b(btnRestore, "btnRestore");
+                Intrinsics.checkExpressionValueIsNotNull(btnRestore, "btnRestore");
                 String string = RestoreCallbackHolder.this.owner.getString(R.string.msg_data_restored);
-                c.b(string, "getString(R.string.msg_data_restored)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.msg_data_restored)");
                 helper.showSnackbar(btnRestore, string);
             }
 
@@ -81,9 +81,9 @@ public final class RestoreCallbackHolder implements BackupFileAdapter.OnBackupFi
                 }
                 SnackbarHelper helper = SnackbarHelper.INSTANCE;
                 MaterialButton btnRestore = (MaterialButton) RestoreCallbackHolder.this.owner.findCachedView(ResourceIds.btnRestore);
-                c.b(btnRestore, "btnRestore");
+                Intrinsics.checkExpressionValueIsNotNull(btnRestore, "btnRestore");
                 String string = RestoreCallbackHolder.this.owner.getString(R.string.msg_data_restored);
-                c.b(string, "getString(R.string.msg_data_restored)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.msg_data_restored)");
                 helper.showSnackbar(btnRestore, string);
             }
         });

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the saved status videos and images in tabs.
@@ -33,10 +33,10 @@ public final class SavedStatusFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             View inflate = layoutInflater.inflate(R.layout.saved_fragment, viewGroup, false);
-            c.b(inflate, "inflater.inflate(R.layou…agment, container, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…agment, container, false)");
             return inflate;
         }
-        c.e("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -63,19 +63,19 @@ public final class SavedStatusFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        c.b(childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         PagerTabsAdapter pagerTabsAdapter = new PagerTabsAdapter(childFragmentManager);
         SaveVideosFragment saveVideosFragment = new SaveVideosFragment();
         String string = getString(R.string.videos);
-        c.b(string, "getString(R.string.videos)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.videos)");
         // Pages are added videos first, then images; tab positions follow this order.
         pagerTabsAdapter.addFragment(saveVideosFragment, string);
         SaveImagesFragment saveImagesFragment = new SaveImagesFragment();
         String string2 = getString(R.string.images);
-        c.b(string2, "getString(R.string.images)");
+        Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.images)");
         pagerTabsAdapter.addFragment(saveImagesFragment, string2);
         ViewPager viewPager = (ViewPager) findCachedView(ResourceIds.viewPager);
-        c.b(viewPager, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         // The adapter must be set before setupWithViewPager so the tabs come from its pages.
         viewPager.setAdapter(pagerTabsAdapter);
         ((TabLayout) findCachedView(ResourceIds.tabLayout)).setupWithViewPager((ViewPager) findCachedView(ResourceIds.viewPager));

@@ -9,7 +9,7 @@ import app.prefs.AppPreferences;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.prilavex.autoreply.activity.MainActivity;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ public final class ThemeSelectListener implements ColorAdapter.OnColorSelectedLi
             this.owner.startActivity(intent);
             return;
         }
-        c.f("themeDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("themeDialog");
         throw null;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses build their views in initViews and free them in releaseResources.
@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (view == null) {
-            c.e("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
     }
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             super.onViewCreated(view, bundle);
             initViews(view);
         } else {
-            c.e("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
     }

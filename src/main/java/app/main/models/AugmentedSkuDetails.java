@@ -1,5 +1,7 @@
 package app.main.models;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder whose equals, hashCode and toString all cover the same seven fields.
  */
@@ -25,18 +27,18 @@ public final class AugmentedSkuDetails {
             this.originalJson = originalJson;
             return;
         }
-        o.k.b.c.e("sku");
+        Intrinsics.checkNotNullParameter(null, "sku");
         throw null;
     }
 
     /**
-     * Equal only when canPurchase matches and all six strings match under o.k.b.c.a.
+     * Equal only when canPurchase matches and all six strings match under Intrinsics.areEqual.
      */
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof AugmentedSkuDetails) {
                 AugmentedSkuDetails augmentedSkuDetails = (AugmentedSkuDetails) obj;
-                if (this.canPurchase == augmentedSkuDetails.canPurchase && o.k.b.c.a(this.sku, augmentedSkuDetails.sku) && o.k.b.c.a(this.type, augmentedSkuDetails.type) && o.k.b.c.a(this.price, augmentedSkuDetails.price) && o.k.b.c.a(this.title, augmentedSkuDetails.title) && o.k.b.c.a(this.description, augmentedSkuDetails.description) && o.k.b.c.a(this.originalJson, augmentedSkuDetails.originalJson)) {
+                if (this.canPurchase == augmentedSkuDetails.canPurchase && Intrinsics.areEqual(this.sku, augmentedSkuDetails.sku) && Intrinsics.areEqual(this.type, augmentedSkuDetails.type) && Intrinsics.areEqual(this.price, augmentedSkuDetails.price) && Intrinsics.areEqual(this.title, augmentedSkuDetails.title) && Intrinsics.areEqual(this.description, augmentedSkuDetails.description) && Intrinsics.areEqual(this.originalJson, augmentedSkuDetails.originalJson)) {
                     return true;
                 }
             }

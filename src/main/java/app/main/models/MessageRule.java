@@ -8,6 +8,8 @@ import kotlin.collections.CollectionsKt;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Gson uses the no-arg constructor, so these defaults survive for keys missing from stored JSON.
  */
@@ -141,7 +143,7 @@ public final class MessageRule extends BaseEntity implements Serializable {
         if (str != null) {
             this.dfCredential = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -150,7 +152,7 @@ public final class MessageRule extends BaseEntity implements Serializable {
         if (str != null) {
             this.dfLanguage = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -159,7 +161,7 @@ public final class MessageRule extends BaseEntity implements Serializable {
         if (str != null) {
             this.ignoreContactsOrGroups = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -168,7 +170,7 @@ public final class MessageRule extends BaseEntity implements Serializable {
         if (str != null) {
             this.imagePath = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -177,7 +179,7 @@ public final class MessageRule extends BaseEntity implements Serializable {
         if (str != null) {
             this.receivedMessagePattern = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -186,7 +188,7 @@ public final class MessageRule extends BaseEntity implements Serializable {
         if (str != null) {
             this.specificContactsOrGroups = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -195,7 +197,7 @@ public final class MessageRule extends BaseEntity implements Serializable {
         if (str != null) {
             this.webServerUrl = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }

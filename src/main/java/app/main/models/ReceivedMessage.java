@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Captured incoming message, stored and serialized. The setters reject null.
  */
@@ -56,7 +58,7 @@ public final class ReceivedMessage extends BaseEntity implements Serializable {
         if (str != null) {
             this.converName = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -65,7 +67,7 @@ public final class ReceivedMessage extends BaseEntity implements Serializable {
         if (str != null) {
             this.groupName = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -74,7 +76,7 @@ public final class ReceivedMessage extends BaseEntity implements Serializable {
         if (str != null) {
             this.messageText = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -83,7 +85,7 @@ public final class ReceivedMessage extends BaseEntity implements Serializable {
         if (str != null) {
             this.messageGroup = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -92,7 +94,7 @@ public final class ReceivedMessage extends BaseEntity implements Serializable {
         if (str != null) {
             this.phoneNumber = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -101,7 +103,7 @@ public final class ReceivedMessage extends BaseEntity implements Serializable {
         if (str != null) {
             this.packageName = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }

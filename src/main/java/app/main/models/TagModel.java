@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import app.autoreply.main.base.BaseEntity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reply tag with title and message. Both setters throw on null.
  */
@@ -22,7 +24,7 @@ public final class TagModel extends BaseEntity {
         if (str != null) {
             this.message = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -31,7 +33,7 @@ public final class TagModel extends BaseEntity {
         if (str != null) {
             this.title = str;
         } else {
-            o.k.b.c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }

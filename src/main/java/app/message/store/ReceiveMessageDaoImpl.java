@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores received messages in receivemessage and reports counts and logs, joining replymessage on
  * rmid = id to pair each message with its replies.
@@ -193,7 +195,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 String groupName = cursor.getString(groupNamePostion);
                 // the model does not accept a null name
                 if (groupName == null) {
-                    o.k.b.c.e("<set-?>");
+                    Intrinsics.checkNotNullParameter(null, "<set-?>");
                     // Messages with a NULL group name form one group of their own, so a single
                     // such row makes the whole call throw NullPointerException; finally still
                     // closes the cursor.
@@ -236,7 +238,7 @@ public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
                 String converName = cursor.getString(groupNamePostion);
                 // the model does not accept a null name
                 if (converName == null) {
-                    o.k.b.c.e("<set-?>");
+                    Intrinsics.checkNotNullParameter(null, "<set-?>");
                     throw null;
                 }
                 item.converName = converName;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Date;
 
-import o.k.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson built with ExposeExclusionStrategy skips all three fields here, so they stay out of
@@ -35,7 +35,7 @@ public class BaseEntity implements Serializable {
         if (date != null) {
             this.createDate = date;
         } else {
-            c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -44,7 +44,7 @@ public class BaseEntity implements Serializable {
         if (date != null) {
             this.updateDate = date;
         } else {
-            c.e("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
